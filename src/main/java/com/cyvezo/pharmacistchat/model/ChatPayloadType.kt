@@ -1,0 +1,14 @@
+package com.cyvezo.pharmacistchat.model
+
+/**
+ * Each value is the PascalCase form of its constant, e.g. DISPLAY_CART_ITEMS becomes
+ * "DisplayCartItems".
+ */
+enum class ChatPayloadType(val value: String) {
+    TEXT("Text"),
+    ECHO("Echo"),
+    ACK("Ack"),
+    ERROR("Error"),
+    NACK("Nack"),
+    DISPLAY_CART_ITEMS("DisplayCartItems")
+}

@@ -1,0 +1,15 @@
+package com.cyvezo.ui.screen.doctor.payment
+
+import androidx.fragment.app.FragmentActivity
+
+internal class ConsultationActivityFinisher(
+    private val owner: ConfirmPaymentFragment
+) : Function0<Unit> {
+    override fun invoke() {
+        val activity: FragmentActivity? = this.owner.activity
+        // A detached fragment has no activity, and then closing is skipped.
+        if (activity != null) {
+            activity.finish()
+        }
+    }
+}

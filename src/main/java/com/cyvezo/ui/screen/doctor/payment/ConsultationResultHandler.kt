@@ -1,0 +1,80 @@
+package com.cyvezo.ui.screen.doctor.payment
+
+import com.cyvezo.R
+import com.cyvezo.services.rest.dto.consultation.ConsultationRequestResponse
+import com.cyvezo.ui.screen.doctor.payment.ConfirmPaymentFragment.ConsultationAnalyticParam
+import com.cyvezo.ui.screen.store.model.base.Result
+
+/**
+ * Maps each consultation request result to loading state, payment charging or an error display.
+ */
+internal class ConsultationResultHandler(
+    private val owner: ConfirmPaymentFragment,
+    consultationAnalyticParam: ConsultationAnalyticParam,
+    private val images: ArrayList<Int>?
+) : Function1<Result<ConsultationRequestResponse>, Unit> {
+    private val consultationAnalyticParam: ConsultationAnalyticParam
+
+    override fun invoke(result: Result<ConsultationRequestResponse>) {
+        if (result is Result.Loading) {
+            // postValue is used so this callback may run off the main thread.
+            this.owner.viewModel.isLoading.postValue(true)
+        }
+        // Every non-loading result clears the spinner, so success and all failure kinds end
+        // loading.
+        if (result !is Result.Loading) {
+            this.owner.viewModel.isLoading.postValue(false)
+        }
+        val owner = this.owner
+        val consultationAnalyticParam = this.consultationAnalyticParam
+        if (result is Result.Success) {
+            val success = result as Result.Success<ConsultationRequestResponse>
+            val responseData = success.data
+            // A success without data is treated as a failed payment and reported like an error.
+            if (responseData != null) {
+                owner.chargePayment(responseData, consultationAnalyticParam)
+            } else {
+                owner.logFailedPaymentCompleted(success.code, success.message, consultationAnalyticParam)
+                val sb = StringBuilder()
+                // A null or empty message falls back to generic text; message "Declined" with code
+                // 402 gives "Declined [402]".
+                owner.showError(
+                    sb.append(if (success.message.isNullOrEmpty()) owner.getString(
+                            R.string.something_went_wrong
+                        ) else success.message).append(" [").append(success.code)
+                        .append(']').toString()
+                )
+            }
+        }
+        val owner2 = this.owner
+        val consultationAnalyticParam2 = this.consultationAnalyticParam
+        if (result is Result.Error) {
+            val error = result as Result.Error<ConsultationRequestResponse?>
+            owner2.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam2)
+            val sb2 = StringBuilder()
+            owner2.showError(
+                sb2.append(if (error.message.isNullOrEmpty()) owner2.getString(
+                        R.string.something_went_wrong
+                    ) else error.message).append(" [").append(error.code)
+                    .append(']').toString()
+            )
+        }
+        val owner3 = this.owner
+        val consultationAnalyticParam3 = this.consultationAnalyticParam
+        if (result is Result.NetworkError) {
+            val networkError = result as Result.NetworkError<ConsultationRequestResponse?>
+            // Network failures carry no server code, so they are logged as code 0.
+            owner3.logFailedPaymentCompleted(0, "NetworkError", consultationAnalyticParam3)
+            // Either close the screen or retry the same consultation request
+            owner3.showNetworkError(
+                networkError.message.toString(),
+                ConsultationActivityFinisher(owner),
+                ConsultationRetryAction(owner, images, consultationAnalyticParam3)
+            )
+        }
+    }
+
+    init {
+        this.consultationAnalyticParam = consultationAnalyticParam
+    }
+}

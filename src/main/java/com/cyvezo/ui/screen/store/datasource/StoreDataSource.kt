@@ -1,0 +1,29 @@
+package com.cyvezo.ui.screen.store.datasource
+
+import androidx.paging.PagingSource
+import com.cyvezo.ui.screen.store.model.StorePage
+import com.cyvezo.ui.screen.store.model.StoreShop
+import com.cyvezo.ui.screen.store.service.ApiService
+
+class StoreDataSource(
+    val apiService: ApiService,
+) : PagingSource<String, StoreShop>() {
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, StoreShop> {
+        // The first load has no key, so an empty token requests the first page.
+        val pageIndex = params.key ?: ""
+        val response = apiService.getStoreFront(pageIndex)
+        return if (response.isSuccessful && response.code() in 200..299) {
+            val body: StorePage? = response.body()
+            LoadResult.Page(
+                data = body?.data ?: emptyList(),
+                prevKey = pageIndex,
+                nextKey = body?.nextToken,
+            )
+        } else {
+            // Any non-2xx response becomes an error with no message; exceptions thrown by
+            // getStoreFront are not caught here.
+            LoadResult.Error(Throwable())
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyvezo.ui.screen.store.model
+
+data class CancelOrderRequest(
+    val sessionToken: String
+)

@@ -1,0 +1,10 @@
+package com.cyvezo.ui.screen.store.ui
+
+class FinishActivityFromShutterInfo(
+    private val fragment: CheckOutFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Does nothing if the fragment is no longer attached to an activity.
+        fragment.activity?.finish()
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyvezo.ui.screen.store.ui
+
+// Just a placeholder function instance, won't do anything
+val MissingAddressWarningNoOp: () -> Unit = {}

@@ -1,0 +1,10 @@
+package com.cyvezo.ui.screen.store.ui
+
+/**
+ * No check happens here; every invoke calls callPlaceOrder once.
+ */
+internal class PlaceOrderAction(private val fragment: CheckOutFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.callPlaceOrder()
+    }
+}

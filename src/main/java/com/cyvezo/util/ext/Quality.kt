@@ -1,0 +1,10 @@
+package com.cyvezo.util.ext
+
+/**
+ * Ordered from highest to lowest.
+ */
+enum class Quality {
+    HIGH,
+    MEDIUM,
+    LOW
+}

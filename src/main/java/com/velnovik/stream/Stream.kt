@@ -1,0 +1,7 @@
+package com.velnovik.stream
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+class Stream {
+}
