@@ -113,6 +113,6 @@ public abstract class DialogCountryCodeChooserBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static DialogCountryCodeChooserBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.<DialogCountryCodeChooserBinding>bind(component, view, R.layout.dialog_country_code_chooser);
+        return (DialogCountryCodeChooserBinding)bind(component, view, R.layout.dialog_country_code_chooser);
     }
 }

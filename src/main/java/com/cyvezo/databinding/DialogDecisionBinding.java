@@ -82,6 +82,6 @@ public abstract class DialogDecisionBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static DialogDecisionBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.<DialogDecisionBinding>bind(component, view, R.layout.dialog_decision);
+        return (DialogDecisionBinding)bind(component, view, R.layout.dialog_decision);
     }
 }

@@ -104,6 +104,7 @@ public class ViewholderAvailableChannelCardBindingImpl extends ViewholderAvailab
         super.requestRebind();
     }
 
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -103,6 +103,7 @@ public class ViewholderAvailableChannelInsuranceBindingImpl extends ViewholderAv
         super.requestRebind();
     }
 
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -105,6 +105,7 @@ public class ViewholderAvailableChannelTopupBindingImpl extends ViewholderAvaila
         super.requestRebind();
     }
 
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
