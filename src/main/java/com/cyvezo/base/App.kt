@@ -59,6 +59,7 @@ import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 import timber.log.Timber
 
 /**
@@ -115,7 +116,7 @@ class App : MultiDexApplication(), AppProvider {
         initialFirebase()
 
         Branch.getAutoInstance(this)
-        LocalDataStorage.getInstance().init(this)
+        LocalDataStorage.instance.init(this)
         // Depends on handler, which is set earlier in onCreate.
         TwilioManagerImpl.getInstance(handler)
         initAppsFlyer()
@@ -242,7 +243,9 @@ class App : MultiDexApplication(), AppProvider {
 
     private fun startDependenciesInjection() = startKoin {
         androidContext(this@App)
-        androidLogger()
+        // Koin 2.2.3 times module loading with a kotlin.time call that newer Kotlin stdlibs lack
+        // whenever the logger is at INFO, so only errors are logged.
+        androidLogger(Level.ERROR)
         modules(listOf(appModule, localSourceModule, remoteModule, remoteDataSourceModule, repositoryModule, useCaseModule, viewModelModule, dataModule))
     }
 
@@ -299,7 +302,7 @@ class App : MultiDexApplication(), AppProvider {
             // an earlier caller set.
             socketManager = SocketManager(null)
         } else {
-            socketManager!!.setListener(null)
+            socketManager!!.listener = null
         }
         return socketManager!!
     }
@@ -309,7 +312,7 @@ class App : MultiDexApplication(), AppProvider {
             socketManager = SocketManager(listener)
         } else {
             // This replaces the previous listener, so only the most recent caller receives events.
-            socketManager!!.setListener(listener)
+            socketManager!!.listener = listener
         }
         return socketManager!!
     }

@@ -20,6 +20,7 @@ import com.cyvezo.repo.UserRepoImpl
 import com.cyvezo.services.freechat.viewmodel.FreeChatDrugDetailViewModel
 import com.cyvezo.services.freechat.viewmodel.FreeChatViewModel
 import com.cyvezo.services.pref.CartInstance
+import com.cyvezo.services.rest.dto.cart.CartItem
 import com.cyvezo.ui.screen.auth.verification.VerificationViewModel
 import com.cyvezo.ui.screen.main.drugs.details.DrugDetailViewModel
 import com.cyvezo.ui.screen.main.profile.edit.EditProfileViewModel
@@ -84,7 +85,7 @@ val appModule = module {
 
     // ViewModels
     // The message list is passed in as a definition parameter
-    viewModel { (list) -> PharmacistChatViewModel(list) }
+    viewModel { (list: ArrayList<CartItem>) -> PharmacistChatViewModel(list) }
     // Each viewModel definition gives an instance bound to its ViewModelStoreOwner. It is kept
     // across configuration changes and built anew for a new owner, while any single it receives is
     // shared with every other consumer.

@@ -42,18 +42,18 @@ class CompanyModel {
 
 
     /**
-     * Sends the number as msisdn together with this device's pseudo ID, retrying through
+     * Sends the number as hn together with this device's pseudo ID, retrying through
      * RetryWithDelay(3, 1000).
      */
-    fun requestCompanyByOTP(number: String): Observable<VerifyByOtpResult> = api.requestCompanyByOtp(RequestCompanyByOTP(msisdn =number, deviceId = Tools.getUniquePsuedoID())).retryWhen(RetryWithDelay(3, 1000))
+    fun requestCompanyByOTP(number: String): Observable<VerifyByOtpResult> = api.requestCompanyByOtp(RequestCompanyByOTP(hn =number, deviceId = Tools.getUniquePsuedoID())).retryWhen(RetryWithDelay(3, 1000))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
     /**
-     * Not retried. The token argument goes in the msisdn field, and the same device pseudo ID is
+     * Not retried. The token argument goes in the token field, and the same device pseudo ID is
      * sent as in the request step.
      */
-    fun verifyCompanyByOTP(otp: String,token:String): Observable<BhOtpResponse> = api.verifyCompanyByOtp(VerifyCompanyOTP(code = otp,msisdn = token, deviceId = Tools.getUniquePsuedoID()))
+    fun verifyCompanyByOTP(otp: String,token:String): Observable<BhOtpResponse> = api.verifyCompanyByOtp(VerifyCompanyOTP(otp = otp,token = token, deviceId = Tools.getUniquePsuedoID()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 

@@ -63,7 +63,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
     CoroutineScope {
 
     val state: MutableLiveData<ChatState> = MutableLiveData()
-    private val crashLogger: CrashLogger = App.instance.provideCrashLogger()
+    private val crashLogger: CrashLogger = App.getInstance().provideCrashLogger()
     private val webSocketProtocol: WebSocketProtocol = WebSocketHandler(crashLogger)
     private val webSocketConnector: WebSocketConnector =
         WebSocketConnector(webSocketProtocol)
@@ -145,7 +145,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
     private var isPharmacistJoined = AtomicBoolean(false)
 
     init {
-        crashLogger.state = PharmacistChatStateLog.INIT.state
+        crashLogger.setState(PharmacistChatStateLog.INIT.state)
 
         // singleThread is a one-thread pool, so these three pipelines never run in parallel. They
         // can only interleave where pushTo suspends.
@@ -166,7 +166,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
             object : WebSocketConnector.ConnectionEvent {
 
                 override fun onSuccess() {
-                    crashLogger.state = PharmacistChatStateLog.CONNECTED.state
+                    crashLogger.setState(PharmacistChatStateLog.CONNECTED.state)
                     stateMachine.transition(ChatStateEvent.Connecting)
                     // The graph is wired and the timer started before the initiate request is
                     // sent, so the reply finds its handlers and the timeout is already running.
@@ -244,7 +244,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
                     // socket is closed again instead of being revived.
                     if (stateMachine.state != ChatSessionState.Ended) {
                         stateMachine.transition(ChatStateEvent.Connecting)
-                        crashLogger.state = PharmacistChatStateLog.RETRY_CONNECTED.state
+                        crashLogger.setState(PharmacistChatStateLog.RETRY_CONNECTED.state)
                     } else {
                         webSocketProtocol.disconnect()
                         webSocketProtocol.cleanup()
@@ -330,7 +330,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
 
     override fun onSessionInitiatedSuccess(sessionId: String, senderId: Long, retryToken: String) {
         Timber.d("onSessionInitiated")
-        crashLogger.state = PharmacistChatStateLog.SESSION_INITIATED.state
+        crashLogger.setState(PharmacistChatStateLog.SESSION_INITIATED.state)
         crashLogger.logSessionId(sessionId)
         // The session id replaces the token given to init. Later retries and endSession use it
         // together with the retry token and senderId stored here. Until then these fields keep
@@ -350,7 +350,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
 
     override fun onPharmacistJoined(pharmacist: ChatSessionPayload.JoinedPayload) {
         Timber.d("onPharmacistJoined")
-        crashLogger.state = PharmacistChatStateLog.PHARMACIST_JOINED.state
+        crashLogger.setState(PharmacistChatStateLog.PHARMACIST_JOINED.state)
         state.postValue(ChatState(ChatSessionState.Ready, ChatStateData.PharmacistData(pharmacist)))
         isPharmacistJoined.set(true)
         uiDataHolder.enableTyping(false)
@@ -369,7 +369,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
 
     override fun onEndSession(reasonCode: Int) {
         Timber.d("onEndSession")
-        crashLogger.state = PharmacistChatStateLog.ENDED.state
+        crashLogger.setState(PharmacistChatStateLog.ENDED.state)
         stateMachine.transition(ChatStateEvent.EndingSession)
         // The server ended the session, so the socket is closed and released here rather than left
         // for a timeout.
@@ -383,7 +383,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
     }
 
     override fun onReconnectionTimeOut() {
-        crashLogger.state = PharmacistChatStateLog.ERROR.state
+        crashLogger.setState(PharmacistChatStateLog.ERROR.state)
         stateMachine.transition(ChatStateEvent.PromptError)
         crashLogger.logException(Exception("Error Reconnection: ReconnectionTimeOutException"))
         webSocketProtocol.cleanup()
@@ -397,7 +397,7 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
 
     override fun onErrorMessage(errorMessage: String) {
         Timber.e("onErrorMessage: $errorMessage")
-        crashLogger.state = PharmacistChatStateLog.ERROR.state
+        crashLogger.setState(PharmacistChatStateLog.ERROR.state)
         stateMachine.transition(ChatStateEvent.PromptError)
         crashLogger.logException(Exception("Error chat: $errorMessage"))
         webSocketProtocol.cleanup()

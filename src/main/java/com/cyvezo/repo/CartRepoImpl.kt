@@ -58,7 +58,7 @@ class CartRepoImpl(
         return data
     }
 
-    override fun fetchCart(callback: Callback<CartDTO>) {
+    override fun fetchCart(callback: Callback<CartDTO?>) {
         // Each call gets a fresh Call because a Retrofit Call can run only once. Results go
         // straight to the caller's callback, without the Resource wrapping used by getCartItems.
         val call: Call<CartDTO> = apiService.cartItems()

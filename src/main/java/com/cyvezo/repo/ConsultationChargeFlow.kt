@@ -28,7 +28,7 @@ internal class ConsultationChargeFlow(
         emit(Result.Loading)
         try {
             val response = repo.apiService.chargeConsultation(
-                repo.userDataManager.completeToken,
+                repo.userDataManager.getCompleteToken(),
                 request,
             )
             val code = response.code()

@@ -14,7 +14,6 @@ import com.cyvezo.ui.screen.store.data.UserDataManager
 import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.service.ApiService
 import com.cyvezo.ui.screen.store.utils.handleRemoteResult
-import com.cyvezo.ui.screen.store.utils.networkBoundResource
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -24,7 +23,7 @@ import kotlinx.coroutines.flow.flow
 
 /**
  * Repository for corporate and partner-company binding. All calls except the BLA check send
- * userDataManager.completeToken.
+ * userDataManager.getCompleteToken().
  */
 class CorporateRepoImpl(
     val apiService: ApiService,
@@ -34,20 +33,16 @@ class CorporateRepoImpl(
     override fun verifyCorporateBindingAccount(
         request: CorporateBindingRequest,
         companyId: Int
-    ): Flow<Result<PatientDTO?>> {
-        return networkBoundResource {
-            apiService.verifyCorporateBindingAccount(userDataManager.completeToken, companyId, request)
-        }
+    ): Flow<Result<PatientDTO>> = flow {
+        VerifyCorporateBindingAccountFlow(this@CorporateRepoImpl, companyId, request).collect(this)
     }
 
     override fun verifyBLABindingAccount(
         url: String,
         request: BLARequest
-    ): Flow<Result<BLAResponse?>> {
-        return networkBoundResource {
-            // This call uses the URL passed in by the caller and sends no token.
-            apiService.verifyBLABindingAccount(url, request)
-        }
+    ): Flow<Result<BLAResponse>> = flow {
+        // This call uses the URL passed in by the caller and sends no token.
+        verifyBlaBindingAccountFlow(this, url, request)
     }
 
     /**
@@ -60,15 +55,16 @@ class CorporateRepoImpl(
         try {
             // The two requests run one after the other. The national list is fetched even when the
             // legacy call failed, and its result is then dropped.
-            val legacyCompanies = apiService.getLegacyPartnerCompanyList(
-                userDataManager.completeToken
-            ).handleRemoteResult<java.util.ArrayList<CompanyDTO>, ArrayList<ExtPartnerCompany>>(
-                mapper = {
+            val legacyCompanies = handleRemoteResult<java.util.ArrayList<CompanyDTO>, ArrayList<ExtPartnerCompany>>(
+                apiService.getLegacyPartnerCompanyList(
+                    userDataManager.getCompleteToken()
+                ),
+                transform = {
                     val list = arrayListOf<ExtPartnerCompany>()
                     it?.forEach { list.add(ExtPartnerCompany(it)) }
                     list
                 },
-                serializer = {
+                jsonToEntity = {
                     val typeToken = object : TypeToken<java.util.ArrayList<CompanyDTO?>?>() {}
                     val list: java.util.ArrayList<CompanyDTO> =
                         Gson().fromJson(it, typeToken.type)
@@ -81,15 +77,16 @@ class CorporateRepoImpl(
                 }
             )
 
-            val nationalCompanies = apiService.getPartnerCompanies(
-                userDataManager.completeToken
-            ).handleRemoteResult<java.util.ArrayList<PartnerCompany>, ArrayList<ExtPartnerCompany>>(
-                mapper = {
+            val nationalCompanies = handleRemoteResult<java.util.ArrayList<PartnerCompany>, ArrayList<ExtPartnerCompany>>(
+                apiService.getPartnerCompanies(
+                    userDataManager.getCompleteToken()
+                ),
+                transform = {
                     val list = arrayListOf<ExtPartnerCompany>()
                     it?.forEach { list.add(ExtPartnerCompany(it)) }
                     list
                 },
-                serializer = {
+                jsonToEntity = {
                     val typeToken = object : TypeToken<java.util.ArrayList<PartnerCompany?>?>() {}
                     val list: java.util.ArrayList<PartnerCompany> =
                         Gson().fromJson(it, typeToken.type)
@@ -151,11 +148,7 @@ class CorporateRepoImpl(
     override fun bindPartnerCompany(
         partnerId: Int,
         request: PartnerBindingRequest
-    ): Flow<Result<PartnerBindingResponse?>> {
-        return networkBoundResource {
-            apiService.bindPartnerCompany(userDataManager.completeToken, partnerId, request)
-        }
-    }
+    ): Flow<Result<PartnerBindingResponse>> = bindPartnerCompanyFlow(partnerId, request)
 
     /**
      * This overload makes the same binding call, but with a raw JsonObject body instead of
@@ -164,9 +157,5 @@ class CorporateRepoImpl(
     override fun bindPartnerCompany(
         partnerId: Int,
         request: JsonObject
-    ): Flow<Result<PartnerBindingResponse?>> {
-        return networkBoundResource {
-            apiService.bindPartnerCompany(userDataManager.completeToken, partnerId, request)
-        }
-    }
+    ): Flow<Result<PartnerBindingResponse>> = bindPartnerCompanyFlow(partnerId, request)
 }

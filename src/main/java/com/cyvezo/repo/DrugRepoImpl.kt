@@ -26,7 +26,7 @@ class DrugRepoImpl(
         NetworkBoundResource(appExecutors, object : NetworkBoundResource.Callback<Product, Product>() {
             override fun onCreateCall(): Call<Product> {
                 // A missing referrer is sent as an empty string, not null.
-                return apiService.getProduct(id,prefsHelper.referrer?:"")
+                return apiService.getProduct(id,prefsHelper.getReferrer()?:"")
             }
 
             override fun onResponse(code: Int, message: String, remoteData: Product) {

@@ -65,7 +65,7 @@ class UserRepoImpl (private val appExecutors: AppExecutors,
             }
 
             override fun onLoadFromDb():Boolean?{
-                return prefsHelper.isRegistration
+                return prefsHelper.isRegistration()
             }
 
             override fun onDatabaseResponse(item: Boolean?) {

@@ -85,7 +85,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                                     httpStatusCode,
                                                     errorObj.errorCode,
                                                     null,
-                                                    errorMessage = errorObj.errorMessage
+                                                    message = errorObj.errorMessage
                                                 )
                                             )
                                         } else {
@@ -104,7 +104,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                                         httpStatusCode,
                                                         errorObj.code,
                                                         null,
-                                                        errorMessage = errorObj.message
+                                                        message = errorObj.message
                                                     )
                                                 )
                                             } else {
@@ -134,7 +134,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                             httpStatusCode,
                                             null,
                                             null,
-                                            errorMessage = "${errorObj.errorCode}: ${errorObj.errorMessage}",
+                                            message = "${errorObj.errorCode}: ${errorObj.errorMessage}",
                                         )
                                     )
                                 } else {
@@ -143,7 +143,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                             httpStatusCode,
                                             null,
                                             null,
-                                            errorMessage = "-1: ${e.message}"
+                                            message = "-1: ${e.message}"
                                         )
                                     )
                                 }
@@ -159,7 +159,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                             httpStatusCode,
                                             null,
                                             null,
-                                            errorMessage = "${errorObj.errorCode}: ${errorObj.errorMessage}",
+                                            message = "${errorObj.errorCode}: ${errorObj.errorMessage}",
                                         )
                                     )
                                 } else {
@@ -168,7 +168,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                             httpStatusCode,
                                             null,
                                             null,
-                                            errorMessage = "-1: ${e.message}"
+                                            message = "-1: ${e.message}"
                                         )
                                     )
                                 }
@@ -195,7 +195,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                                     httpStatusCode,
                                                     errorObj.errorCode,
                                                     null,
-                                                    errorMessage = errorObj.errorMessage
+                                                    message = errorObj.errorMessage
                                                 )
                                             )
                                         } else {
@@ -217,7 +217,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                             httpStatusCode,
                                             null,
                                             null,
-                                            errorMessage = "${errorObj.errorCode}: ${errorObj.errorMessage}",
+                                            message = "${errorObj.errorCode}: ${errorObj.errorMessage}",
                                         )
                                     )
                                 } else {
@@ -226,7 +226,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                             httpStatusCode,
                                             null,
                                             null,
-                                            errorMessage = "-1: ${e.message}"
+                                            message = "-1: ${e.message}"
                                         )
                                     )
                                 }
@@ -240,7 +240,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                             httpStatusCode,
                                             null,
                                             null,
-                                            errorMessage = "${errorObj.errorCode}: ${errorObj.errorMessage}",
+                                            message = "${errorObj.errorCode}: ${errorObj.errorMessage}",
                                         )
                                     )
                                 } else {
@@ -249,7 +249,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                             httpStatusCode,
                                             null,
                                             null,
-                                            errorMessage = "-1: ${e.message}"
+                                            message = "-1: ${e.message}"
                                         )
                                     )
                                 }
@@ -278,7 +278,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                     httpStatusCode,
                                     errorObj.code,
                                     null,
-                                    errorMessage = errorObj.message
+                                    message = errorObj.message
                                 )
                             )
                         } else {
@@ -295,7 +295,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                     httpStatusCode,
                                     errorData.errorCode,
                                     null,
-                                    errorMessage = "${errorData.errorCode}: ${errorData.errorMessage}",
+                                    message = "${errorData.errorCode}: ${errorData.errorMessage}",
                                 )
                             )
                         } else {
@@ -304,7 +304,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                     httpStatusCode,
                                     null,
                                     null,
-                                    errorMessage = response.errorBody()?.string().toString()
+                                    message = response.errorBody()?.string().toString()
                                 )
                             )
                         }
@@ -319,7 +319,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                     httpStatusCode,
                                     null,
                                     null,
-                                    errorMessage = "${errorData.errorCode}: ${errorData.errorMessage}",
+                                    message = "${errorData.errorCode}: ${errorData.errorMessage}",
                                 )
                             )
                         } else {
@@ -328,16 +328,16 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                     httpStatusCode,
                                     null,
                                     null,
-                                    errorMessage = response.errorBody()?.string().toString()
+                                    message = response.errorBody()?.string().toString()
                                 )
                             )
                         }
                     } catch (e: IOException) {
                         // Read or parse failures here still emit an Error with the status code and
                         // an empty message, so the caller gets a terminal result.
-                        collector.emit(Result.Error(httpStatusCode, null, null, errorMessage = ""))
+                        collector.emit(Result.Error(httpStatusCode, null, null, message = ""))
                     } catch (e: JsonParseException) {
-                        collector.emit(Result.Error(httpStatusCode, null, null, errorMessage = ""))
+                        collector.emit(Result.Error(httpStatusCode, null, null, message = ""))
                     }
                 }
             } else if (httpStatusCode == 500) {
@@ -348,7 +348,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                         httpStatusCode,
                         null,
                         null,
-                        errorMessage = ""
+                        message = ""
                     )
                 )
             } else {
@@ -364,7 +364,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                 httpStatusCode,
                                 null,
                                 null,
-                                errorMessage = "${errorData.errorCode}: ${errorData.errorMessage}",
+                                message = "${errorData.errorCode}: ${errorData.errorMessage}",
                             )
                         )
                     } else {
@@ -375,20 +375,20 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                 httpStatusCode,
                                 null,
                                 null,
-                                errorMessage = response.errorBody()?.string().toString()
+                                message = response.errorBody()?.string().toString()
                             )
                         )
                     }
                 } catch (e: IOException) {
-                    collector.emit(Result.Error(httpStatusCode, null, null, errorMessage = ""))
+                    collector.emit(Result.Error(httpStatusCode, null, null, message = ""))
                 } catch (e: JsonParseException) {
-                    collector.emit(Result.Error(httpStatusCode, null, null, errorMessage = ""))
+                    collector.emit(Result.Error(httpStatusCode, null, null, message = ""))
                 }
             }
         }
     } catch (e: UnknownHostException) {
         // the host could not be resolved
-        collector.emit(Result.Error(-1, null, null, errorMessage = "UnknownHostException"))
+        collector.emit(Result.Error(-1, null, null, message = "UnknownHostException"))
     } catch (e: NoNetworkException) {
         // no internet is available
         collector.emit(Result.NetworkError("", null))

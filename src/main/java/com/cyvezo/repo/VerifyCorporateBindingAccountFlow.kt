@@ -34,14 +34,14 @@ internal class VerifyCorporateBindingAccountFlow(
         try {
             val response = repo.apiService.bindingCorporateAccount(
                 token = repo.userDataManager.getCompleteToken(),
-                companyId = companyId,
-                request = request
+                partneredCompanyId = companyId,
+                requestBody = request
             )
             when {
                 response.isSuccessful -> {
                     val code = response.code()
                     if (code in 200..299) {
-                        val body = response.body()
+                        val body: Any? = response.body()
 
                         // A 2xx with no body, such as a 204, counts as success with null data.
                         if (body == null) {
@@ -74,8 +74,8 @@ internal class VerifyCorporateBindingAccountFlow(
                                             collector.emit(
                                                 Result.Error(
                                                     code = code,
-                                                    errorCode = errors.errorCode,
-                                                    errorMessage = errors.errorMessage
+                                                    errorCodeString = errors.errorCode,
+                                                    message = errors.errorMessage
                                                 )
                                             )
                                         } else {
@@ -93,8 +93,8 @@ internal class VerifyCorporateBindingAccountFlow(
                                             collector.emit(
                                                 Result.Error(
                                                     code = code,
-                                                    errorCode = errors.code,
-                                                    errorMessage = errors.message
+                                                    errorCodeString = errors.code,
+                                                    message = errors.message
                                                 )
                                             )
                                         } else {
@@ -129,14 +129,14 @@ internal class VerifyCorporateBindingAccountFlow(
                                     collector.emit(
                                         Result.Error(
                                             code = code,
-                                            errorMessage = "${err.errorCode}: ${err.errorMessage}"
+                                            message = "${err.errorCode}: ${err.errorMessage}"
                                         )
                                     )
                                 } else {
                                     collector.emit(
                                         Result.Error(
                                             code = code,
-                                            errorMessage = "-1: ${e.message}"
+                                            message = "-1: ${e.message}"
                                         )
                                     )
                                 }
@@ -149,14 +149,14 @@ internal class VerifyCorporateBindingAccountFlow(
                                     collector.emit(
                                         Result.Error(
                                             code = code,
-                                            errorMessage = "${err.errorCode}: ${err.errorMessage}"
+                                            message = "${err.errorCode}: ${err.errorMessage}"
                                         )
                                     )
                                 } else {
                                     collector.emit(
                                         Result.Error(
                                             code = code,
-                                            errorMessage = "-1: ${e.message}"
+                                            message = "-1: ${e.message}"
                                         )
                                     )
                                 }
@@ -183,8 +183,8 @@ internal class VerifyCorporateBindingAccountFlow(
                                             collector.emit(
                                                 Result.Error(
                                                     code = code,
-                                                    errorCode = errors.code,
-                                                    errorMessage = errors.message
+                                                    errorCodeString = errors.code,
+                                                    message = errors.message
                                                 )
                                             )
                                         } else {
@@ -203,15 +203,15 @@ internal class VerifyCorporateBindingAccountFlow(
                                             collector.emit(
                                                 Result.Error(
                                                     code = code,
-                                                    errorCode = errors.errorCode,
-                                                    errorMessage = "${errors.errorCode}: ${errors.errorMessage}"
+                                                    errorCodeString = errors.errorCode,
+                                                    message = "${errors.errorCode}: ${errors.errorMessage}"
                                                 )
                                             )
                                         } else {
                                             collector.emit(
                                                 Result.Error(
                                                     code = code,
-                                                    errorMessage = response.errorBody()?.string().toString()
+                                                    message = response.errorBody()?.string().toString()
                                                 )
                                             )
                                         }
@@ -227,14 +227,14 @@ internal class VerifyCorporateBindingAccountFlow(
                                         collector.emit(
                                             Result.Error(
                                                 code = code,
-                                                errorMessage = "${errors.errorCode}: ${errors.errorMessage}"
+                                                message = "${errors.errorCode}: ${errors.errorMessage}"
                                             )
                                         )
                                     } else {
                                         collector.emit(
                                             Result.Error(
                                                 code = code,
-                                                errorMessage = response.errorBody()?.string().toString()
+                                                message = response.errorBody()?.string().toString()
                                             )
                                         )
                                     }
@@ -242,14 +242,14 @@ internal class VerifyCorporateBindingAccountFlow(
                                     collector.emit(
                                         Result.Error(
                                             code = code,
-                                            errorMessage = ""
+                                            message = ""
                                         )
                                     )
                                 } catch (e: JsonParseException) {
                                     collector.emit(
                                         Result.Error(
                                             code = code,
-                                            errorMessage = ""
+                                            message = ""
                                         )
                                     )
                                 }
@@ -260,7 +260,7 @@ internal class VerifyCorporateBindingAccountFlow(
                             collector.emit(
                                 Result.Error(
                                     code = code,
-                                    errorMessage = ""
+                                    message = ""
                                 )
                             )
                         }
@@ -271,14 +271,14 @@ internal class VerifyCorporateBindingAccountFlow(
                                     collector.emit(
                                         Result.Error(
                                             code = code,
-                                            errorMessage = "${errors.errorCode}: ${errors.errorMessage}"
+                                            message = "${errors.errorCode}: ${errors.errorMessage}"
                                         )
                                     )
                                 } else {
                                     collector.emit(
                                         Result.Error(
                                             code = code,
-                                            errorMessage = response.errorBody()?.string().toString()
+                                            message = response.errorBody()?.string().toString()
                                         )
                                     )
                                 }
@@ -286,14 +286,14 @@ internal class VerifyCorporateBindingAccountFlow(
                                 collector.emit(
                                     Result.Error(
                                         code = code,
-                                        errorMessage = ""
+                                        message = ""
                                     )
                                 )
                             } catch (e: JsonParseException) {
                                 collector.emit(
                                     Result.Error(
                                         code = code,
-                                        errorMessage = ""
+                                        message = ""
                                     )
                                 )
                             }
@@ -307,7 +307,7 @@ internal class VerifyCorporateBindingAccountFlow(
             collector.emit(
                 Result.Error(
                     code = -1,
-                    errorMessage = "UnknownHostException"
+                    message = "UnknownHostException"
                 )
             )
         } catch (e: NoNetworkException) {
@@ -315,8 +315,8 @@ internal class VerifyCorporateBindingAccountFlow(
             // message.
             collector.emit(
                 Result.NetworkError(
-                    code = "",
-                    errorMessage = null
+                    message = "",
+                    throwable = null
                 )
             )
         }

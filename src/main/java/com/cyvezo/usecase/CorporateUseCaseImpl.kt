@@ -28,13 +28,13 @@ class CorporateUseCaseImpl(private val corporateRepo: CorporateRepo) : Corporate
         frontendSettings: FrontendSettings?
     ): Flow<Result<BLAResponse>> =
         corporateRepo.verifyBLABindingAccount(
-            baseUrl = frontendSettings?.authUrl ?: "",
-            BLARequest(
+            url = frontendSettings?.authUrl ?: "",
+            request = BLARequest(
                 clientId = frontendSettings?.authRequest?.clientId ?: "",
-                clientSecret = frontendSettings?.authRequest?.clientSecretId ?: "",
-                idCard = idCard,
-                phoneNumber = phoneNumber,
-                dob = birthdate
+                clientSecretId = frontendSettings?.authRequest?.clientSecretId ?: "",
+                idCardNo = idCard,
+                mobileNo = phoneNumber,
+                birthDate = birthdate
             )
         )
 
@@ -48,7 +48,7 @@ class CorporateUseCaseImpl(private val corporateRepo: CorporateRepo) : Corporate
     ): Flow<Result<PartnerBindingResponse>> =
         corporateRepo.bindPartnerCompany(
             partnerId,
-            body = PartnerBindingRequest(accessToken, policyCode)
+            request = PartnerBindingRequest(accessToken, policyCode)
         )
 
     /**

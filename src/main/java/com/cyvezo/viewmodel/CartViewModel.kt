@@ -29,7 +29,7 @@ class CartViewModel(
 ) : ViewModel() {
 
     val cartItems = MutableLiveData<List<CartItem>>()
-    private val analytics: IAnalytics = App.instance.provideAnalyticsManager()
+    private val analytics: IAnalytics = App.getInstance().provideAnalyticsManager()
 
     val totalCartAmount = MutableLiveData<Double>()
 
@@ -61,7 +61,7 @@ class CartViewModel(
         })
     }
 
-    fun cartSize(): LiveData<Int> = cartInstance.getCartSize()
+    fun cartSize(): LiveData<Int> = cartInstance.cartSize
 
     /**
      * Recomputes the total locally from the items still on screen, without fetching the cart
@@ -98,7 +98,7 @@ class CartViewModel(
     fun addVerifiedItemToCart(token: String): LiveData<Resource<ResponseBody>> {
         return itemSuggestionRepo.addVerifiedItemToCart(
             VerifiedItemModel.AddToCartPayload(
-                productToken = token,
+                suggestionToken = token,
                 quantity = 1
             )
         )
@@ -106,7 +106,7 @@ class CartViewModel(
 
     fun removeVerifiedItemFromCart(token: String): LiveData<Resource<ResponseBody>> {
         return itemSuggestionRepo.removeVerifiedItemFromCart(
-            VerifiedItemModel.RemoveFromCartPayload(productToken = token)
+            VerifiedItemModel.RemoveFromCartPayload(suggestionToken = token)
         )
     }
 

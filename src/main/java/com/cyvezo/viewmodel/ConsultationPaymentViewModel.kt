@@ -46,7 +46,7 @@ class ConsultationPaymentViewModel(
      */
     @get:JvmName("selectedPaymentChannel")
     val selectedPaymentChannel = MutableLiveData<PaymentChannelDetail>()
-    private val analytics: IAnalytics = App.instance.provideAnalyticsManager()
+    private val analytics: IAnalytics = App.getInstance().provideAnalyticsManager()
 
     val isLoading = MutableLiveData<Boolean>()
 
@@ -159,7 +159,7 @@ class ConsultationPaymentViewModel(
     }
 
     private fun buildPaymentRequest(payment: PaymentChannelDetail?): PaymentChannelDetailRequest? {
-        // topUpMeta is carried over as mWallet. Every other field keeps its name.
+        // Every field keeps its name.
         return payment?.let {
             PaymentChannelDetailRequest(
                 it.channelId,
@@ -167,7 +167,7 @@ class ConsultationPaymentViewModel(
                 channelType = it.channelType,
                 channelToken = it.channelToken,
                 cardMeta = it.cardMeta,
-                mWallet = it.topUpMeta,
+                topUpMeta = it.topUpMeta,
                 isEnabled = it.isEnabled
             )
         }
@@ -175,13 +175,13 @@ class ConsultationPaymentViewModel(
 
     fun logConfirmPaymentComplete(amount: Int, doctorID: Long, promoCode: String) {
         // doctorID is narrowed to Int, so values above Int.MAX_VALUE wrap.
-        analytics.consultPaymentConfirm(amount, doctorID.toInt(), promoCode)
+        analytics.consultPaymentConfirm(amount.toDouble(), doctorID.toInt(), promoCode)
     }
 
     fun logChangePayment() {
         analytics.consultChangePayment(
-            options = paymentChannels.value,
-            selectedOption = selectedPaymentChannel.value
+            paymentChannels = paymentChannels.value,
+            selected = selectedPaymentChannel.value
         )
     }
 

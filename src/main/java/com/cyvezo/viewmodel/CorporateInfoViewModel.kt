@@ -73,7 +73,7 @@ class CorporateInfoViewModel(
                 if (it is Result.Error) {
                     val (code, errorCodeString, message, throwable) = it
                     FirebaseCrashlytics.getInstance()
-                        .setCustomKey("userPhone", userDataManager.getPhoneNumber())
+                        .setCustomKey("userPhone", userDataManager.phoneNumber)
                     FirebaseCrashlytics.getInstance()
                         .setCustomKey("idCardNo", idCard)
                     FirebaseCrashlytics.getInstance()

@@ -16,7 +16,7 @@ class ManualAddressViewModel() : ViewModel() {
      * missingAddress is passed unchanged as the incomplete-address event value.
      */
     fun logMissingAddress(missingAddress: String) {
-        analytics.shippingManualAddressIncomplete(missingAddress = missingAddress)
+        analytics.shippingManualAddressIncomplete(field = missingAddress)
     }
 
     /**

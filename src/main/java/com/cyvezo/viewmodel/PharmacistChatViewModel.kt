@@ -64,46 +64,46 @@ class PharmacistChatViewModel(private val cartItems: ArrayList<CartItem>) : View
     }
 
     /**
-     * productIds is sent as checkoutId and orderCode as cartOrderId. summary may be null.
+     * summary may be null.
      */
     fun logCartApprove(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         analytics.checkoutChatApprove(
-            payment = summary,
-            checkoutId = productIds,
-            cartOrderId = orderCode
+            summary = summary,
+            productIds = productIds,
+            orderCode = orderCode
         )
     }
 
     fun logCartReject(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         analytics.checkoutChatReject(
-            payment = summary,
-            checkoutId = productIds,
-            cartOrderId = orderCode
+            summary = summary,
+            productIds = productIds,
+            orderCode = orderCode
         )
     }
 
     fun logTryToExitChat(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         analytics.checkoutChatExit(
-            payment = summary,
-            checkoutId = productIds,
-            cartOrderId = orderCode
+            summary = summary,
+            productIds = productIds,
+            orderCode = orderCode
         )
 
     }
 
     fun logConfirmExitChat(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         analytics.checkoutChatConfirmExit(
-            payment = summary,
-            checkoutId = productIds,
-            cartOrderId = orderCode
+            summary = summary,
+            productIds = productIds,
+            orderCode = orderCode
         )
     }
 
     fun logCancelExitChat(summary: CheckOutSummary?, productIds: String, orderCode: String){
         analytics.checkoutChatCancelExit(
-            payment = summary,
-            checkoutId = productIds,
-            cartOrderId = orderCode
+            summary = summary,
+            productIds = productIds,
+            orderCode = orderCode
         )
     }
 }

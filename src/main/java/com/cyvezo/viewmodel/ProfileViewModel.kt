@@ -32,7 +32,7 @@ class ProfileViewModel(private val userUseCase: UserUseCase) : ViewModel() {
 
     fun getUserInfo(
         resources: Resources
-    ): LiveData<Result<Pair<PatientDTO, ArrayList<BoundPartner>>>> {
+    ): LiveData<Result<Pair<PatientDTO?, ArrayList<BoundPartner>?>?>> {
         // Side effects run only on Success with non-null data and patient. They set the crash-log
         // user id and the analytics user, then post a new Profile. The result itself is returned
         // unchanged.
@@ -49,8 +49,8 @@ class ProfileViewModel(private val userUseCase: UserUseCase) : ViewModel() {
                         //update profile
                         profile.postValue(
                             Profile(
-                                patient = patient,
-                                accountData = mergeAccountData(patient, partners, resources)
+                                patientDTO = patient,
+                                accountsData = mergeAccountData(patient, partners, resources)
                             )
                         )
                     }
@@ -76,9 +76,9 @@ class ProfileViewModel(private val userUseCase: UserUseCase) : ViewModel() {
             // partnered companies.
             if (boundPartners.isEmpty() && patientDTO.partneredCompanies.isEmpty()) {
                 //add doctor account
-                list.addAll(getAccountData(patientDTO, resources, true))
+                list.addAll(patientDTO.getAccountData(resources, true))
             } else {
-                list.addAll(getAccountData(patientDTO, resources, false))
+                list.addAll(patientDTO.getAccountData(resources, false))
             }
 
             // Partner entries follow the base accounts. For example, two bound partners add two
@@ -103,9 +103,9 @@ class ProfileViewModel(private val userUseCase: UserUseCase) : ViewModel() {
         //if bound partner is null meaning still loading so the user may not have bounded partner.
         if (patientDTO.partneredCompanies.isEmpty()) {
             //add doctor account
-            return getAccountData(patientDTO, resources, true)
+            return patientDTO.getAccountData(resources, true)
         }
-        return getAccountData(patientDTO, resources, false)
+        return patientDTO.getAccountData(resources, false)
     }
 
     /**

@@ -22,6 +22,7 @@ import timber.log.Timber
 class ShippingViewModel(private val addressRepo: AddressRepo, private val prefsHelper: PrefsHelper) :
     ViewModel() {
 
+    @get:JvmName("shipmentAddressDataLive")
     var shipmentAddressData: MutableLiveData<ShipmentAddressData> = MutableLiveData()
 
     init {
@@ -72,14 +73,14 @@ class ShippingViewModel(private val addressRepo: AddressRepo, private val prefsH
             try {
                 val addressAsString = Gson().toJson(address)
                 Timber.d("SavedAddress: $addressAsString")
-                prefsHelper.savedShippingLocation = addressAsString
+                prefsHelper.setSavedShippingLocation(addressAsString)
             } catch (e: JSONException) {
             }
         }
     }
 
     fun loadSavedAddress(): ShipmentAddressData? {
-        val addressAsString = prefsHelper.savedShippingLocation
+        val addressAsString = prefsHelper.getSavedShippingLocation()
         // An empty stored string means nothing was saved, so null is returned.
         if (addressAsString.isNotEmpty()) {
             try {

@@ -11,12 +11,13 @@ data class AddressItem(
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
-        DataItem.CREATOR.createFromParcel(parcel)
+        // DataItem is @Parcelize, whose CREATOR Kotlin code cannot name; it writes th, then en.
+        DataItem(parcel.readString()!!, parcel.readString()!!)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
-        // The name is written with no null marker, so the reader calls DataItem.CREATOR directly.
+        // The name is written with no null marker, so the reader reads its fields directly.
         name.writeToParcel(parcel, flags)
     }
 

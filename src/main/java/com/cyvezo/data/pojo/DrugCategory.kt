@@ -15,6 +15,5 @@ class DrugCategory(
     /**
      * Always false, so categories never count as ads alongside Ad items.
      */
-    override val isAd: Boolean
-        get() = false
+    override fun isAd(): Boolean = false
 }

@@ -6,7 +6,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class IncomingMessagesMonitor(private val connectionEvent: ConnectionEvent) :
-    FanOutFlow<String, String>(numOutputs = 2) {
+    FanOutFlow<String, String>(outputCount = 2) {
 
     companion object {
         private const val PING = "PING"

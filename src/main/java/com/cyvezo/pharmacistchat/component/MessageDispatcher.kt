@@ -5,7 +5,7 @@ import com.velnovik.stream.component.FanOutFlow
 import com.cyvezo.pharmacistchat.model.Message
 import com.cyvezo.pharmacistchat.model.MessageType
 
-class MessageDispatcher : FanOutFlow<Message, Message>(numOutputs = 4) {
+class MessageDispatcher : FanOutFlow<Message, Message>(outputCount = 4) {
     override suspend fun dispatchOut(inputPort: Port<Message>, outputPorts: List<Port<Message>>) {
         for (msg in inputPort) {
             // Output index per type: 0 session control, 1 chat, 2 ack, 3 error. Any other type is

@@ -45,7 +45,7 @@ sealed class Message(
 				senderId,
 				ChatPayload.NackPayload(
 					message = message,
-					reason = reason.code,
+					reasonCode = reason.code,
 					canBeRetried = reason.canBeRetried,
 				),
 				sessionId,

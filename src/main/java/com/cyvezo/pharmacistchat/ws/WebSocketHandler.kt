@@ -115,8 +115,8 @@ class WebSocketHandler(private val crashLogger: CrashLogger) : WebSocketProtocol
         launch(singleThread) { sessionControlDispatcher.pushTo(sessionControlsGroup.endMessageHandler, 2) }
         launch(singleThread) { sessionControlDispatcher.pushTo(sessionControlsGroup.reconnectionHandler, 3) }
 
-        launch(singleThread) { outgoingSessionControl.pushTo(messagesSerializer, inPort = 0) }
-        launch(singleThread) { messagesSerializer.pushTo(outgoingMessageMonitor, inPort = 0) }
+        launch(singleThread) { outgoingSessionControl.pushTo(messagesSerializer, toPortNumber = 0) }
+        launch(singleThread) { messagesSerializer.pushTo(outgoingMessageMonitor, toPortNumber = 0) }
 
         launch(singleThread) { outgoingMessageMonitor.pushTo(messagesSender, 1) }
         launch(singleThread) { outgoingMessageMonitor.pushTo(pingPongSender, 0) }
@@ -140,18 +140,18 @@ class WebSocketHandler(private val crashLogger: CrashLogger) : WebSocketProtocol
 
         launch(singleThread) { chatValve.pushTo(messageBuilder) }
 
-        launch(singleThread) { messageBuilder.pushTo(arq, inPort = 0) }
+        launch(singleThread) { messageBuilder.pushTo(arq, toPortNumber = 0) }
         // Serializer port 2; ports 0 and 1 are taken by session control and the deduplicator.
-        launch(singleThread) { arq.pushTo(messagesSerializer, inPort = 2) }
+        launch(singleThread) { arq.pushTo(messagesSerializer, toPortNumber = 2) }
     }
 
     override fun initProtocol(sessionToken: String) {
         // On API 23 and below, the server name is set from the URL host and Android's socket
         // factory is given the 3000 ms handshake timeout.
-        val wsFactory = WebSocketFactory(android.os.Build.VERSION.SDK_INT <= 23)
+        val wsFactory = WebSocketFactory()
         if (android.os.Build.VERSION.SDK_INT <= 23) {
-            wsFactory.serverName = Uri.parse(JniHelper.pharmacistChatWebSocketUrl("prod")).host
-            wsFactory.sslCertificateSocketFactory = SSLCertificateSocketFactory(TIMEOUT)
+            wsFactory.setServerName(Uri.parse(JniHelper.pharmacistChatWebSocketUrl("prod")).host)
+            wsFactory.sslSocketFactory = SSLCertificateSocketFactory(TIMEOUT)
         }
 
         // Only creates and configures the socket; connect opens it.
@@ -179,11 +179,11 @@ class WebSocketHandler(private val crashLogger: CrashLogger) : WebSocketProtocol
      * tokens. The same listener is attached, so traffic keeps entering the same graph.
      */
     override fun reconnectSession(refreshToken: String, sessionToken: String) {
-        val wsFactory = WebSocketFactory(android.os.Build.VERSION.SDK_INT <= 23)
+        val wsFactory = WebSocketFactory()
 
         if (android.os.Build.VERSION.SDK_INT <= 23) {
-            wsFactory.serverName = Uri.parse(JniHelper.pharmacistChatWebSocketUrl("prod")).host
-            wsFactory.sslCertificateSocketFactory = SSLCertificateSocketFactory(TIMEOUT)
+            wsFactory.setServerName(Uri.parse(JniHelper.pharmacistChatWebSocketUrl("prod")).host)
+            wsFactory.sslSocketFactory = SSLCertificateSocketFactory(TIMEOUT)
         }
 
         ws = wsFactory.createSocket(JniHelper.pharmacistChatWebSocketUrl("prod") + "/retry_session", TIMEOUT)

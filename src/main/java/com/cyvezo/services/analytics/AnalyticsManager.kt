@@ -91,7 +91,7 @@ class AnalyticsManager : IAnalytics {
             // number itself.
             firebaseAnalytics.setUserProperty(
                 "PHONE_COUNTRY",
-                getCountryByPhone(context, patientDTO.phoneNumber!!).phoneCode
+                context.getCountryByPhone(patientDTO.phoneNumber!!).phoneCode
             )
             // Sends "true" when the patient has at least one partnered company, otherwise "false".
             firebaseAnalytics.setUserProperty(
@@ -486,10 +486,10 @@ class AnalyticsManager : IAnalytics {
     override fun displayDoctorDetail(
         doctorID: Long,
         status: Int,
-        specialty: String,
+        specialty: String?,
         rating: String,
         reviewCount: Int,
-        hospital: String
+        hospital: String?
     ) {
         val event = "VIEW_DOCTOR_DETAIL"
         val b = Bundle().apply {
@@ -651,7 +651,7 @@ class AnalyticsManager : IAnalytics {
         logFirebase(event)
     }
 
-    override fun emrViewPhoto(categoryID: Int, categoryName: String) {
+    override fun emrViewPhoto(categoryID: Int, categoryName: String?) {
         val event = "EMR_VIEW_PHOTO"
         val b = Bundle().apply {
             putInt("CATEGORY_ID", categoryID)
@@ -660,7 +660,7 @@ class AnalyticsManager : IAnalytics {
         logFirebase(event, b)
     }
 
-    override fun emrViewAdd(categoryID: Int, categoryName: String) {
+    override fun emrViewAdd(categoryID: Int, categoryName: String?) {
         val event = "EMR_VIEW_ADD"
         val b = Bundle().apply {
             putInt("CATEGORY_ID", categoryID)
@@ -1081,7 +1081,7 @@ class AnalyticsManager : IAnalytics {
         })
     }
 
-    override fun shippingSearchAddress(query: String) {
+    override fun shippingSearchAddress(query: String?) {
         val event = "SHIPPING_SEARCH_ADDRESS"
         val b = Bundle().apply {
             putString("QUERY", query)
@@ -1115,7 +1115,7 @@ class AnalyticsManager : IAnalytics {
         logFacebook(event)
     }
 
-    override fun shippingOutOfRange(province: String, zip: String) {
+    override fun shippingOutOfRange(province: String?, zip: String?) {
         val event = "SHIPPING_OUT_OF_RANGE"
         val b = Bundle().apply {
             putString("PROVINCE", province)
@@ -1129,7 +1129,7 @@ class AnalyticsManager : IAnalytics {
         logFirebase(event)
     }
 
-    override fun shippingOutsideDeliveryTime(timeUTC: String) {
+    override fun shippingOutsideDeliveryTime(timeUTC: String?) {
         val event = "SHIPPING_OUTSIDE_DELIVERY_TIME"
         val b = Bundle().apply {
             putString("TIME", timeUTC)
@@ -1147,7 +1147,7 @@ class AnalyticsManager : IAnalytics {
         logFirebase(event)
     }
 
-    override fun shippingManualAddressComplete(province: String) {
+    override fun shippingManualAddressComplete(province: String?) {
         val event = "SHIPPING_MANUAL_FILL_COMPLETE"
         val b = Bundle().apply {
             putString("PROVINCE", province)
@@ -1211,7 +1211,7 @@ class AnalyticsManager : IAnalytics {
         logFirebase(event)
     }
 
-    override fun submitOnReview(stars: Int, doctorID: Long, consultationID: String) {
+    override fun submitOnReview(stars: Int, doctorID: Long, consultationID: String?) {
         val event = "SUBMIT_REVIEW"
         val b = Bundle().apply {
             putInt("STARS", stars)
@@ -1366,16 +1366,16 @@ class AnalyticsManager : IAnalytics {
     override fun checkoutChatApprove(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         val event = "CHECKOUT_CHAT_APPROVE"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putString("PRODUCT_IDS", productIds)
             putString("ORDER_CODE", orderCode)
             // Promo, insurance and delivery fee are not part of REVENUE.
-            putDouble("REVENUE", (summary?.subTotal?: -1.0) + (summary?.serviceFee?: -1.0))
+            putDouble("REVENUE", (summary?.subTotal?.toDouble() ?: -1.0) + (summary?.serviceFee?.toDouble() ?: -1.0))
         }
         logFirebase(event, b)
     }
@@ -1383,15 +1383,15 @@ class AnalyticsManager : IAnalytics {
     override fun checkoutChatReject(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         val event = "CHECKOUT_CHAT_REJECT"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putString("PRODUCT_IDS", productIds)
             putString("ORDER_CODE", orderCode)
-            putDouble("REVENUE", (summary?.subTotal?: -1.0) + (summary?.serviceFee?: -1.0))
+            putDouble("REVENUE", (summary?.subTotal?.toDouble() ?: -1.0) + (summary?.serviceFee?.toDouble() ?: -1.0))
         }
         logFirebase(event, b)
     }
@@ -1399,15 +1399,15 @@ class AnalyticsManager : IAnalytics {
     override fun checkoutChatExit(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         val event = "CHECKOUT_CHAT_CANCEL"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putString("PRODUCT_IDS", productIds)
             putString("ORDER_CODE", orderCode)
-            putDouble("REVENUE", (summary?.subTotal?: -1.0) + (summary?.serviceFee?: -1.0))
+            putDouble("REVENUE", (summary?.subTotal?.toDouble() ?: -1.0) + (summary?.serviceFee?.toDouble() ?: -1.0))
         }
         logFirebase(event, b)
     }
@@ -1415,15 +1415,15 @@ class AnalyticsManager : IAnalytics {
     override fun checkoutChatConfirmExit(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         val event = "CHECKOUT_CHAT_CANCEL_CONFIRM"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putString("PRODUCT_IDS", productIds)
             putString("ORDER_CODE", orderCode)
-            putDouble("REVENUE", (summary?.subTotal?: -1.0) + (summary?.serviceFee?: -1.0))
+            putDouble("REVENUE", (summary?.subTotal?.toDouble() ?: -1.0) + (summary?.serviceFee?.toDouble() ?: -1.0))
         }
         logFirebase(event, b)
     }
@@ -1431,15 +1431,15 @@ class AnalyticsManager : IAnalytics {
     override fun checkoutChatCancelExit(summary: CheckOutSummary?, productIds: String, orderCode: String) {
         val event = "CHECKOUT_CHAT_CANCEL_REJECT"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putString("PRODUCT_IDS", productIds)
             putString("ORDER_CODE", orderCode)
-            putDouble("REVENUE", (summary?.subTotal?: -1.0) + (summary?.serviceFee?: -1.0))
+            putDouble("REVENUE", (summary?.subTotal?.toDouble() ?: -1.0) + (summary?.serviceFee?.toDouble() ?: -1.0))
         }
         logFirebase(event, b)
     }
@@ -1500,9 +1500,9 @@ class AnalyticsManager : IAnalytics {
         val event = "CHECKOUT_SELECT_DELIVERY_OPTION"
         val b = Bundle().apply {
             putString("FROM_NAME", from?.optionName)
-            putDouble("FROM_PRICE", from?.price ?: -1.0)
+            putDouble("FROM_PRICE", from?.price?.toDouble() ?: -1.0)
             putString("TO_NAME", to.optionName)
-            putDouble("TO_PRICE", to.price)
+            putDouble("TO_PRICE", to.price.toDouble())
 
         }
         logFirebase(event, b)
@@ -1535,12 +1535,12 @@ class AnalyticsManager : IAnalytics {
     override fun checkoutPlaceOrder(summary: CheckOutSummary?, productIds: String) {
         val event = "CHECKOUT_PLACE_ORDER"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putString("PRODUCT_IDS", productIds)
         }
         logFirebase(event, b)
@@ -1558,12 +1558,12 @@ class AnalyticsManager : IAnalytics {
     ) {
         val event = "CHECKOUT_BACK_TO_CART"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putInt("COMPLETED_ADDRESS", completedAddress)
             putString("CHOSEN_DELIVERY_OPTION", chosenDeliveryOption)
             putString("CHOSEN_PAYMENT", chosenPayment)
@@ -1582,15 +1582,15 @@ class AnalyticsManager : IAnalytics {
     ) {
         val event = "CHECKOUT_COMPLETE_SUCCESS"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putString("PRODUCT_IDS", productIds)
             putString("ORDER_CODE", orderCode)
-            putDouble("REVENUE", (summary?.subTotal?: -1.0) + (summary?.serviceFee?: -1.0))
+            putDouble("REVENUE", (summary?.subTotal?.toDouble() ?: -1.0) + (summary?.serviceFee?.toDouble() ?: -1.0))
         }
         logFirebase(event, b)
     }
@@ -1608,12 +1608,12 @@ class AnalyticsManager : IAnalytics {
     ) {
         val event = "CHECKOUT_COMPLETE_FAILED"
         val b = Bundle().apply {
-            putDouble("TOTAL", summary?.total ?: -1.0)
-            putDouble("SUBTOTAL", summary?.subTotal ?: -1.0)
-            putDouble("PROMO_DISC", summary?.promo ?: -1.0)
-            putDouble("INSURANCE_COV", summary?.insuranceCoverage ?: -1.0)
-            putDouble("SERVICE_FEE", summary?.serviceFee ?: -1.0)
-            putDouble("DELIVERY_FEE", summary?.deliveryFee ?: -1.0)
+            putDouble("TOTAL", summary?.total?.toDouble() ?: -1.0)
+            putDouble("SUBTOTAL", summary?.subTotal?.toDouble() ?: -1.0)
+            putDouble("PROMO_DISC", summary?.promo?.toDouble() ?: -1.0)
+            putDouble("INSURANCE_COV", summary?.insuranceCoverage?.toDouble() ?: -1.0)
+            putDouble("SERVICE_FEE", summary?.serviceFee?.toDouble() ?: -1.0)
+            putDouble("DELIVERY_FEE", summary?.deliveryFee?.toDouble() ?: -1.0)
             putString("PRODUCT_IDS", productIds)
             putString("ORDER_CODE", orderCode)
             putInt("ERROR_CODE", errorCode)
@@ -1788,7 +1788,7 @@ class AnalyticsManager : IAnalytics {
         logFirebase(event)
     }
 
-    override fun forceUpdateShown(currentVersion: String) {
+    override fun forceUpdateShown(currentVersion: String?) {
         val event = "FORCE_UPDATE_SHOWN"
         val b = Bundle().apply {
             putString("CURRENT_VER", currentVersion)
@@ -1881,7 +1881,7 @@ class AnalyticsManager : IAnalytics {
         )
     }
 
-    override fun orderPayNow(orderId: String, productIds: String, totalAmount: Double) {
+    override fun orderPayNow(orderId: String?, productIds: String, totalAmount: Double) {
         logFirebase(
             key = "ORDER_PAYNOW",
             bundle = Bundle().apply {
@@ -1892,7 +1892,7 @@ class AnalyticsManager : IAnalytics {
         )
     }
 
-    override fun orderContactSeller(orderId: String) {
+    override fun orderContactSeller(orderId: String?) {
         logFirebase(
             key = "ORDER_CONTACT_SELLER",
             bundle = Bundle().apply {
@@ -1902,7 +1902,7 @@ class AnalyticsManager : IAnalytics {
     }
 
     override fun orderRepurchased(
-        orderId: String,
+        orderId: String?,
         productIds: String,
         totalAmount: Double,
         orderStatus: Int
@@ -1925,7 +1925,7 @@ class AnalyticsManager : IAnalytics {
         logFirebase(key = "ORDER_REPURCHASED_ADD_TO_CART")
     }
 
-    override fun checkOutCancelOrder(orderId: String, productIds: String, totalAmount: Double) {
+    override fun checkOutCancelOrder(orderId: String?, productIds: String, totalAmount: Double) {
         logFirebase(
             key = "CHECKOUT_CANCEL_ORDER",
             bundle = Bundle().apply {
@@ -1984,7 +1984,7 @@ class AnalyticsManager : IAnalytics {
      * Sends straight to the Facebook logger without the prod flavor check, so it fires in every
      * flavor.
      */
-    override fun forceLogFacebook(key: String, bundle: Bundle?) {
+    override fun forceLogFacebook(key: String?, bundle: Bundle?) {
         facebookAnalytics.logEvent(key, bundle)
     }
 
@@ -1992,7 +1992,7 @@ class AnalyticsManager : IAnalytics {
      * Uses the context stored by init, so it must not run before init. A null args map is passed
      * on as null.
      */
-    override fun forceLogToAppsFlyer(key: String, args: HashMap<String, Any>?) {
+    override fun forceLogToAppsFlyer(key: String?, args: HashMap<String, Any?>?) {
         AppsFlyerLib.getInstance().logEvent(context, key, args?.toMap())
     }
 
@@ -2007,8 +2007,8 @@ class AnalyticsManager : IAnalytics {
             // The result of map is discarded. It is used only to append to sb.
             availableOptions.map {
                 when (it.optionName) {
-                    "Kerry" -> sb.append("KR0:${fmt(it.price)},")
-                    "Grab Delivery" -> sb.append("GB0:${fmt(it.price)},")
+                    "Kerry" -> sb.append("KR0:${fmt(it.price.toDouble())},")
+                    "Grab Delivery" -> sb.append("GB0:${fmt(it.price.toDouble())},")
                     else -> sb.append("")
                 }
             }

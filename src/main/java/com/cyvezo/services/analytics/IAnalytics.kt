@@ -158,8 +158,8 @@ interface IAnalytics {
     )
 
     fun consultChangePayment(
-        paymentChannels: ArrayList<PaymentChannelDetail>,
-        selected: PaymentChannelDetail
+        paymentChannels: ArrayList<PaymentChannelDetail>?,
+        selected: PaymentChannelDetail?
     )
 
     fun consultStartTime()
@@ -181,30 +181,30 @@ interface IAnalytics {
      * Product ids travel as one preformatted string rather than a list, so callers join them
      * before calling.
      */
-    fun checkoutPlaceOrder(summary: CheckOutSummary, productIds: String)
+    fun checkoutPlaceOrder(summary: CheckOutSummary?, productIds: String)
 
     /**
      * Takes both the previous and the new option so the change can be reported as one event.
      */
     fun checkoutSelectDeliveryOption(
-        from: DeliveryOption,
+        from: DeliveryOption?,
         to: DeliveryOption
     )
 
-    fun checkoutChooseDeliveryOption(availableOptions: ArrayList<DeliveryOption>)
+    fun checkoutChooseDeliveryOption(availableOptions: ArrayList<DeliveryOption>?)
     fun checkoutChangeDeliveryOption(
-        availableOptions: ArrayList<DeliveryOption>,
-        selected: DeliveryOption
+        availableOptions: ArrayList<DeliveryOption>?,
+        selected: DeliveryOption?
     )
 
     fun checkoutCompleteSuccess(
-        summary: CheckOutSummary,
+        summary: CheckOutSummary?,
         productIds: String,
         orderCode: String
     )
 
     fun checkoutCompleteFailed(
-        summary: CheckOutSummary,
+        summary: CheckOutSummary?,
         productIds: String,
         errorCode: Int,
         errorMessage: String,
@@ -212,7 +212,7 @@ interface IAnalytics {
     )
 
     fun checkoutBackToCart(
-        summary: CheckOutSummary,
+        summary: CheckOutSummary?,
         completedAddress: Int,
         chosenDeliveryOption: String,
         chosenPayment: String
@@ -223,36 +223,36 @@ interface IAnalytics {
     fun checkoutChangeAddress()
 
     fun checkoutChangePayment(
-        paymentChannels: ArrayList<PaymentChannelDetail>,
-        selected: PaymentChannelDetail
+        paymentChannels: ArrayList<PaymentChannelDetail>?,
+        selected: PaymentChannelDetail?
     )
 
     fun checkoutChatApprove(
-        summary: CheckOutSummary,
+        summary: CheckOutSummary?,
         productIds: String,
         orderCode: String
     )
 
     fun checkoutChatReject(
-        summary: CheckOutSummary,
+        summary: CheckOutSummary?,
         productIds: String,
         orderCode: String
     )
 
     fun checkoutChatExit(
-        summary: CheckOutSummary,
+        summary: CheckOutSummary?,
         productIds: String,
         orderCode: String
     )
 
     fun checkoutChatCancelExit(
-        summary: CheckOutSummary,
+        summary: CheckOutSummary?,
         productIds: String,
         orderCode: String
     )
 
     fun checkoutChatConfirmExit(
-        summary: CheckOutSummary,
+        summary: CheckOutSummary?,
         productIds: String,
         orderCode: String
     )
@@ -288,7 +288,7 @@ interface IAnalytics {
     fun rateUsLater()
 
     //Top Up
-    fun topUpRaksaCredit(balance: Double, paymentChannels: ArrayList<PaymentChannelDetail>, source: String)
+    fun topUpRaksaCredit(balance: Double, paymentChannels: ArrayList<PaymentChannelDetail>?, source: String)
     fun topupView(method: Int)
     fun topupMinAmountError(amount: Int)
     fun topupCCSubmit()
@@ -371,7 +371,7 @@ interface IAnalytics {
     //Facebook control
     fun forceLogFacebook(key: String?, bundle: Bundle? = null)
 
-    fun addPaymentMethod(paymentChannels: ArrayList<PaymentChannelDetail>, source: String)
+    fun addPaymentMethod(paymentChannels: ArrayList<PaymentChannelDetail>?, source: String)
     fun addPaymentMethodDismiss(source: String)
     fun addPaymentMethodCard(source: String)
     fun addPaymentMethodCardBack(source: String)
@@ -382,8 +382,8 @@ interface IAnalytics {
      * switch.
      */
     fun selectPaymentMethod(
-        from: PaymentChannelDetail,
-        to: PaymentChannelDetail,
+        from: PaymentChannelDetail?,
+        to: PaymentChannelDetail?,
         source: String
     )
 

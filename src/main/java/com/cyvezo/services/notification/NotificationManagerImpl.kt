@@ -67,7 +67,7 @@ class NotificationManagerImpl(private val context: Context) : NotificationManage
         // A consultation id takes precedence over the call-back type. Any other notification gets
         // no tap action.
         val intent = if (consultationId != null) {
-            ConsultationSummaryActivity.intent(context, consultationId)
+            ConsultationSummaryActivity.intent(context, consultationId.toLong())
         } else if (notificationType == NotificationType.CALL_BACK_REQUEST) {
             // Call-back requests must carry a doctorId, or the !! throws.
             DoctorActivity.intent(context, data?.extraData?.doctorId!!.toLong())

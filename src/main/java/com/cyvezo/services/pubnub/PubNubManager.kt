@@ -7,11 +7,11 @@ import java.io.File
 
 interface PubNubManager {
 
-    var onSlowConnection: () -> Unit
-    var messagesContainer: (List<PubNubMessage>) -> Unit
-    var userTyping: (Long, Boolean) -> Unit
-    var onlineStatus: (Boolean) -> Unit
-    var unreadCount: (Int) -> Unit
+    var onSlowConnection: (() -> Unit)?
+    var messagesContainer: ((List<PubNubMessage>) -> Unit)?
+    var userTyping: ((Long, Boolean) -> Unit)?
+    var onlineStatus: ((Boolean) -> Unit)?
+    var unreadCount: ((Int) -> Unit)?
 
     fun init(mainChannel: String, myId: Long, vararg participantsIds: Long)
     fun close()

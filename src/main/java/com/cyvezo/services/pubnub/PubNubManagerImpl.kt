@@ -32,8 +32,8 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
     override var onlineStatus: ((Boolean) -> Unit)? = null
     override var messagesContainer: ((List<PubNubMessage>) -> Unit)? = null
     override var onSlowConnection: (() -> Unit)? = null
-    override var userTyping: ((participantId: Long, isTyping: Boolean) -> Unit)? = null
-    override var unreadCount: ((unread: Int) -> Unit)? = null
+    override var userTyping: ((Long, Boolean) -> Unit)? = null
+    override var unreadCount: ((Int) -> Unit)? = null
 
     private val gson by lazy { Gson() }
 

@@ -6,7 +6,7 @@ import com.cyvezo.data.pojo.IsInBangkokDTO
 import com.cyvezo.data.pojo.PostalDTO
 import com.cyvezo.data.pojo.Product
 import com.cyvezo.models.VerifiedItemModel
-import com.cyvezo.services.navigation.ProvinceListDTO
+import com.cyvezo.services.rest.dto.ProvinceListDTO
 import com.cyvezo.services.rest.dto.ActivatePersonalAccountDTO
 import com.cyvezo.services.rest.dto.ArticleDetailsDTO
 import com.cyvezo.services.rest.dto.ArticleListDTO

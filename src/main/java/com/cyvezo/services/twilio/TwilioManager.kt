@@ -5,8 +5,8 @@ import com.twilio.video.VideoView
 
 interface TwilioManager {
 
-    val isReleased: Boolean
-    val isInitialized: Boolean
+    fun isReleased(): Boolean
+    fun isInitialized(): Boolean
 
     fun init(token: String)
     /**
@@ -14,7 +14,7 @@ interface TwilioManager {
      */
     fun init(token: String, remoteView: VideoView, localView: VideoTextureView)
 
-    fun listen(listener: ConferenceListener)
+    fun listen(listener: ConferenceListener?)
 
     fun connect()
     fun reconnect()

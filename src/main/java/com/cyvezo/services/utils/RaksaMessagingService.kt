@@ -19,7 +19,7 @@ class RaksaMessagingService : FirebaseMessagingService() {
     /**
      * Resolved when the service is constructed, so App.instance must already be set by then.
      */
-    private val notificationManager: NotificationManager = App.instance.provideNotificationManager()
+    private val notificationManager: NotificationManager = App.getInstance().provideNotificationManager()
 
     private val manager by lazy {
         NotificationManagerCompat.from(applicationContext)

@@ -17,7 +17,7 @@ class SocketManager(var listener: OnWebSocketListener?) {
     var isConnected = false
 
     private val url by lazy {
-        URI.create(App.instance.provideResources().getString(R.string.webscocket_url))
+        URI.create(App.getInstance().provideResources().getString(R.string.webscocket_url))
     }
     private var webSocketClient: WebSocketClient? = null
     fun prepare() {

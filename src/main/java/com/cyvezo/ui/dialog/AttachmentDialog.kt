@@ -16,10 +16,11 @@ import com.cyvezo.util.mvp.viewextention.AttachmentSupportView
 import com.cyvezo.util.mvp.viewextention.AttachmentSupportView.AttachmentType
 import com.cyvezo.util.mvp.viewextention.UiView
 import com.cyvezo.util.toFile
+import com.cyvezo.util.mvp.BaseView
 import java.io.File
 import timber.log.Timber
 
-class AttachmentDialog: AbsViewBottomDialogFragment() {
+class AttachmentDialog: AbsViewBottomDialogFragment<Nothing, BaseView>() {
 
     override fun providePresenter() = null
 
@@ -29,13 +30,13 @@ class AttachmentDialog: AbsViewBottomDialogFragment() {
 
     override fun onViewCreated(view: View) {
         val tvTakePhoto = view.findViewById<TextView>(R.id.tvTakePhoto)
-        tvTakePhoto.onClick(Manifest.permission.CAMERA) {
+        tvTakePhoto.onClick(arrayOf(Manifest.permission.CAMERA)) {
             dismiss()
             CameraActivity.startCamera(activity!!)
         }
 
         val tvGallery = view.findViewById<TextView>(R.id.tvPickFromGallery)
-        tvGallery.onClick(Manifest.permission.READ_EXTERNAL_STORAGE) {
+        tvGallery.onClick(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             dismiss()
             pickFromGallery()
         }

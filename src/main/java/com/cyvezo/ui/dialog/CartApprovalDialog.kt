@@ -11,8 +11,9 @@ import com.cyvezo.R
 import com.cyvezo.data.pojo.CartApprovalResult
 import com.cyvezo.ui.base.dialog.def.AbsViewDialogFragment
 import com.cyvezo.util.ext.onClick
+import com.cyvezo.util.mvp.BaseView
 
-class CartApprovalDialog : AbsViewDialogFragment() {
+class CartApprovalDialog : AbsViewDialogFragment<Nothing, BaseView>() {
     private var buttonAction: (() -> Unit)? = null
     private var closeAction: (() -> Unit)? = null
 

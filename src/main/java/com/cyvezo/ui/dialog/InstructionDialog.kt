@@ -8,12 +8,13 @@ import com.cyvezo.R
 import com.cyvezo.services.rest.dto.prescriptions.PrescriptionProduct
 import com.cyvezo.ui.base.dialog.bottom.AbsViewBottomDialogFragment
 import com.cyvezo.util.ext.loadFit
+import com.cyvezo.util.mvp.BaseView
 
 /**
  * Bottom sheet showing the dosage details of one prescription, which is passed in through
  * create().
  */
-class InstructionDialog: AbsViewBottomDialogFragment() {
+class InstructionDialog: AbsViewBottomDialogFragment<Nothing, BaseView>() {
 
     override fun provideView() = null
     override fun providePresenter() = null

@@ -5,12 +5,13 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.cyvezo.R
 import com.cyvezo.ui.base.dialog.def.AbsViewDialogFragment
+import com.cyvezo.util.mvp.BaseView
 
-class PaymentProgressDialog : AbsViewDialogFragment() {
+class PaymentProgressDialog : AbsViewDialogFragment<Nothing, BaseView>() {
 
-    override fun provideView(): Void? = null
+    override fun provideView(): Nothing? = null
 
-    override fun providePresenter(): Void? = null
+    override fun providePresenter(): Nothing? = null
 
     override fun onViewCreated(view: View) {
 

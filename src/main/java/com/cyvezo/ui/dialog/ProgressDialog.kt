@@ -5,16 +5,17 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.cyvezo.R
 import com.cyvezo.ui.base.dialog.bottom.AbsViewBottomDialogFragment
+import com.cyvezo.util.mvp.BaseView
 
-class ProgressDialog : AbsViewBottomDialogFragment() {
+class ProgressDialog : AbsViewBottomDialogFragment<Nothing, BaseView>() {
 
     override fun onViewCreated(view: View) {
 
     }
 
-    override fun provideView(): Void? = null
+    override fun provideView(): Nothing? = null
 
-    override fun providePresenter(): Void? = null
+    override fun providePresenter(): Nothing? = null
 
     override fun provideLayout(): Int? = R.layout.dialog_progress
 

@@ -8,8 +8,9 @@ import com.cyvezo.R
 import com.cyvezo.ui.base.dialog.bottom.AbsViewBottomDialogFragment
 import com.cyvezo.util.ext.onClick
 import com.cyvezo.util.ext.textOrGone
+import com.cyvezo.util.mvp.BaseView
 
-class YesNoBottomDialog : AbsViewBottomDialogFragment() {
+class YesNoBottomDialog : AbsViewBottomDialogFragment<Nothing, BaseView>() {
     /**
      * The actions live only in memory, not in the arguments. After recreation they are null and
      * the buttons only dismiss.

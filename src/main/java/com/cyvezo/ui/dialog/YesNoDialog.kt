@@ -9,8 +9,9 @@ import com.cyvezo.R
 import com.cyvezo.ui.base.dialog.def.AbsViewDialogFragment
 import com.cyvezo.util.ext.onClick
 import com.cyvezo.util.ext.textOrGone
+import com.cyvezo.util.mvp.BaseView
 
-class YesNoDialog: AbsViewDialogFragment<Void, Void>() {
+class YesNoDialog: AbsViewDialogFragment<Nothing, BaseView>() {
     /**
      * A blank or missing "no" text picks the single-button layout; otherwise both buttons are
      * shown.
@@ -59,9 +60,9 @@ class YesNoDialog: AbsViewDialogFragment<Void, Void>() {
         }
     }
 
-    override fun providePresenter(): Void? = null
+    override fun providePresenter(): Nothing? = null
 
-    override fun provideView(): Void? = null
+    override fun provideView(): Nothing? = null
 
     companion object {
 

@@ -44,7 +44,7 @@ class AttachmentPickerView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         context.obtainAttributes(attrs, R.styleable.AttachmentPickerView) {
-            size = it.getInt(0, 1)
+            size = getInt(0, 1)
         }
     }
 
@@ -122,7 +122,7 @@ class AttachmentPickerView @JvmOverloads constructor(
                     setBackgroundResource(R.drawable.shape_attachment_bg)
                     // Every empty slot fires the same callback. pos only goes to analytics.
                     onClick {
-                        App.instance.provideAnalyticsManager().consultationAttachment(pos)
+                        App.getInstance().provideAnalyticsManager().consultationAttachment(pos)
                         onRequestAttachment?.invoke()
                     }
                 }
@@ -135,7 +135,7 @@ class AttachmentPickerView @JvmOverloads constructor(
                 removeView.background = context.drawable(R.drawable.shape_remove_attachment)
                 ViewCompat.setElevation(removeView, 4F)
                 removeView.onClick {
-                    App.instance.provideAnalyticsManager().consultationRemoveAttachment(pos)
+                    App.getInstance().provideAnalyticsManager().consultationRemoveAttachment(pos)
                     // Removes the first pair equal to this one, so a duplicated file and type pair
                     // loses only one entry.
                     itemList.remove(item)

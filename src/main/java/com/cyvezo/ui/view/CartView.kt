@@ -23,7 +23,7 @@ class CartView : FrameLayout {
         // The click attribute defaults to true, so the whole view opens the cart unless the layout
         // sets it to false.
         context.obtainAttributes(set, R.styleable.CartView) {
-            val click = it.getBoolean(R.styleable.CartView_click, true)
+            val click = getBoolean(R.styleable.CartView_click, true)
             if (click) onClick { CartActivity.start(context) }
         }
     }

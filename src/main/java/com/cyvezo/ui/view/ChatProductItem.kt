@@ -61,7 +61,7 @@ class ChatProductItem : FrameLayout {
      */
     fun setProductItem(item: CartItem) {
         findViewById<ImageView>(R.id.ivDrugImage).loadFit(item.product?.productThumbnail,
-            transformation = { RequestOptions().transform(
+            block = { RequestOptions().transform(
                 RoundedCornersTransformation(context, 3, 0, "#D8D8D8", 1)
             ) })
         findViewById<TextView>(R.id.tvDrugName).text = item.product?.productName

@@ -32,10 +32,10 @@ class ChoseView : FrameLayout {
             // The icon and mode setters return early when the value equals the field's initial
             // value (null, MODE_CHANGE). Those children then keep the visibility set in the
             // layout.
-            icon = (it.getDrawable(R.styleable.ChoseView_icon))
-            hint = (it.getText(R.styleable.ChoseView_hint))
-            mode = (it.getInt(R.styleable.ChoseView_mode, MODE_CHANGE))
-            editable = (it.getBoolean(R.styleable.ChoseView_text_editable, false))
+            icon = (getDrawable(R.styleable.ChoseView_icon))
+            hint = (getText(R.styleable.ChoseView_hint))
+            mode = (getInt(R.styleable.ChoseView_mode, MODE_CHANGE))
+            editable = (getBoolean(R.styleable.ChoseView_text_editable, false))
         }
     }
 
@@ -87,8 +87,8 @@ class ChoseView : FrameLayout {
     }
 
     fun onTextChange(action: (String) -> Unit) = findViewById<EditText>(R.id.etText).onTextChange(action = action)
-    fun onChangeClick(permissions: Array<String>? = null, click: () -> Unit) = findViewById<Button>(R.id.btnChange).onClick(permissions, block = click)
-    fun onClearClick(permissions: Array<String>? = null, click: () -> Unit) = findViewById<ImageView>(R.id.ivClear).onClick(permissions, block = click)
+    fun onChangeClick(permissions: Array<String>? = null, click: () -> Unit) = findViewById<Button>(R.id.btnChange).onClick(permissions, action = click)
+    fun onClearClick(permissions: Array<String>? = null, click: () -> Unit) = findViewById<ImageView>(R.id.ivClear).onClick(permissions, action = click)
     fun onKeyboardVisible(click: (Boolean) -> Unit) = findViewById<EditText>(R.id.etText).onKeyboardVisible(click)
     fun onImeActionDone(action: (CharSequence) -> Unit) {
         view?.findViewById<EditText?>(R.id.etText)?.apply {

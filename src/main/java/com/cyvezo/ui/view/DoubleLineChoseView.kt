@@ -98,11 +98,11 @@ class DoubleLineChoseView @JvmOverloads constructor(
     }
 
     fun onChangeClick(permissions: Array<String>? = null, click: () -> Unit) {
-        findViewById<Button>(R.id.btnChange).onClick(permissions = permissions, click = click)
+        findViewById<Button>(R.id.btnChange).onClick(permissions = permissions, action = click)
     }
 
     fun onClearClick(permissions: Array<String>? = null, click: () -> Unit) {
-        findViewById<ImageView>(R.id.ivClear).onClick(permissions = permissions, click = click)
+        findViewById<ImageView>(R.id.ivClear).onClick(permissions = permissions, action = click)
     }
 
     fun onKeyboardVisible(click: (visible: Boolean) -> Unit) {

@@ -195,9 +195,9 @@ class RaksaSeekBar @JvmOverloads constructor(
     init {
         inflate(context, R.layout.view_raksa_seekbar, this)
         context.obtainAttributes(attrs, R.styleable.RaksaSeekBar) {
-            equalizeSteps = it.getBoolean(1, false)
-            equalizerSmooth = it.getBoolean(0, false)
-            hint = it.getString(2)
+            equalizeSteps = getBoolean(1, false)
+            equalizerSmooth = getBoolean(0, false)
+            hint = getString(2)
         }
         findViewById<AppCompatSeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {

@@ -48,7 +48,7 @@ constructor(
         ) {
             // The custom item layout must contain a CheckedTextView with id android.R.id.text1.
             tagViewLayoutId =
-                it.getResourceId(0, android.R.layout.simple_selectable_list_item)
+                getResourceId(0, android.R.layout.simple_selectable_list_item)
         }
         flexWrap = FlexWrap.WRAP
         setDividerDrawable(context.drawable(R.drawable.shape_tag_divider))

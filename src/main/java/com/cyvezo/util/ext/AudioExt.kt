@@ -12,7 +12,7 @@ object AudioExt {
         progress: ((percent:Int,isCacheConsumed:Boolean)->Unit)?=null,
         onStartPlaying:((path:String)->Unit)?=null):DownloadTask?
     {
-        val audioCacheDirectory = App.instance.cacheDir()
+        val audioCacheDirectory = App.getInstance().cacheDir()
         // The cache file name comes from the source path, so the same path maps to the same file.
         val audiPlayerFilePath = path.immutableMd5()
         val actualPathToAudioCacheDir = audioCacheDirectory.absolutePath + "/$AUDIO_CACHE_DIR/"

@@ -21,10 +21,10 @@ fun Activity.transparentStatusBar(
 ) {
     // Returns early only when the activity reports itself already transparent and overrideMaster
     // is false. Activities that are not DecoratedView never return early.
-    if (!overrideMaster && (this as? DecoratedView)?.isTransparent() == true) {
+    if (!overrideMaster && (this as? DecoratedView)?.isTransparent == true) {
         return
     }
-    (this as? DecoratedView)?.setTransparent(true)
+    (this as? DecoratedView)?.isTransparent = true
     // If the activity has no window, nothing is changed and result is never called.
     window?.apply {
         // The light status bar flag exists only from API 23. Below that, or when lightStatusBar is
@@ -56,10 +56,10 @@ fun Activity.notTransparentStatusBar(
 ) {
     // Mirror of transparentStatusBar: returns early only when the activity reports itself not
     // transparent.
-    if (!overrideMaster && (this as? DecoratedView)?.isTransparent() == false) {
+    if (!overrideMaster && (this as? DecoratedView)?.isTransparent == false) {
         return
     }
-    (this as? DecoratedView)?.setTransparent(false)
+    (this as? DecoratedView)?.isTransparent = false
     window?.apply {
         // On API 23+ the light status bar flag is always set here. LAYOUT_FULLSCREEN stays on, so
         // content still lays out under the status bar.

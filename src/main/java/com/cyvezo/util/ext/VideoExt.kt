@@ -27,10 +27,10 @@ object VideoExt {
         onFileReady: ((File) -> Unit)?,
         by: Quality=Quality.MEDIUM
     ): Boolean {
-        val cacheRoot = App.instance.cacheDir()
+        val cacheRoot = App.getInstance().cacheDir()
 
         // only video files are compressed
-        if (file.getFileType() != "video") {
+        if (file.fileType != "video") {
             return false
         }
 
@@ -42,7 +42,7 @@ object VideoExt {
         // caller's thread.
         Executors.newSingleThreadExecutor().execute {
             // The output targets 1280x720 at a 5000000 bit rate and is written into tempPath.
-            val compressed = SiliCompressor.with(App.instance.provideContext())
+            val compressed = SiliCompressor.with(App.getInstance().provideContext())
                 .compressVideo(
                     file.absolutePath,
                     tempPath,
@@ -51,7 +51,7 @@ object VideoExt {
                     5000000
                 )
 
-            App.instance.runOnUiThread {
+            App.getInstance().runOnUiThread {
                 onFileReady?.invoke(File(compressed))
             }
         }
@@ -74,13 +74,13 @@ object VideoExt {
     }
 
     fun isVideoFileExists(path: String?) : Boolean {
-        val cacheRoot = App.instance.cacheDir()
+        val cacheRoot = App.getInstance().cacheDir()
         // Null or blank paths return false before any hashing.
         if (path.isNullOrBlank()) return false
 
         // The cache file name is derived from the source path, so the same path always maps to the
         // same cached file.
-        val videoFileName = immutableMd5(path)
+        val videoFileName = path.immutableMd5()
         val videoCacheDirectoryPath = "${cacheRoot.absolutePath}/$VIDEO_CACHE_DIR/"
         val filePath = "$videoCacheDirectoryPath/$videoFileName"
 
@@ -92,8 +92,8 @@ object VideoExt {
         progress: ((Int, Boolean) -> Unit)? = null,
         onStartPlaying: ((String) -> Unit)? = null
     ) {
-        val cacheRoot = App.instance.cacheDir()
-        val videoFileName = immutableMd5(path)
+        val cacheRoot = App.getInstance().cacheDir()
+        val videoFileName = path.immutableMd5()
         val videoCacheDirectoryPath = "${cacheRoot.absolutePath}/$VIDEO_CACHE_DIR/"
         val filePath = "$videoCacheDirectoryPath/$videoFileName"
         // A cached file triggers onStartPlaying synchronously. Otherwise the file is downloaded to

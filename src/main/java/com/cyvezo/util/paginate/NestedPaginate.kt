@@ -64,7 +64,7 @@ class NestedPaginate {
      * NestedScrollView holds a single scroll listener, so the listener passed to bind is called
      * from here instead of being replaced.
      */
-    private fun attach() = nestedScrollView?.setOnScrollChangeListener { v, scrollX, scrollY, oldX, oldY ->
+    private fun attach() = nestedScrollView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldX, oldY ->
         listener?.onScrollChange(v, scrollX, scrollY, oldX, oldY)
 
         if (v?.getChildAt(v.childCount - 1) != null) {
@@ -85,7 +85,7 @@ class NestedPaginate {
                 }
             }
         }
-    }
+    })
 
     private fun isLoadData() = !hasNoMoreData && !isLoading
 

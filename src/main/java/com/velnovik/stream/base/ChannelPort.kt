@@ -18,11 +18,11 @@ internal class ChannelPort<T>(capacity: Int) : Port<T>, Port.PortIterator<T> {
     /**
      * Never waits for space: returns false when the buffer is full.
      */
-    override suspend fun give(element: T): Boolean = channel.offer(element)
+    override suspend fun give(element: T): Boolean = channel.trySend(element).isSuccess
 
     override fun cancel(cause: CancellationException?) = channel.cancel(cause)
 
-    override fun iterator(): PortIterator<T> = this
+    override fun iterator(): Port.PortIterator<T> = this
 
     override suspend fun hasNext(): Boolean = iterator.hasNext()
 

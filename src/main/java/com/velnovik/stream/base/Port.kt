@@ -7,8 +7,8 @@ interface Port<T> {
      * hasNext is called before each next, as channel iterators require.
      */
     interface PortIterator<T> {
-        suspend fun hasNext(): Boolean
-        fun next(): T
+        suspend operator fun hasNext(): Boolean
+        operator fun next(): T
     }
 
     suspend fun receive(): T
@@ -19,5 +19,5 @@ interface Port<T> {
 
     fun cancel(cause: CancellationException? = null)
 
-    fun iterator(): PortIterator<T>
+    operator fun iterator(): PortIterator<T>
 }

@@ -19,7 +19,7 @@ import kotlin.coroutines.CoroutineContext
  */
 abstract class Sink<I>(bufferCapacity: Int = 1) : Inlet<I>, CoroutineScope {
 
-    private val inputPort: Port<I> = ChannelPort(bufferCapacity = bufferCapacity)
+    private val inputPort: Port<I> = ChannelPort(capacity = bufferCapacity)
 
     abstract suspend fun onReceived(inputPort: Port<I>)
 

@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
  */
 abstract class Source<O>(bufferCapacity: Int = 1) : Outlet<O>, CoroutineScope {
 
-    private val outputPort: Port<O> = ChannelPort(bufferCapacity = bufferCapacity)
+    private val outputPort: Port<O> = ChannelPort(capacity = bufferCapacity)
 
     override suspend fun grab(portNumber: Int): O {
         return outputPort.receive()

@@ -42,7 +42,7 @@ class SavePersonalDataUseCase : UseCaseParams<PatientDTO, SavePersonalDataUseCas
                 it["sex"] = createPartFromString(sex.toString())
             }
 
-            params.patientDTO.formattedLang?.let { lang ->
+            params.patientDTO.getFormattedLang()?.let { lang ->
                 it["lang"] = createPartFromString(lang)
             }
         }

@@ -10,7 +10,7 @@ class SendPhoneNumberUseCase : UseCaseParams<PhoneNumberDTO, SendPhoneNumberUseC
 
     private val authModel = modelService.authModel
 
-    private val smsManager: VerificationSmsManager = App.instance.provideSmsVerificationManager()
+    private val smsManager: VerificationSmsManager = App.getInstance().provideSmsVerificationManager()
 
     override fun buildUseCaseObservable(params: Params): Observable<PhoneNumberDTO> {
         val phoneNumberDTO = PhoneNumberDTO().also {

@@ -11,8 +11,8 @@ import com.cyvezo.services.memory.MemoryStorage
  * set before a service is first used.
  */
 abstract class BaseUseCase {
-    internal val modelService: ModelService by lazy { App.instance.provideModelService() }
-    internal val resources: Resources by lazy { App.instance.provideResources() }
-    internal val memory: MemoryStorage by lazy { App.instance.provideMemoryStorage() }
-    internal val analytics: IAnalytics by lazy { App.instance.provideAnalyticsManager() }
+    internal val modelService: ModelService by lazy { App.getInstance().provideModelService() }
+    internal val resources: Resources by lazy { App.getInstance().provideResources() }
+    internal val memory: MemoryStorage by lazy { App.getInstance().provideMemoryStorage() }
+    internal val analytics: IAnalytics by lazy { App.getInstance().provideAnalyticsManager() }
 }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 class GetCartUseCase : UseCaseParams<List<CartItem>, GetCartUseCase.Params>() {
     override fun buildUseCaseObservable(params: Params): Observable<List<CartItem>> {
         // Null results become an empty list, so subscribers never receive null.
-        return modelService.cartModel.cart.map { it.results ?: emptyList() }
+        return modelService.cartModel.getCart().map { it.results ?: emptyList() }
     }
 
     class Params

@@ -25,14 +25,14 @@ class GetCategoriesUseCase : UseCaseParams<List<DrugCategory>, GetCategoriesUseC
                 .map {
                     // A category with a null categoryId ends the whole stream with an error.
                     DrugCategory(
-                        id = category.categoryId!!.toInt(),
+                        id = category.categoryId!!.toLong(),
                         name = category.categoryName ?: "",
                         category = category,
                         highlights = it.results ?: emptyList()
                     )
                 }
             }
-            .filter { cat -> cat.highlights.isNotEmpty() || isHighlight(cat.category) }
+            .filter { cat -> cat.highlights.isNotEmpty() || cat.category.isHighlight() }
             .toList()
             .toObservable()
     }

@@ -3,8 +3,8 @@ package com.cyvezo.data.usecase.consultation
 import com.cyvezo.data.usecase.base.UseCaseParams
 import com.cyvezo.services.rest.dto.consultation.AttachmentDTO
 import com.cyvezo.util.ext.VideoExt
-import com.cyvezo.util.ext.getFileType
-import com.cyvezo.util.ext.getMimeType
+import com.cyvezo.util.ext.fileType
+import com.cyvezo.util.ext.mimeType
 import io.reactivex.Observable
 import java.io.File
 import okhttp3.MediaType
@@ -19,7 +19,7 @@ class SaveFileUseCase : UseCaseParams<Pair<AttachmentDTO, String>, SaveFileUseCa
         // compressVideoAsync, not from params.file.
         return VideoExt.compressVideoAsync(params.file)
             .flatMap { file ->
-                val reqFile = RequestBody.create(MediaType.parse(file.getMimeType()), file)
+                val reqFile = RequestBody.create(MediaType.parse(file.mimeType), file)
                 // The multipart file part is named "attachment". The plain "consultation" field
                 // below carries the id.
                 val picture = MultipartBody.Part.createFormData(FORM_PAIR_CONSULTATION, file.name, reqFile)
@@ -28,7 +28,7 @@ class SaveFileUseCase : UseCaseParams<Pair<AttachmentDTO, String>, SaveFileUseCa
                     Pair(
                         PAIR_CONSULTATION, createPart(params.consultationId.toString())
                     ), Pair(
-                        PAIR_TYPE, createPart(file.getFileType())
+                        PAIR_TYPE, createPart(file.fileType)
                     )
                 )
 

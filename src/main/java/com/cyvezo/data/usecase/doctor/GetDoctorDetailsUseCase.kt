@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 
 class GetDoctorDetailsUseCase : UseCaseParams<DoctorDetailsDTO, GetDoctorDetailsUseCase.Params>() {
 
-    private val doctorModel = getModelService().doctorModel
+    private val doctorModel = modelService.doctorModel
 
     /**
      * The id goes out as its decimal string. subscribeOn moves the request onto the io scheduler.

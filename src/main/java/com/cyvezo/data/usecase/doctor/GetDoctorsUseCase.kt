@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class GetDoctorsUseCase : UseCaseParams<DoctorListDTO, GetDoctorsUseCase.Params>() {
 
-    private val doctorModel = getModelService().doctorModel
+    private val doctorModel = modelService.doctorModel
 
     @Suppress("IMPLICIT_CAST_TO_ANY")
     override fun buildUseCaseObservable(params: Params): Observable<DoctorListDTO> {
@@ -30,7 +30,7 @@ class GetDoctorsUseCase : UseCaseParams<DoctorListDTO, GetDoctorsUseCase.Params>
                 DoctorsListType.DEFAULT, DoctorsListType.HOME ->
                     doctorModel.getDoctors(params.doctorsListType)
                 DoctorsListType.FAVORITE -> doctorModel.getFavoriteDoctors().map {
-                    DoctorListDTO(doctors = it)
+                    DoctorListDTO(results = it)
                 }
                 // Explicit ids win over specializations. DTOs with a null id are skipped, and each
                 // id is narrowed to Int.

@@ -8,8 +8,8 @@ import io.reactivex.Observable
 
 class RequestNotifyDoctorOnlineUseCase : UseCaseParams<PatientRequestDTO, RequestNotifyDoctorOnlineUseCase.Params>() {
 
-    private val authModel = getModelService().authModel
-    private val doctorModel = getModelService().doctorModel
+    private val authModel = modelService.authModel
+    private val doctorModel = modelService.doctorModel
 
     /**
      * The current user is fetched first because the request pairs the doctor with that user's id.

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 
 class SetDoctorFavoriteUseCase : UseCaseParams<Boolean, SetDoctorFavoriteUseCase.Params>() {
 
-    private val doctorModel = getModelService().doctorModel
+    private val doctorModel = modelService.doctorModel
 
     override fun buildUseCaseObservable(params: Params): Observable<Boolean> {
         // isFav is the current state, so this toggles it. A favorite is removed and emits false,

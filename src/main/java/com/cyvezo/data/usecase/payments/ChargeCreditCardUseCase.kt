@@ -37,10 +37,10 @@ class ChargeCreditCardUseCase
                     // the flatMap mapper, so it reaches the subscriber as an error.
                     chargeCardService.generateCardToken(
                         name = params.cardHolderName,
-                        number = params.cardNumber,
+                        cardNumber = params.cardNumber,
                         expireMonth = params.month.toInt(),
                         expireYear = params.year.toInt(),
-                        securityCode = params.cvv
+                        cvv = params.cvv
                     )
                 },
                 // keep the prices alongside the generated card token
@@ -52,9 +52,9 @@ class ChargeCreditCardUseCase
                 paymentModel.chargeCreditCard(
                     ChargeCreditCardDTO(
                         amount = params.amount,
-                        paymentSystem = it.first.paymentSystem,
+                        paymentType = it.first.paymentSystem,
                         description = DESCRIPTION,
-                        token = it.second
+                        card = it.second
                     )
                 )
             }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 class GetBankForTransferUseCase : UseCase<TrasferData>() {
     private val commonModel = modelService.getCommonModel()
     override fun buildUseCaseObservable(): Observable<TrasferData> {
-        val transferData = memory.getTransferData()
+        val transferData = memory.transferData
         return if (transferData != null){
             Observable.just(transferData)
         } else {
@@ -25,7 +25,7 @@ class GetBankForTransferUseCase : UseCase<TrasferData>() {
                         )
                     }.doOnNext {
                 // Cached so that later calls skip the request.
-                memory.setTransferData(it)
+                memory.transferData = it
             }
         }
     }

@@ -27,16 +27,15 @@ class GetMyProfileUseCase : UseCaseParams<Profile, GetMyProfileUseCase.Params>()
                     }
                     .map {
                         Profile(
-                                patient = it,
-                                accountData = when {
+                                patientDTO = it,
+                                accountsData = when {
                                     // A null flag means no account data is wanted, so the list
                                     // stays empty; true and false both build it and differ only in
                                     // placeholders.
                                     params.addPlaceHolders == null -> emptyList()
-                                    else -> getAccountData(
-                                        patient = it,
+                                    else -> it.getAccountData(
                                         resources = resources,
-                                        addPlaceholder = params.addPlaceHolders
+                                        addPlaceHolders = params.addPlaceHolders
                                     )
                                 }
                         )
@@ -47,7 +46,7 @@ class GetMyProfileUseCase : UseCaseParams<Profile, GetMyProfileUseCase.Params>()
      * If no language is stored, formatLang receives null, because the let after language is not a
      * safe call.
      */
-    private fun saveLang() = App.instance.provideContext().let { context ->
+    private fun saveLang() = App.getInstance().provideContext().let { context ->
 
         LanguageSetting.getLanguage(context)
                 ?.language.let {

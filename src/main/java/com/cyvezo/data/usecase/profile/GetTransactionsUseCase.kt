@@ -28,9 +28,9 @@ class GetTransactionsUseCase : UseCaseParams<TransactionsDTO, GetTransactionsUse
                         .flatMap { transactionModel.getPartneredTransactions(it) }
 
                 // False and null both load the plain transaction list.
-                params.isPartnered == false -> transactionModel.transactions
+                params.isPartnered == false -> transactionModel.getTransactions()
 
-                else -> transactionModel.transactions
+                else -> transactionModel.getTransactions()
             }
 
     class Params private constructor(val isPartnered: Boolean? = null, val nextUrl: String? = null) {

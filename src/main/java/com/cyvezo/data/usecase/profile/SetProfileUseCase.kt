@@ -82,7 +82,7 @@ class SetProfileUseCase : UseCaseParams<PatientDTO, SetProfileUseCase.Params>() 
             @Suppress("FunctionName")
             fun forNotificationSetting(enable: Boolean) = Params(
                     patientDTO = PatientDTO(
-                            isAllowedNotification = enable
+                            canReceiveNotifications = enable
                     )
             )
 
@@ -100,7 +100,7 @@ class SetProfileUseCase : UseCaseParams<PatientDTO, SetProfileUseCase.Params>() 
             @Suppress("FunctionName")
             fun forSettings(notificationEnabled: Boolean, lang: String) = Params(
                     patientDTO = PatientDTO(
-                            isAllowedNotification = notificationEnabled,
+                            canReceiveNotifications = notificationEnabled,
                             lang = lang
                     )
             )

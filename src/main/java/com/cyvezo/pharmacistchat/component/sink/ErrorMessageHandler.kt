@@ -4,7 +4,7 @@ import com.velnovik.stream.base.Port
 import com.velnovik.stream.component.Sink
 import com.cyvezo.pharmacistchat.model.Message
 
-internal class ErrorMessageHandler(private val callback: ErrorMessageEvent) : Sink<Message>() {
+class ErrorMessageHandler(private val callback: ErrorMessageEvent) : Sink<Message>() {
 
   interface ErrorMessageEvent {
     fun onErrorMessage(errorMessage: String)

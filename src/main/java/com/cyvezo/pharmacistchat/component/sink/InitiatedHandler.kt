@@ -7,7 +7,7 @@ import com.cyvezo.pharmacistchat.model.Message
 import java.util.Timer
 import java.util.TimerTask
 
-internal class InitiatedHandler(private val initiatedListener: InitiatedListener) :
+class InitiatedHandler(private val initiatedListener: InitiatedListener) :
   Sink<Message>() {
 
   companion object {

@@ -3,7 +3,7 @@ package com.cyvezo.pharmacistchat.component.sink
 import com.velnovik.stream.base.Port
 import com.velnovik.stream.component.Sink
 
-internal class MessagesSender(private val callback: MessagesSenderCallback) : Sink<String>() {
+class MessagesSender(private val callback: MessagesSenderCallback) : Sink<String>() {
   interface MessagesSenderCallback {
     fun onMessagesReadyToSend(messages: String)
   }

@@ -7,7 +7,7 @@ import com.cyvezo.pharmacistchat.model.Message
 import java.util.Timer
 import java.util.TimerTask
 
-internal class PharmacistJoinedHandler(private val pharmacistListener: PharmacistListener) :
+class PharmacistJoinedHandler(private val pharmacistListener: PharmacistListener) :
   Sink<Message>() {
 
   companion object {

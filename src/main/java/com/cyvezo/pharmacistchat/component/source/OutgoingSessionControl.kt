@@ -18,9 +18,9 @@ class OutgoingSessionControl : Source<Message>() {
 
     private fun buildInitiateSessionMessage(): Message.ChatSessionCtrl {
         val payload = ChatSessionPayload.InitiatePayload(SessionCtrlType.INITIATE.value)
-        // No sender or session is given here: id is 0 and sessionId is empty.
+        // No sender or session is given here: senderId is 0 and sessionId is empty.
         return Message.ChatSessionCtrl(
-            id = 0,
+            senderId = 0,
             payload = payload,
             messageId = Generators.timeBasedGenerator().generate().toString(),
             sessionId = ""
@@ -28,13 +28,12 @@ class OutgoingSessionControl : Source<Message>() {
     }
 
     /**
-     * The session id goes into both the payload and the message, and the sender id becomes the
-     * message id.
+     * The session id goes into both the payload and the message.
      */
     private fun buildEndMessage(senderId: Long, sessionId: String, reasonCode: Int): Message.ChatSessionCtrl {
         val payload = ChatSessionPayload.EndPayload(sessionId, reasonCode)
         return Message.ChatSessionCtrl(
-            id = senderId,
+            senderId = senderId,
             payload = payload,
             messageId = Generators.timeBasedGenerator().generate().toString(),
             sessionId = sessionId

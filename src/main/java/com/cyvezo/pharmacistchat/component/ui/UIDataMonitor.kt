@@ -15,24 +15,24 @@ class UIDataMonitor(
     private val cartItems: ArrayList<CartItem>?,
 ) : Sink<UIData>() {
     override suspend fun onReceived(inputPort: Port<UIData>) {
-        inputPort.forEach { message ->
+        for (message in inputPort) {
             when (message.operation) {
                 UpdateOperation.ADD_USER_DATA -> {
-                    uiDataHolder.addUserData(messageData = message.data)
+                    uiDataHolder.addUserData(data = message.data)
                 }
 
                 UpdateOperation.ADD_PHARMACIST_DATA -> {
-                    uiDataHolder.addPharmacist(messageData = message.data)
+                    uiDataHolder.addPharmacist(data = message.data)
                 }
 
                 UpdateOperation.UPDATE_USER_DATA -> {
-                    uiDataHolder.updateEchoData(echoMessageId = message.messageId)
+                    uiDataHolder.updateEchoData(messageId = message.messageId)
                 }
 
                 // Cart messages carry no data, so the list given at construction is always shown;
                 // it may be null.
                 UpdateOperation.DISPLAY_CART_ITEMS -> {
-                    uiDataHolder.addProducts(cartItems = cartItems)
+                    uiDataHolder.addProducts(products = cartItems)
                 }
 
                 else -> Unit

@@ -16,18 +16,18 @@ import kotlinx.coroutines.launch
  * Expects at least two input ports: index 0 carries the user's own chats, index 1 carries incoming
  * chats.
  */
-class UIDataUpdater : FanInFlow<Message, UIData>(concurrency = 2, bufferCapacity = 20) {
+class UIDataUpdater : FanInFlow<Message, UIData>(inputCount = 2, bufferCapacity = 20) {
     override suspend fun mergedIn(inputPorts: List<Port<Message>>, outputPort: Port<UIData>) {
         // Each port is drained in its own coroutine, so the order of user and incoming updates on
         // outputPort is not fixed.
         launch {
             // Any message that is not Message.Chat throws ClassCastException here.
-            inputPorts[0].forEach {
+            for (it in inputPorts[0]) {
                 outputPort.send(
                     UIData(
                         operation = UpdateOperation.ADD_USER_DATA,
                         data = PharmacistChatData(
-                            message = it as Message.Chat,
+                            chat = it as Message.Chat,
                             ownerType = ChatMessageOwnerType.USER,
                             status = ChatMessageStatus.PENDING
                         )
@@ -36,7 +36,7 @@ class UIDataUpdater : FanInFlow<Message, UIData>(concurrency = 2, bufferCapacity
             }
         }
         launch {
-            inputPorts[1].forEach {
+            for (it in inputPorts[1]) {
                 it as Message.Chat
                 when (it.payload.chatPayload) {
                     // An echo carries only its messageId, which UIDataMonitor uses to update the
@@ -55,7 +55,7 @@ class UIDataUpdater : FanInFlow<Message, UIData>(concurrency = 2, bufferCapacity
                             UIData(
                                 operation = UpdateOperation.ADD_PHARMACIST_DATA,
                                 data = PharmacistChatData(
-                                    message = it,
+                                    chat = it,
                                     ownerType = ChatMessageOwnerType.PHARMACIST,
                                     status = ChatMessageStatus.ECHO
                                 )

@@ -56,7 +56,7 @@ class FreeChatManager(private val cartItems: ArrayList<CartItem>?) : FreeChat, E
     private var senderId: Long = 0
     val state = MutableLiveData<ChatState>()
 
-    private val crashLogger = App.instance.provideCrashLogger()
+    private val crashLogger = App.getInstance().provideCrashLogger()
     private val webSocketProtocol: WebSocketProtocol =
         WebSocketHandler(crashLogger, this)
     private val webSocketConnector = WebSocketConnector(webSocketProtocol)
@@ -304,7 +304,7 @@ class FreeChatManager(private val cartItems: ArrayList<CartItem>?) : FreeChat, E
         val payload = ChatPayload.TextPayload(ChatPayloadType.TEXT.value, message)
         return Message.Chat(
             Generators.timeBasedGenerator().generate().toString(), 0, payload,
-            null, ""
+            "", ""
         )
     }
 

@@ -79,11 +79,11 @@ class FreeChatViewModel : ViewModel() {
     }
 
     fun logAddItemToCart(productId: Int, price: Double) {
-        analytics.pharmacistChatProductAddToCart(productId, price)
+        analytics.pharmacistChatProductAddToCart(productId.toLong(), price)
     }
 
     fun logRemoveItemFromCart(productId: Int, price: Double) {
-        analytics.pharmacistChatProductRemoveFromCart(productId, price)
+        analytics.pharmacistChatProductRemoveFromCart(productId.toLong(), price)
     }
 
     /**
@@ -92,11 +92,11 @@ class FreeChatViewModel : ViewModel() {
     fun logOpenProductDetailPage(id: Int, from: Action) {
         when (from) {
             Action.ADD_TO_CART -> {
-                analytics.pharmacistChatOpenSuggestedProduct(id)
+                analytics.pharmacistChatOpenSuggestedProduct(id.toLong())
             }
 
             Action.REMOVE_FROM_CART -> {
-                analytics.pharmacistChatOpenSuggestedProductFromSuggestRemove(id)
+                analytics.pharmacistChatOpenSuggestedProductFromSuggestRemove(id.toLong())
             }
 
             else -> {}

@@ -11,9 +11,8 @@ class SpecialInfoDTO(
         @SerializedName("is_shown") var isShown: Boolean? = null,
         var checked: Boolean = false
 ) : Parcelable, TagView.Tag {
-    override fun isChecked(): Boolean {
-        return checked
-    }
+    override val isChecked: Boolean
+        get() = checked
 
     override fun toggle() {
         checked = !checked

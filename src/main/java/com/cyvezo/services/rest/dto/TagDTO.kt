@@ -19,10 +19,9 @@ data class TagDTO(
         return 0
     }
 
-    override fun isChecked(): Boolean {
-        // Tags of this type are never checked, and toggle leaves them that way.
-        return false
-    }
+    // Tags of this type are never checked, and toggle leaves them that way.
+    override val isChecked: Boolean
+        get() = false
 
     override fun toggle() {
     }

@@ -13,7 +13,7 @@ abstract class AbsBackPressedActivity<P : AbsPresenter<V>, V : BaseView> : AbsTo
     // Gives fragments the first chance to handle back; stops at the first one that does.
     override fun onBackPressed() =
             supportFragmentManager.fragments
-                    .filterIsInstance<AbsBackPressedFragment>()
+                    .filterIsInstance<AbsBackPressedFragment<*>>()
                     .fold(false) { acc, fragment ->
                         if(!acc) fragment.onBackPressed() else acc
                     }.let { beHandled -> if(!beHandled) super.onBackPressed() }

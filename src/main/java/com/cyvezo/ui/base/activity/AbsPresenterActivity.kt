@@ -8,7 +8,7 @@ abstract class AbsPresenterActivity<P : BasePresenter<in V>, V : BaseView> : Abs
     /**
      * Built on first access, then reused for this activity instance.
      */
-    val presenter: P by lazy { providePresenter() }
+    val presenter: P? by lazy { providePresenter() }
 
-    abstract fun providePresenter(): P
+    abstract fun providePresenter(): P?
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.cyvezo.R
 import com.cyvezo.ui.base.AbsPresenter
-import com.cyvezo.util.ext.getStatusBarHeight
+import com.cyvezo.util.ext.statusBarHeight
 import com.cyvezo.util.mvp.BaseView
 
 abstract class AbsToolbarActivity<P : AbsPresenter<V>, V : BaseView> : AbsViewActivity<P, V>() {
@@ -16,7 +16,7 @@ abstract class AbsToolbarActivity<P : AbsPresenter<V>, V : BaseView> : AbsViewAc
     /**
      * Lazy, so provideToolbar first runs inside onCreate after super.onCreate has finished.
      */
-    private val toolbar: Toolbar by lazy { provideToolbar() }
+    private val toolbar: Toolbar by lazy { provideToolbar()!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,10 +24,10 @@ abstract class AbsToolbarActivity<P : AbsPresenter<V>, V : BaseView> : AbsViewAc
         // Without an empty title the action bar would show the activity label.
         supportActionBar?.title = ""
         clearToolbarNavigation()
-        onStatusBarHeightCalculated(getStatusBarHeight(this))
+        onStatusBarHeightCalculated(statusBarHeight)
     }
 
-    abstract fun provideToolbar(): Toolbar
+    abstract fun provideToolbar(): Toolbar?
 
     fun setToolbarTitle(title: String) {
         supportActionBar?.title = title

@@ -61,7 +61,7 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
   private var fragmentNode: FragmentNavNode? = provideFragmentNode()
   private var permissionBuffer: ((Boolean) -> Unit)? = null
   private var progressDialog: ProgressDialog? = null
-  private var attachmentPathThrough: Array<out Any> = arrayOf()
+  private var attachmentPathThrough: Array<out Any?> = arrayOf()
   private val resultIntent by lazy {
     Intent()
   }
@@ -189,7 +189,7 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
     permissionBuffer = null
   }
 
-  override fun request(permissions: Array<out String>, block: (Boolean) -> Unit) {
+  override fun request(permissions: Array<String>, block: (Boolean) -> Unit) {
     // If any one permission is missing, the whole array is requested again. A second request
     // before the result arrives replaces the first pending callback.
     val perm = permissions.firstOrNull { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_DENIED }
@@ -209,7 +209,7 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
     AttachmentDialog.onActivityResult(this, requestCode, resultCode, data, this, *attachmentPathThrough)
   }
 
-  override fun openAttachmentDialog(supportVideo: Boolean, supportFiles: Boolean, vararg pathThrough: Any) {
+  override fun openAttachmentDialog(supportVideo: Boolean, supportFiles: Boolean, vararg pathThrough: Any?) {
     // Kept until the next openAttachmentDialog call and handed back with the picked file.
     this.attachmentPathThrough = pathThrough
     AttachmentDialog.show(this, supportVideo, supportFiles)
@@ -219,7 +219,7 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
     file: File,
     type: AttachmentSupportView.AttachmentType,
     isFromFile: Boolean,
-    vararg pathThrough: Any
+    vararg pathThrough: Any?
   ) {
     Timber.d("onFileReady: ${file.absolutePath}")
     // Every attached fragment that implements AttachmentSupportView receives the file, not just
@@ -246,7 +246,7 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
     fragmentNode = switchInstance(tag, block)
   }
 
-  override fun setFragment(fragmentNode: FragmentNavNode, block: (Fragment) -> Unit) {
+  override fun setFragment(fragmentNode: FragmentNavNode, block: ((Fragment) -> Unit)?) {
     this.fragmentNode = addNode(fragmentNode, block = block)
   }
 
@@ -301,7 +301,7 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
       getString(R.string.try_again_later),
       tryAgainLaterAction ?: { finish() },
       getString(R.string.refresh),
-      refreshAction ?: {
+      refreshAction ?: fun() {
         provideView()?.also {
           presenter?.onCreate(it)
           presenter?.bindView(it)
@@ -379,7 +379,7 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
       val intent = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
       startActivity(intent)
     } else {
-      downloadViaManager(this, url)
+      downloadViaManager(url)
       urlList.add(url)
     }
   }

@@ -11,6 +11,6 @@ abstract class AbsPresenterFragment<P : BasePresenter<in V>, V : BaseView> : Fra
      */
     val presenter by lazy { providePresenter() }
 
-    abstract fun providePresenter(): P
+    abstract fun providePresenter(): P?
 
 }

@@ -142,7 +142,7 @@ abstract class AbsViewFragment<P : AbsPresenter<V>, V : BaseView> : AbsPresenter
         }
     }
 
-    override fun setFragment(fragmentNode: FragmentNavNode?, block: ((Fragment) -> Unit)?) {
+    override fun setFragment(fragmentNode: FragmentNavNode, block: ((Fragment) -> Unit)?) {
         if (isHasChildFragments) {
             this.fragmentNode = addNode(fragmentNode, block = block)
         } else {
@@ -242,7 +242,7 @@ abstract class AbsViewFragment<P : AbsPresenter<V>, V : BaseView> : AbsPresenter
                     if (activity != null) activity?.finish()
                 },
                 negativeText = getString(R.string.refresh),
-                negativeAction = refreshAction ?: {
+                negativeAction = refreshAction ?: fun() {
                     provideView()?.let {
                         presenter?.onCreate(it)
                         presenter?.bindView(it)

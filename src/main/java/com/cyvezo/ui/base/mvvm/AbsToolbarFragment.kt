@@ -10,7 +10,7 @@ import com.cyvezo.util.mvp.BaseView
  * All toolbar calls go through the hosting AbsToolbarActivity; if the host is any other activity
  * they silently do nothing.
  */
-abstract class AbsToolbarFragment<V : BaseView> : AbsViewFragment() {
+abstract class AbsToolbarFragment<V : BaseView> : AbsViewFragment<Nothing, V>() {
     /**
      * lazy caches the first result, including null, so the first toolbar call must come after the
      * fragment is attached to its activity.

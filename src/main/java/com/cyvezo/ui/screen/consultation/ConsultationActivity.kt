@@ -93,14 +93,13 @@ class ConsultationActivity :
 
         // When time runs out, the call ends straight away, without the confirmation that hangup()
         // asks for.
-        ctvTimer.setOnTimeEnded {
+        ctvTimer.onTimeEnded = {
             presenter?.hangup()
         }
-        ctvTimer.setOnLastPeriodLeft { mins ->
+        ctvTimer.onLastPeriodLeft = { mins ->
             showDialog(getString(R.string.s_minutes_left, mins.toString()),
                 getString(R.string.you_need_to_call_doctor_again),
-                getString(R.string.ok),
-                isCancelable = false)
+                getString(R.string.ok))
         }
 
         tvDoctorName.text = doctorFullName
@@ -275,8 +274,7 @@ class ConsultationActivity :
         showDialog(getString(R.string.end_consultation),
             getString(R.string.end_consultation_message),
             getString(R.string.yes), { presenter?.hangup() },
-            getString(R.string.no),
-            isCancelable = true)
+            getString(R.string.no))
     }
 
     /**

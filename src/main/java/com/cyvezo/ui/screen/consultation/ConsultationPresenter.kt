@@ -74,17 +74,17 @@ class ConsultationPresenter : AbsPresenter<ConsultationPresenter.View>(), Socket
 
     init {
         pubNubManager = App.getInstance().providePubNubManager().apply {
-            setOnlineStatus{
+            onlineStatus = {
                 onBind {
                     view?.updateOnlineStatus(it)
                 }
             }
 
-            setUnreadCount {
+            unreadCount = {
                 // The unreadCount callback already defers the view update until a view is bound.
-                unreadCount.set(it)
+                this@ConsultationPresenter.unreadCount.set(it)
             }
-            setOnSlowConnection {
+            onSlowConnection = {
                 onBind {
                     view?.displaySlowConnectionError()
                 }
@@ -117,7 +117,7 @@ class ConsultationPresenter : AbsPresenter<ConsultationPresenter.View>(), Socket
         // Reconnect the socket and PubNub once the network is back
         add(networkObservable.subscribe { connectivity ->
 
-            if(connectivity.state == NetworkInfo.State.CONNECTED){
+            if(connectivity.state() == NetworkInfo.State.CONNECTED){
                 // This runs on every CONNECTED event, not just after a drop, so connect and
                 // reconnect are called again even when already connected.
                 socketManager.connect()
@@ -132,7 +132,7 @@ class ConsultationPresenter : AbsPresenter<ConsultationPresenter.View>(), Socket
                 socketManager.sendMessage(it)
                 // No consultation yet means the server has not accepted, so the user waits until
                 // an accept message arrives.
-                if (consultationObj.isEmpty()) {
+                if (consultationObj.isEmpty) {
                     onBind {
                         view?.onEnterWaitingRoom()
                     }
@@ -158,7 +158,7 @@ class ConsultationPresenter : AbsPresenter<ConsultationPresenter.View>(), Socket
             }
             else {
                 onBind {
-                    view?.showDialog(error.message, resources.getString(R.string.ok))
+                    view?.showDialog(null, error.message, resources.getString(R.string.ok))
                 }
             }
         } else if (SocketHelper.isActionDisconnect(message)){

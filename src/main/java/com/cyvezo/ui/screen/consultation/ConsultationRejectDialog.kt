@@ -11,12 +11,13 @@ import com.cyvezo.services.websockets.SocketHelper
 import com.cyvezo.ui.base.dialog.bottom.AbsViewBottomDialogFragment
 import com.cyvezo.ui.screen.main.MainActivity
 import com.cyvezo.util.ext.onClick
+import com.cyvezo.util.mvp.BaseView
 
 /**
  * Bottom sheet that shows either the busy message or a reason read from reject JSON, with one
  * button back to the main screen.
  */
-class ConsultationRejectDialog : AbsViewBottomDialogFragment<Nothing?, Nothing?>() {
+class ConsultationRejectDialog : AbsViewBottomDialogFragment<Nothing, BaseView>() {
 
     companion object {
 

@@ -25,8 +25,9 @@ import com.cyvezo.util.ext.node
 import com.cyvezo.util.ext.start
 import com.cyvezo.util.ext.startForResult
 import com.cyvezo.util.mvp.viewextention.ResultView
+import com.cyvezo.util.mvp.BaseView
 
-class DoctorActivity : AbsToolbarActivity() {
+class DoctorActivity : AbsToolbarActivity<Nothing, BaseView>() {
 
     companion object {
         private const val REQUEST_CODE = 1002
@@ -131,7 +132,7 @@ class DoctorActivity : AbsToolbarActivity() {
         }
 
         private fun DoctorActivity.doctor(): DoctorDTO? {
-            return intent?.extras?.getParcelable(EXTRA_DOCTOR)
+            return this.intent?.extras?.getParcelable(EXTRA_DOCTOR)
         }
     }
 
@@ -185,7 +186,7 @@ class DoctorActivity : AbsToolbarActivity() {
                     addToBackStack = true
                 }
             }
-            // The consent page comes before the illness form until the terms are accepted
+            // The consent page comes before the illness form until the consent is accepted
             nextNodeFunc = {
                 if (isFlatPageRequired())
                     node {
@@ -202,7 +203,7 @@ class DoctorActivity : AbsToolbarActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -231,8 +232,8 @@ class DoctorActivity : AbsToolbarActivity() {
     }
 
     /**
-     * The Terms flag defaults to false, so the consent page is shown until a true value has been
-     * stored.
+     * The Consent flag defaults to false, so the consent page is shown until its accept button
+     * has stored a true value.
      */
-    private fun isFlatPageRequired() = !ValueStorage.FlatPage.Terms.get(false)
+    private fun isFlatPageRequired() = !ValueStorage.FlatPage.Consent.get(false)
 }

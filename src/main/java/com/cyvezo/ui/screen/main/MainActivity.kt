@@ -169,7 +169,7 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
             delay(1000)
             if (deepLinkAction().isNullOrEmpty()) {
                 val globalEvents: GlobalEvents by inject()
-                globalEvents.deeplinkFlow.collect {
+                globalEvents.getDeeplinkFlow().collect {
                     Timber.d("collecting... $it")
                     // Collection runs on IO, but handleDeepLink starts activities and moves the
                     // pager and tabs, so it has to run on Main.
@@ -295,7 +295,7 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
             presenter?.logRateUsNow()
             // The flag is stored before the store is opened, whether or not the store actually
             // opens.
-            LocalDataStorage.getInstance().appRating = true
+            LocalDataStorage.instance.setAppRating(true)
             openAppInMarket(this@MainActivity, packageName)
         }, false)
     }

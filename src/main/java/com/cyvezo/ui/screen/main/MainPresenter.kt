@@ -39,7 +39,7 @@ class MainPresenter : AbsPresenter<MainPresenter.View>() {
             try {
                 // A failed task sends nothing, and nothing here retries it.
                 if (it.isSuccessful) {
-                    val token = it.result.token
+                    val token = it.result!!.token
 
                     Timber.d("Firebase TOKEN received")
 
@@ -71,9 +71,9 @@ class MainPresenter : AbsPresenter<MainPresenter.View>() {
                 analytics.setUser(x.patientDTO)
 
                 // Full name is first and last name joined by a single space.
-                userDataManager.setUserFullName("${x.patientDTO.firstName} ${x.patientDTO.lastName}")
+                userDataManager.userFullName = "${x.patientDTO.firstName} ${x.patientDTO.lastName}"
                 // A missing phone number is stored as an empty string.
-                userDataManager.setPhoneNumber(x.patientDTO.phoneNumber ?: "")
+                userDataManager.phoneNumber = x.patientDTO.phoneNumber ?: ""
             }))
 
         addOnBind(observer)

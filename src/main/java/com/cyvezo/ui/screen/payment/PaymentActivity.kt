@@ -20,14 +20,15 @@ import com.cyvezo.util.ext.navConfig
 import com.cyvezo.util.ext.start
 import com.cyvezo.util.ext.onClick
 import com.cyvezo.util.ext.thailandLocale
+import com.cyvezo.util.mvp.BaseView
 
-class PaymentActivity : AbsToolbarActivity(),
+class PaymentActivity : AbsToolbarActivity<Nothing, BaseView>(),
     CompoundButton.OnCheckedChangeListener {
 
     companion object {
 
         fun start(context: Context) {
-            start(context,
+            context.start(
                 navConfig {
                     clazz = PaymentActivity::class.java
                 })

@@ -43,7 +43,7 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
     companion object {
 
         fun startTop(context: Context) {
-            start(context, navConfig {
+            context.start(navConfig {
                 clazz = SplashActivity::class.java
                 // Clearing the task makes the splash screen the only activity, so the whole
                 // startup flow runs again from here.
@@ -124,9 +124,9 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
                                 // Retry restarts the flow from the force-update step, not just the
                                 // registration request.
                                 showNetworkError(
-                                    message = it.code.toString(),
-                                    cancel = { finish() },
-                                    retry = {
+                                    errorCode = it.code.toString(),
+                                    tryAgainLaterAction = { finish() },
+                                    refreshAction = {
                                         presenter?.proceedToForceUpdate()
                                     }
                                 )
@@ -134,9 +134,9 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
                         }
                         else -> {
                             showNetworkError(
-                                message = it.code.toString(),
-                                cancel = { finish() },
-                                retry = {
+                                errorCode = it.code.toString(),
+                                tryAgainLaterAction = { finish() },
+                                refreshAction = {
                                     presenter?.proceedToForceUpdate()
                                 }
                             )
@@ -145,9 +145,9 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
                 } ?: run {
                     // A null resource has no status code, so "-" is shown in its place.
                     showNetworkError(
-                        message = "-",
-                        cancel = { finish() },
-                        retry = {
+                        errorCode = "-",
+                        tryAgainLaterAction = { finish() },
+                        refreshAction = {
                             presenter?.proceedToForceUpdate()
                         }
                     )
@@ -221,7 +221,7 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
     }
 
     private fun launchOnBoarding() {
-        if (ValueStorage.OnBoardingShown.get() == true) {
+        if (ValueStorage.OnBoardingShown.get(false) == true) {
             launchVerification()
         } else {
             // The language is set only on first launch, before onboarding. Any locale whose
@@ -312,7 +312,8 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
         }, 2000)
     }
 
-    override fun getDeepLinkPayload(): DeepLinkPayload? {
+    override val deepLinkPayload: DeepLinkPayload?
+        get() {
         val branchPayload = getBranchPayload()
         val cleverTapPayload = getCleverTapPayload()
         val intentPayload = getIntentPayload()

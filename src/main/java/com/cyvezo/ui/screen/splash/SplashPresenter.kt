@@ -235,7 +235,8 @@ class SplashPresenter : AbsPresenter<SplashPresenter.View>() {
             return null
         }
         // The Branch JSON becomes a map; a failed parse or an empty map is treated as no link.
-        val deepLink = referringParams.toString().fromMap(
+        val deepLink = fromMap(
+            referringParams.toString(),
             String::class.java,
             Any::class.java
         )

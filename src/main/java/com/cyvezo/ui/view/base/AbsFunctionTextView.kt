@@ -16,8 +16,8 @@ abstract class AbsFunctionTextView @JvmOverloads constructor(context: Context, a
         FrameLayout.inflate(context, R.layout.view_function_text, this)
 
         context.obtainAttributes(attrs, R.styleable.AbsFunctionTextView) {
-            title = it.getString(1)
-            subtitle = it.getString(0)
+            title = getString(1)
+            subtitle = getString(0)
         }
     }
 

@@ -53,64 +53,66 @@ abstract class AbsViewLayout<P : AbsPresenter<V>, V : BaseView> @JvmOverloads co
      * they do nothing.
      */
     override fun post(runnable: Runnable, delay: Long) {
-        (context as? AbsViewActivity)?.post(runnable, delay)
+        (context as? AbsViewActivity<*, *>)?.post(runnable, delay)
     }
+
+    override fun post(runnable: Runnable): Boolean = super<AbsPresenterLayout>.post(runnable)
 
 
     override fun showError(titleId: Int, message: String, runnable: Runnable?) {
-        (context as? AbsViewActivity)?.showError(titleId, message, runnable)
+        (context as? AbsViewActivity<*, *>)?.showError(titleId, message, runnable)
     }
 
     override fun showError(titleId: Int, messageId: Int, runnable: Runnable?) {
-        (context as? AbsViewActivity)?.showError(titleId, messageId, runnable)
+        (context as? AbsViewActivity<*, *>)?.showError(titleId, messageId, runnable)
     }
 
     override fun showError(message: String, runnable: Runnable?) {
-        (context as? AbsViewActivity)?.showError(message, runnable)
+        (context as? AbsViewActivity<*, *>)?.showError(message, runnable)
     }
 
     override fun showError(messageId: Int, runnable: Runnable?) {
-        (context as? AbsViewActivity)?.showError(messageId, runnable)
+        (context as? AbsViewActivity<*, *>)?.showError(messageId, runnable)
     }
 
     override fun showNetworkError() {
-        (context as? AbsViewActivity)?.showNetworkError()
+        (context as? AbsViewActivity<*, *>)?.showNetworkError()
     }
 
     override fun showNetworkError(errorCode: String, tryAgainLaterAction: (() -> Unit)?, refreshAction: (() -> Unit)?) {
-        (context as? AbsViewActivity)?.showNetworkError(errorCode, tryAgainLaterAction, refreshAction)
+        (context as? AbsViewActivity<*, *>)?.showNetworkError(errorCode, tryAgainLaterAction, refreshAction)
     }
 
     override fun showTimeOutError() {
-        (context as? AbsViewActivity)?.showTimeOutError()
+        (context as? AbsViewActivity<*, *>)?.showTimeOutError()
     }
 
     override fun showDialog(title: String?, message: String, positiveText: String?, positiveAction: (() -> Unit)?, negativeText: String?, negativeAction: (() -> Unit)?, useBottom: Boolean) {
-        (context as? AbsViewActivity)?.showDialog(title, message, positiveText, positiveAction, negativeText, negativeAction, useBottom)
+        (context as? AbsViewActivity<*, *>)?.showDialog(title, message, positiveText, positiveAction, negativeText, negativeAction, useBottom)
     }
 
     override fun showToast(messageId: Int) {
-        (context as? AbsViewActivity)?.showToast(messageId)
+        (context as? AbsViewActivity<*, *>)?.showToast(messageId)
     }
 
     override fun showToast(message: String) {
-        (context as? AbsViewActivity)?.showToast(message)
+        (context as? AbsViewActivity<*, *>)?.showToast(message)
     }
 
     override fun enableTouch() {
-        (context as? AbsViewActivity)?.enableTouch()
+        (context as? AbsViewActivity<*, *>)?.enableTouch()
     }
 
     override fun disableTouch() {
-        (context as? AbsViewActivity)?.disableTouch()
+        (context as? AbsViewActivity<*, *>)?.disableTouch()
     }
 
     override fun showProgress() {
-        (context as? AbsViewActivity)?.showProgress()
+        (context as? AbsViewActivity<*, *>)?.showProgress()
     }
 
     override fun hideProgress() {
-        (context as? AbsViewActivity)?.hideProgress()
+        (context as? AbsViewActivity<*, *>)?.hideProgress()
     }
 
     override fun download(url: String) {

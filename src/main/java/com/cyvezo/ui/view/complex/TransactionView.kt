@@ -63,7 +63,7 @@ class TransactionView @JvmOverloads constructor(
         root.findViewById<TextView>(R.id.tvTransactionType).text = LocalizationUtil.getStringByResourceName(context, type, item.typeDisplay ?: "")
 
         root.findViewById<TextView>(R.id.tvDate).text =
-            item.created?.toText { setFormatter(DATE_FORMATTER_SLASH) }
+            item.created?.toText { formatter = DATE_FORMATTER_SLASH }
 
         val transactionStatus = LocalizationUtil.getStringByResourceName(context, item.status ?: "", "")
         // The status row is hidden whenever the lookup result is blank, which includes a null

@@ -14,7 +14,7 @@ class PaymentMethodPresenter : AbsPresenter<PaymentMethodPresenter.View>() {
     /**
      * Starts empty; the callback skips null, so the view only receives a real account.
      */
-    val accountData = Container<AccountData>(this, null) { it?.let { view?.setActiveAccount(it) } }
+    val accountData = Container<AccountData?>(this, null) { it?.let { view?.setActiveAccount(it) } }
 
     override fun onCreate(view: View) {
         super.onCreate(view)

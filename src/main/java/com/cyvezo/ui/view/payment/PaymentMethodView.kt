@@ -37,7 +37,7 @@ class PaymentMethodView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         val btnChange: ImageView = findViewById(R.id.ivChangeMethod)
         btnChange.onClick {
-            App.instance.provideAnalyticsManager().paymentChange()
+            App.getInstance().provideAnalyticsManager().paymentChange()
             showAccountDialog()
         }
     }

@@ -28,7 +28,7 @@ open class SettingsItemLayout @JvmOverloads constructor(
 
     init {
         context.obtainAttributes(attrs, R.styleable.SettingsItemLayout) {
-            _label = it.getString(R.styleable.SettingsItemLayout_label).orEmpty()
+            _label = getString(R.styleable.SettingsItemLayout_label).orEmpty()
         }
     }
 
@@ -36,7 +36,7 @@ open class SettingsItemLayout @JvmOverloads constructor(
         super.onFinishInflate()
 
         // Move the children declared in XML into the inflated item container
-        val childList = getChildList(this)
+        val childList = getChildList()
         // Children were collected first; clearing before inflating leaves the item layout as the
         // only direct child, with the XML children moved into flContainer.
         removeAllViews()

@@ -19,15 +19,15 @@ class SettingsRadioView @JvmOverloads constructor(
     private val radioGroup = RadioGroup(context).also {
         it.layoutParams = MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT)
         it.orientation = RadioGroup.HORIZONTAL
-        it.dividerDrawable = drawable(context, R.drawable.shape_settings_radio_divider)
+        it.dividerDrawable = context.drawable(R.drawable.shape_settings_radio_divider)
         it.showDividers = RadioGroup.SHOW_DIVIDER_MIDDLE
     }
 
     init {
         removeAllViews()
         context.obtainAttributes(attrs, R.styleable.SettingsRadioView) {
-            firstButton.text = it.getText(R.styleable.SettingsRadioView_firstButton)
-            secondButton.text = it.getText(R.styleable.SettingsRadioView_secondButton)
+            firstButton.text = getText(R.styleable.SettingsRadioView_firstButton)
+            secondButton.text = getText(R.styleable.SettingsRadioView_secondButton)
         }
         // Added as a direct child, so when this view is inflated from XML, onFinishInflate moves
         // the group into flContainer.

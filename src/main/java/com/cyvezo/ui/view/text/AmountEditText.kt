@@ -38,7 +38,7 @@ class AmountEditText @JvmOverloads constructor(
             // Skips recolouring and background swaps when the state is unchanged.
             if (field == value) return
             field = value
-            val color = color(context, if (value) R.color.v2_red else R.color.v2_accent)
+            val color = context.color(if (value) R.color.v2_red else R.color.v2_accent)
             val editText = findViewById<AutoFormatEditText>(R.id.etAmount)
             editText.setTextColor(color)
             editText.setHintTextColor(color)

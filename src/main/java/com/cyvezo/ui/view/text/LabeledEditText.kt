@@ -12,7 +12,7 @@ import com.cyvezo.R
 import com.cyvezo.util.ext.color
 import com.cyvezo.util.ext.colorStateList
 import com.cyvezo.util.ext.onTextChange
-import kotlinx.android.synthetic.main.view_labeled_edittext.*
+import kotlinx.android.synthetic.main.view_labeled_edittext.view.*
 
 class LabeledEditText : FrameLayout {
 

@@ -30,7 +30,7 @@ constructor(
         set(value) {
             field = value
             setTextColor(if (value) selectedColor else deselectedColor)
-            drawable?.let { tint(it, if (value) selectedColor else deselectedColor) }
+            drawable?.let { it.tint(if (value) selectedColor else deselectedColor) }
             // Fires on every assignment, even when the value is unchanged.
             onSwitch?.invoke(value)
         }
@@ -42,9 +42,9 @@ constructor(
         onClick { switch() }
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectableTextView)
-            selectedColor = typedArray.getColor(R.styleable.SelectableTextView_selectedColor, color(context, R.color.v2_accent))
-            deselectedColor = typedArray.getColor(R.styleable.SelectableTextView_deselectedColor, color(context, R.color.v2_main_page_item_inactive))
-            drawable = typedArray.getDrawable(R.styleable.SelectableTextView_indicatorDrawable) ?: drawable(context, R.drawable.ic_chevron_down_black_18dp)
+            selectedColor = typedArray.getColor(R.styleable.SelectableTextView_selectedColor, context.color(R.color.v2_accent))
+            deselectedColor = typedArray.getColor(R.styleable.SelectableTextView_deselectedColor, context.color(R.color.v2_main_page_item_inactive))
+            drawable = typedArray.getDrawable(R.styleable.SelectableTextView_indicatorDrawable) ?: context.drawable(R.drawable.ic_chevron_down_black_18dp)
             typedArray.recycle()
         }
         // Applies the deselected colors on creation. Without attrs, both colors stay black and no

@@ -1,6 +1,6 @@
 package com.cyvezo.util.mvp.viewextention
 
-import com.cyvezo.util.ext.getFileType
+import com.cyvezo.util.ext.fileType
 import java.io.File
 
 interface AttachmentSupportView {
@@ -25,7 +25,7 @@ interface AttachmentSupportView {
              * Any type string other than photo, video or audio maps to FILE.
              */
             fun fromFile(file: File): AttachmentType {
-                return when (file.getFileType()) {
+                return when (file.fileType) {
                     "photo" -> IMAGE
                     "video" -> VIDEO
                     "audio" -> AUDIO

@@ -17,7 +17,7 @@ interface ErrorView {
     fun showError(title: Int?, string: String) = showError(title!!, string, null)
     fun showNetworkError(
         errorCode: String,
-        tryAgainLaterAction: () -> Unit,
-        refreshAction: () -> Unit
+        tryAgainLaterAction: (() -> Unit)?,
+        refreshAction: (() -> Unit)?
     )
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.bun.miitmdid.c.d.a_2;
+
 /**
  * All fields are static and every method but the private constructor is native, so instances come
  * only from inside the class, such as the static a(Context), which returns a b.

@@ -25,7 +25,7 @@ class GetEmrCategoriesUseCase : UseCaseParams<List<EmrCategoryDTO>,
 
     override fun buildUseCaseObservable(params: Params): Observable<List<EmrCategoryDTO>> {
         return if (params.withAllPhotos) {
-            emrModel.emrCategories.flatMapIterable { it }
+            emrModel.getEmrCategories().flatMapIterable { it }
                     .flatMap {
                         // Only categories with more than three images are refetched. The rest pass
                         // through as loaded.
@@ -38,7 +38,7 @@ class GetEmrCategoriesUseCase : UseCaseParams<List<EmrCategoryDTO>,
                     .toList()
                     .toObservable()
         } else {
-            emrModel.emrCategories
+            emrModel.getEmrCategories()
         }
     }
 

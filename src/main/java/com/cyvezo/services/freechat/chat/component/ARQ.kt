@@ -19,7 +19,7 @@ import kotlinx.coroutines.withTimeout
  * Each message is sent and its ack awaited before the next is taken, so at most one message is in
  * flight.
  */
-internal class ARQ(private val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2, 50, 50) {
+class ARQ(private val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2, 50, 50) {
 
     companion object {
         const val RETRY_INITIAL = 1
@@ -35,7 +35,7 @@ internal class ARQ(private val crashLogger: CrashLogger) : FanInFlow<Message, Me
 
     // inputPorts[0] carries outgoing messages, inputPorts[1] carries their acks
     override suspend fun mergedIn(inputPorts: List<Port<Message>>, outputPort: Port<Message>) {
-        inputPorts[0].forEach {
+        for (it in inputPorts[0]) {
             if (isReady.not()) {
                 blocker.receive()
             }

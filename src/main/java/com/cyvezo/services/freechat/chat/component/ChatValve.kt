@@ -7,9 +7,9 @@ import com.cyvezo.services.freechat.chat.model.Message
 /**
  * Forwards every message unchanged and in arrival order.
  */
-internal class ChatValve : Flow<Message, Message>(50) {
+class ChatValve : Flow<Message, Message>(50) {
 
     override suspend fun transform(inputPort: Port<Message>, outputPort: Port<Message>) {
-        inputPort.forEach { outputPort.send(it) }
+        for (it in inputPort) { outputPort.send(it) }
     }
 }

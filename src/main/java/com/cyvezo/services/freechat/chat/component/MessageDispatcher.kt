@@ -5,7 +5,7 @@ import com.velnovik.stream.component.FanOutFlow
 import com.cyvezo.services.freechat.chat.model.Message
 import com.cyvezo.services.freechat.chat.model.MessageType
 
-class MessageDispatcher: FanOutFlow<Message, Message> (fanOutSize = 4) {
+class MessageDispatcher: FanOutFlow<Message, Message> (outputCount = 4) {
 
     /**
      * Port order is fixed: 0 session control, 1 chat, 2 ack, 3 error. fanOutSize must stay at four

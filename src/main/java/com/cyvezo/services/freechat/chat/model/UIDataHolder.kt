@@ -69,9 +69,10 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
         // text.
         orderList.add(PharmacistChatData(
                 messageId = "-1",
-                type = ChatMessageType.TEXT.value,
+                messageType = ChatMessageType.TEXT.value,
                 message = message,
-                sender = ChatMessageOwnerType.PHARMACIST,
+                ownerType = ChatMessageOwnerType.PHARMACIST,
+                ownerId = 0,
                 status = ChatMessageStatus.EVENT))
         messages.postValue(orderList)
     }
@@ -82,9 +83,10 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
         // The fixed id "-2" marks the product list entry.
         orderList.add(PharmacistChatData(
                 messageId = "-2",
-                type = ChatMessageType.PRODUCT_LIST.value,
+                messageType = ChatMessageType.PRODUCT_LIST.value,
                 message = products,
-                sender = ChatMessageOwnerType.PHARMACIST,
+                ownerType = ChatMessageOwnerType.PHARMACIST,
+                ownerId = 0,
                 status = ChatMessageStatus.PRODUCT_LIST))
         messages.postValue(orderList)
         addTyping()
@@ -95,9 +97,10 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
         val orderList = messages.value ?: ArrayList()
         orderList.add(PharmacistChatData(
                 messageId = messageId,
-                type = ChatMessageType.PRODUCT_LIST.value,
+                messageType = ChatMessageType.PRODUCT_LIST.value,
                 message = product,
-                sender = ChatMessageOwnerType.PHARMACIST,
+                ownerType = ChatMessageOwnerType.PHARMACIST,
+                ownerId = 0,
                 status = ChatMessageStatus.PRODUCT_ADD_TO_CART))
         messages.postValue(orderList)
     }
@@ -107,9 +110,10 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
         val orderList = messages.value ?: ArrayList()
         orderList.add(PharmacistChatData(
                 messageId = messageId,
-                type = ChatMessageType.PRODUCT_LIST.value,
+                messageType = ChatMessageType.PRODUCT_LIST.value,
                 message = product,
-                sender = ChatMessageOwnerType.PHARMACIST,
+                ownerType = ChatMessageOwnerType.PHARMACIST,
+                ownerId = 0,
                 status = ChatMessageStatus.PRODUCT_REMOVE_FROM_CART))
         messages.postValue(orderList)
     }
@@ -124,9 +128,10 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
                 val orderList = messages.value ?: ArrayList()
                 orderList.add(PharmacistChatData(
                         messageId = "-3",
-                        type = ChatMessageType.TEXT.value,
+                        messageType = ChatMessageType.TEXT.value,
                         message = true,
-                        sender = ChatMessageOwnerType.PHARMACIST,
+                        ownerType = ChatMessageOwnerType.PHARMACIST,
+                        ownerId = 0,
                         status = ChatMessageStatus.TYPING))
                 messages.postValue(orderList)
             }
@@ -138,9 +143,10 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
         // removed.
         messages.value?.remove(PharmacistChatData(
                 messageId = "-1",
-                type = ChatMessageType.TEXT.value,
+                messageType = ChatMessageType.TEXT.value,
                 message = message,
-                sender = ChatMessageOwnerType.PHARMACIST,
+                ownerType = ChatMessageOwnerType.PHARMACIST,
+                ownerId = 0,
                 status = ChatMessageStatus.EVENT))
         messages.postValue(messages.value)
     }
@@ -158,9 +164,10 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
         // removed.
         messages.value?.remove(PharmacistChatData(
                 messageId = "-3",
-                type = ChatMessageType.TEXT.value,
+                messageType = ChatMessageType.TEXT.value,
                 message = true,
-                sender = ChatMessageOwnerType.PHARMACIST,
+                ownerType = ChatMessageOwnerType.PHARMACIST,
+                ownerId = 0,
                 status = ChatMessageStatus.TYPING))
         messages.postValue(messages.value)
     }
@@ -176,7 +183,7 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
         if (data == null) {
             crashLogger.logException(Exception("$messageId not found in remove bubble"))
         } else {
-            (data?.message as ChatPayload.ProductSuggestion).enable = false
+            (data?.message as ChatPayload.ProductSuggestion).isEnable = false
         }
         messages.postValue(messages.value)
     }
@@ -186,9 +193,10 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
         // The fixed id "-4" marks common messages.
         orderList.add(PharmacistChatData(
                 messageId = "-4",
-                type = ChatMessageType.TEXT.value,
+                messageType = ChatMessageType.TEXT.value,
                 message = message,
-                sender = ChatMessageOwnerType.PHARMACIST,
+                ownerType = ChatMessageOwnerType.PHARMACIST,
+                ownerId = 0,
                 status = ChatMessageStatus.MESSAGE))
         messages.postValue(orderList)
     }

@@ -137,11 +137,11 @@ class WebSocketHandler(private val crashLogger: CrashLogger, private val connect
         val token = ValueStorage.Token.get() as String
         // On API 23 and below, the factory also gets the URL's host and a platform TLS socket
         // factory. That factory uses the same 3000 ms timeout as the connect call.
-        val webSocketFactory = WebSocketFactory(Build.VERSION.SDK_INT <= 23)
+        val webSocketFactory = WebSocketFactory()
         if (Build.VERSION.SDK_INT <= 23) {
             // The host must come from the same URL passed to createSocket below.
-            webSocketFactory.serverName = Uri.parse(JniHelper.freeChatWebSocketUrl("prod")).host
-            webSocketFactory.sslCertificateSocketFactory = SSLCertificateSocketFactory(TIMEOUT)
+            webSocketFactory.setServerName(Uri.parse(JniHelper.freeChatWebSocketUrl("prod")).host)
+            webSocketFactory.sslSocketFactory = SSLCertificateSocketFactory(TIMEOUT)
         }
 
         // TIMEOUT is the connect timeout in milliseconds. The header value has the form "Token
@@ -176,12 +176,12 @@ class WebSocketHandler(private val crashLogger: CrashLogger, private val connect
     override fun reconnectSession(refreshToken: String) {
 
         val token = ValueStorage.Token.get() as String
-        val webSocketFactory = WebSocketFactory(Build.VERSION.SDK_INT <= 23)
+        val webSocketFactory = WebSocketFactory()
         if (Build.VERSION.SDK_INT <= 23) {
             // Parsed from the pharmacist URL because this socket connects there, not to the free
             // chat URL.
-            webSocketFactory.serverName = Uri.parse(JniHelper.pharmacistChatWebSocketUrl("prod")).host
-            webSocketFactory.sslCertificateSocketFactory = SSLCertificateSocketFactory(TIMEOUT)
+            webSocketFactory.setServerName(Uri.parse(JniHelper.pharmacistChatWebSocketUrl("prod")).host)
+            webSocketFactory.sslSocketFactory = SSLCertificateSocketFactory(TIMEOUT)
         }
         ws = webSocketFactory.createSocket("${JniHelper.pharmacistChatWebSocketUrl("prod")}/retry_session", TIMEOUT).addHeader(JniHelper.pharmacistChatWebSocketRetryHeader(), refreshToken).addHeader(JniHelper.freeChatWebSocketTokenHeader(), "Token $token")
         // Each new socket needs the listener again. Without it, incoming frames would not reach
@@ -193,7 +193,7 @@ class WebSocketHandler(private val crashLogger: CrashLogger, private val connect
      * Blocks the calling thread until the handshake finishes. webSocketEvents is stored first, so
      * a disconnect during the handshake is still reported.
      */
-    override fun connect(connectionListener: CancellableContinuation<Boolean?>, webSocketEvents: WebSocketEvents) {
+    override fun connect(connectionListener: CancellableContinuation<Boolean>, webSocketEvents: WebSocketEvents) {
         this.webSocketEvents = webSocketEvents
         val connectResponse = ws?.connect(Executors.newSingleThreadExecutor())
         try {

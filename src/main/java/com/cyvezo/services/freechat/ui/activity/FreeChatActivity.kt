@@ -35,15 +35,15 @@ class FreeChatActivity : BaseActivity() {
      * after onCreate.
      */
     private val freeChatAdapter: FreeChatAdapter = FreeChatAdapter(
-        openDetailAction = { drugId: Int, token: String, from: Action ->
+        onProductDetailsAction = { drugId: Int, token: String, from: Action ->
             FreeChatDrugDetailActivity.start(this, drugId, token)
             model.logOpenProductDetailPage(drugId, from)
         },
-        addToCartAction = { token: String, drugId: Int, price: Double ->
+        onAddToCartAction = { token: String, drugId: Int, price: Double ->
             addItemToCart(token)
             model.logAddItemToCart(drugId, price)
         },
-        removeFromCartAction = { token: String, messageId: String, drugId: Int, price: Double ->
+        onRemoveFromCartAction = { token: String, messageId: String, drugId: Int, price: Double ->
             removeItemFromCart(token, messageId)
             model.logRemoveItemFromCart(drugId, price)
         }
@@ -125,6 +125,8 @@ class FreeChatActivity : BaseActivity() {
                     // Cleared after showEndedDialog for the same reason: the dialog choice must
                     // still see whether the user was waiting in the queue.
                     isQueuing = false
+                }
+                else -> {
                 }
             }
         })
@@ -239,15 +241,15 @@ class FreeChatActivity : BaseActivity() {
             title = getString(R.string.leave_free_chat_title),
             message = getString(R.string.leave_free_chat_message),
             positiveText = getString(R.string.leave_free_chat_button_leave),
-            action = {
+            positiveAction = {
                 model.logConfirmExitChat(isQueuing)
                 closeWithFinish()
             },
             negativeText = getString(R.string.cancel),
-            cancelAction = {
+            negativeAction = {
                 model.logCancelExitChat(isQueuing)
             },
-            dismiss = false
+            useBottom = false
         )
     }
 
@@ -309,8 +311,8 @@ class FreeChatActivity : BaseActivity() {
         FreeChatDialog.show(
             context = this,
             type = FreeChatDialogType.PEACEFUL,
-            positiveAction = { close() },
-            negativeAction = { close() },
+            buttonAction = { close() },
+            closeAction = { close() },
             errorCode = code
         )
     }
@@ -319,8 +321,8 @@ class FreeChatActivity : BaseActivity() {
         FreeChatDialog.show(
             context = this,
             type = FreeChatDialogType.OUT_OF_SERVICE_TIME,
-            positiveAction = { closeWithFinish() },
-            negativeAction = { closeWithFinish() },
+            buttonAction = { closeWithFinish() },
+            closeAction = { closeWithFinish() },
             errorCode = code,
             message = message
         )
@@ -330,8 +332,8 @@ class FreeChatActivity : BaseActivity() {
         FreeChatDialog.show(
             context = this,
             type = FreeChatDialogType.CONNECTIVITY_ISSUE,
-            positiveAction = { close() },
-            negativeAction = { close() },
+            buttonAction = { close() },
+            closeAction = { close() },
             errorCode = code
         )
     }
@@ -340,12 +342,12 @@ class FreeChatActivity : BaseActivity() {
         FreeChatDialog.show(
             context = this,
             type = FreeChatDialogType.ERROR,
-            positiveAction = {
+            buttonAction = {
                 close()
                 model.logPressSupport()
                 LinkOutUtils.openLine(this, LINE_SUPPORT_LINK)
             },
-            negativeAction = {
+            closeAction = {
                 model.logNotPressSupport()
                 close()
             },
@@ -357,11 +359,11 @@ class FreeChatActivity : BaseActivity() {
         FreeChatDialog.show(
             context = this,
             type = FreeChatDialogType.ERROR,
-            positiveAction = {
+            buttonAction = {
                 closeWithFinish()
                 LinkOutUtils.openLine(this, LINE_SUPPORT_LINK)
             },
-            negativeAction = {
+            closeAction = {
                 closeWithFinish()
             },
             errorCode = code

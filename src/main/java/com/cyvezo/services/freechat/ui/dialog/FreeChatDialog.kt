@@ -11,18 +11,19 @@ import com.cyvezo.R
 import com.cyvezo.services.freechat.data.FreeChatDialogType
 import com.cyvezo.ui.base.dialog.def.AbsViewDialogFragment
 import com.cyvezo.util.ext.onClick
+import com.cyvezo.util.mvp.BaseView
 
-class FreeChatDialog : AbsViewDialogFragment<Void?, Void?>() {
+class FreeChatDialog : AbsViewDialogFragment<Nothing, BaseView>() {
 
     override fun provideLayout(): Int? {
         return R.layout.dialog_cart_approval
     }
 
-    override fun providePresenter(): Void? {
+    override fun providePresenter(): Nothing? {
         return null
     }
 
-    override fun provideView(): Void? {
+    override fun provideView(): Nothing? {
         return null
     }
 

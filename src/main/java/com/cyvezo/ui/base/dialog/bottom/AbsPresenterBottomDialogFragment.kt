@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 abstract class AbsPresenterBottomDialogFragment<P: BasePresenter<in V>, V: BaseView>: BottomSheetDialogFragment() {
 
-    abstract fun providePresenter(): P
+    abstract fun providePresenter(): P?
 
     /**
      * Built on first access, so providePresenter runs once per fragment instance.

@@ -16,7 +16,7 @@ import java.io.File
 abstract class AbsViewBottomDialogFragment<P: AbsPresenter<V>, V: BaseView>: AbsPresenterBottomDialogFragment<P, V>(),
     BaseView, AttachmentSupportView {
     abstract fun provideLayout(): Int?
-    abstract fun provideView(): V
+    abstract fun provideView(): V?
     abstract fun onViewCreated(view: View)
 
     private val providedView by lazy { provideView() }
@@ -112,7 +112,7 @@ abstract class AbsViewBottomDialogFragment<P: AbsPresenter<V>, V: BaseView>: Abs
     override fun openAttachmentDialog(
         supportVideo: Boolean,
         supportFiles: Boolean,
-        vararg pathThrough: Any
+        vararg pathThrough: Any?
     ) {
         (activity as? AttachmentSupportView)?.openAttachmentDialog(supportVideo, supportFiles, *pathThrough)
     }
@@ -121,7 +121,7 @@ abstract class AbsViewBottomDialogFragment<P: AbsPresenter<V>, V: BaseView>: Abs
         file: File,
         type: AttachmentSupportView.AttachmentType,
         isFromFile: Boolean,
-        vararg pathThrough: Any
+        vararg pathThrough: Any?
     ) {
     }
 

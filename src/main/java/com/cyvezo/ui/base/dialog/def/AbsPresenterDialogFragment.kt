@@ -7,7 +7,7 @@ import com.cyvezo.util.mvp.BaseView
 
 abstract class AbsPresenterDialogFragment<P : BasePresenter<in V>, V : BaseView> : DialogFragment() {
 
-    abstract fun providePresenter(): P
+    abstract fun providePresenter(): P?
 
     /**
      * Built on first access, so providePresenter runs at most once per fragment.

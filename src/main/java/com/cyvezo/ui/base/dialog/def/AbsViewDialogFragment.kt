@@ -25,7 +25,7 @@ abstract class AbsViewDialogFragment<P : AbsPresenter<V>, V : BaseView> : AbsPre
      */
     private val boundView by lazy { provideView() }
 
-    abstract fun provideView(): V
+    abstract fun provideView(): V?
     abstract fun provideLayout(): Int?
     abstract fun onViewCreated(view: View)
     lateinit var root: View
@@ -36,9 +36,9 @@ abstract class AbsViewDialogFragment<P : AbsPresenter<V>, V : BaseView> : AbsPre
 
     override fun showError(title: Int, message: Int) = super.showError(title, message)
 
-    override fun showError(title: Int?, message: String?) = super.showError(title, message)
+    override fun showError(title: Int?, message: String) = super.showError(title, message)
 
-    override fun showError(message: String?) = super.showError(message)
+    override fun showError(message: String) = super.showError(message)
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
@@ -65,7 +65,7 @@ abstract class AbsViewDialogFragment<P : AbsPresenter<V>, V : BaseView> : AbsPre
                 setLightStatusBar(parentView, dialog)
 
             // Order matters: the presenter gets the view before the subclass sets up its views.
-            presenter.onCreate(boundView)
+            boundView?.let { presenter?.onCreate(it) }
             onViewCreated(root)
         }
     }
@@ -80,18 +80,18 @@ abstract class AbsViewDialogFragment<P : AbsPresenter<V>, V : BaseView> : AbsPre
     override fun onResume() {
         super.onResume()
         // The presenter holds the view only between onResume and onPause.
-        presenter.bindView(boundView)
+        boundView?.let { presenter?.bindView(it) }
     }
 
 
     override fun onPause() {
         super.onPause()
-        presenter.unbindView()
+        presenter?.unbindView()
     }
 
     override fun onDestroy() {
         // Cleanup runs before the fragment's own teardown.
-        presenter.onCleanup()
+        presenter?.onCleanup()
         super.onDestroy()
     }
 
@@ -137,7 +137,7 @@ abstract class AbsViewDialogFragment<P : AbsPresenter<V>, V : BaseView> : AbsPre
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A result can arrive while paused and unbound, so the view is bound again here.
-        presenter.bindView(boundView)
+        boundView?.let { presenter?.bindView(it) }
     }
 
     override fun showError(title: Int, message: String, runnable: Runnable?) {

@@ -12,15 +12,16 @@ import com.cyvezo.util.ext.ValueStorage
 import com.cyvezo.util.ext.navConfig
 import com.cyvezo.util.ext.onClick
 import com.cyvezo.util.ext.start
+import com.cyvezo.util.mvp.BaseView
 import kotlinx.android.synthetic.main.activity_onboarding.*
 import me.relex.circleindicator.CircleIndicator
 
-class OnboardingActivity : AbsViewActivity<Void, Void>() {
+class OnboardingActivity : AbsViewActivity<Nothing, BaseView>() {
     override fun provideLayout(): Int? = R.layout.activity_onboarding
 
-    override fun providePresenter(): Void? = null
+    override fun providePresenter(): Nothing? = null
 
-    override fun provideView(): Void? = null
+    override fun provideView(): Nothing? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,7 @@ class VerificationViewModel(
 
     fun updateRegistration(isRegistration: Boolean?) {
         // A null flag is stored as false.
-        prefsHelper.isRegistration = isRegistration ?: false
+        prefsHelper.setRegistration(isRegistration ?: false)
     }
 
     /**

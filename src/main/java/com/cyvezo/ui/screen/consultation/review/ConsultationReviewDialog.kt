@@ -106,7 +106,7 @@ class ConsultationReviewDialog :
         val context = context ?: return
         // Only a rating of 4 or 5, when isAppRating is not set, opens the main screen with action
         // 11. Any other case just brings the main screen to the top.
-        if (rate >= 4 && LocalDataStorage.getInstance().isAppRating.not()) MainActivity.startTopWithAction(
+        if (rate >= 4 && LocalDataStorage.instance.isAppRating.not()) MainActivity.startTopWithAction(
             context,
             action = 11
         ) else MainActivity.startTop(context)

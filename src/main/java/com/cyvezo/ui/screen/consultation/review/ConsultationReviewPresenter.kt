@@ -29,7 +29,7 @@ class ConsultationReviewPresenter : AbsPresenter<ConsultationReviewPresenter.Vie
             Subscribe.observer<ConsultationReviewDTO>(
                 this,
                 view ?: return,
-                onSuccess = { view?.onReviewSend(rate) }, onError = { view?.onReviewSend(rate) }
+                success = { view?.onReviewSend(rate) }, throwable = { view?.onReviewSend(rate) }
             )
         ).also(this@ConsultationReviewPresenter::add)
   }

@@ -7,11 +7,12 @@ import com.cyvezo.R
 import com.cyvezo.ui.base.fragment.AbsViewFragment
 import com.cyvezo.util.ext.MINS_SECONDS
 import com.cyvezo.util.ext.toDateText
+import com.cyvezo.util.mvp.BaseView
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
-class WaitRoomFragment : AbsViewFragment(), WaitRoomView {
+class WaitRoomFragment : AbsViewFragment<Nothing, BaseView>(), WaitRoomView {
 
     /**
      * There is one task per fragment. java.util.Timer refuses to schedule a task twice, so only

@@ -40,8 +40,8 @@ class DescribeIllnessFragment : AbsViewFragment<DescribeIllnessPresenter, Descri
         // First segment has 8 steps. Steps 0-6 mean that many days, step 7 means one week (7 days)
         // and step 8 means two weeks (14 days).
         val twoWeeks = SeekBarPoint(
-                stepsToSelection = TWO_WEEKS_STEPS,
-                textTransformation = { i: Int ->
+                steps = TWO_WEEKS_STEPS,
+                pluralProvider = { i: Int ->
                     when {
                         i < WEEK_STEPS -> resources.getQuantityString(R.plurals.days, i, i)
                         i == WEEK_STEPS -> resources.getQuantityString(R.plurals.weeks, 1, 1)
@@ -51,7 +51,7 @@ class DescribeIllnessFragment : AbsViewFragment<DescribeIllnessPresenter, Descri
                     }
                 },
                 // slider step to number of days
-                valueTransformation = { i: Int ->
+                resultProvider = { i: Int ->
                     when {
                         // Step 8 jumps straight to 14 days, so 8 to 13 days can never be selected.
                         i >= WEEK_STEPS -> when (i) {
@@ -64,13 +64,13 @@ class DescribeIllnessFragment : AbsViewFragment<DescribeIllnessPresenter, Descri
                         else -> i
                     }
                 },
-                startLabel = twoWeekLabel,
-                endLabel = oneDayLabel)
+                name = twoWeekLabel,
+                startName = oneDayLabel)
         // Second segment has 12 monthly steps of 30 days each, so step 3 gives 90 days. Step 12
         // gives 365 days, not 12 * 30 = 360.
         val oneYear = SeekBarPoint(
-                stepsToSelection = ONE_YEAR_STEPS,
-                textTransformation = { i: Int ->
+                steps = ONE_YEAR_STEPS,
+                pluralProvider = { i: Int ->
                     when {
                         i < ONE_YEAR_STEPS -> resources.getQuantityString(R.plurals.months, i, i)
                         i >= ONE_YEAR_STEPS -> resources.getQuantityString(R.plurals.years, 1, 1)
@@ -78,7 +78,7 @@ class DescribeIllnessFragment : AbsViewFragment<DescribeIllnessPresenter, Descri
                     }
                 },
                 // slider step (month) to number of days
-                valueTransformation = { i: Int ->
+                resultProvider = { i: Int ->
                     when {
                         i < ONE_YEAR_STEPS -> i * MONTH_LENGTH
                         else -> when {
@@ -87,13 +87,13 @@ class DescribeIllnessFragment : AbsViewFragment<DescribeIllnessPresenter, Descri
                         }
                     }
                 },
-                startLabel = yearLabel)
+                name = yearLabel)
         rsbSymptomStarted.addPoint(arrayOf(twoWeeks, oneYear))
         // Each change of the selected value is logged as a number of days.
-        requireView().findViewById<RaksaSeekBar>(R.id.rsbSymptomStarted).setOnSelectedValueChanged { day ->
+        requireView().findViewById<RaksaSeekBar>(R.id.rsbSymptomStarted).onSelectedValueChanged = { day ->
             presenter?.logConsultSlider(day)
         }
-        requireView().findViewById<AttachmentPickerView>(R.id.apvSymptoms).setOnRequestAttachment {
+        requireView().findViewById<AttachmentPickerView>(R.id.apvSymptoms).onRequestAttachment = {
             openAttachmentDialog()
         }
         val symptoms = requireView().findViewById<EditText>(R.id.etSymptoms)
@@ -107,14 +107,14 @@ class DescribeIllnessFragment : AbsViewFragment<DescribeIllnessPresenter, Descri
                         val consultation = consultation()?.apply {
                             symptom = requireView().findViewById<EditText>(R.id.etSymptoms).text?.toString()
                             whenStart = "${
-                            requireView().findViewById<RaksaSeekBar>(R.id.rsbSymptomStarted).selectedValue
+                            requireView().findViewById<RaksaSeekBar>(R.id.rsbSymptomStarted).getSelectedValue()
                             } 00:00:00"
                         }
                         // Without a doctor in the arguments, both the analytics event and the
                         // navigation are skipped.
                         presenter?.submitIllness(doctor()?.id ?: return@nextFragment,
                                 consultation?.symptom ?: "",
-                                requireView().findViewById<RaksaSeekBar>(R.id.rsbSymptomStarted).selectedValue,
+                                requireView().findViewById<RaksaSeekBar>(R.id.rsbSymptomStarted).getSelectedValue(),
                                 requireView().findViewById<AttachmentPickerView>(R.id.apvSymptoms).items.size)
                         // Analytics has already been sent by this point. A next fragment of
                         // another type, or a missing doctor or consultation, skips only the
@@ -135,7 +135,7 @@ class DescribeIllnessFragment : AbsViewFragment<DescribeIllnessPresenter, Descri
                     showDialog(
                             title = getString(R.string.exception_occurred),
                             message = getString(R.string.min_symptoms_description),
-                            buttonText = getString(R.string.close))
+                            positiveText = getString(R.string.close))
                 }
             }
         }

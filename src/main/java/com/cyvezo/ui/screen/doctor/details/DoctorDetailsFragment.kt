@@ -249,7 +249,7 @@ class DoctorDetailsFragment :
             // Heights are read after layout, because measuredHeight is 0 before the first pass.
             // Once both values are non-zero this block never runs again, since the collapsed about
             // section would otherwise be measured as the full height.
-            post {
+            post(Runnable {
                 aboutHeight = requireView().findViewById<View>(R.id.inclDoctorAbout).measuredHeight
                 infoHeight = requireView().findViewById<View>(R.id.inclDoctorInfo).measuredHeight
                 requireView().findViewById<View>(R.id.inclDoctorAbout).layoutParams.let { lpm ->
@@ -260,7 +260,7 @@ class DoctorDetailsFragment :
                     params.topMargin = -context!!.toDp(DESCRIPTION_DEF_TOP_MARGIN).toInt()
                     requireView().findViewById<View>(R.id.inclDoctorAbout).layoutParams = params
                 }
-            }
+            }, 0)
         }
 
         // These sections are revealed only once a DoctorDetailsDTO has been bound.
@@ -275,7 +275,7 @@ class DoctorDetailsFragment :
     override fun setDoctorAsFavorite(favorite: Boolean, doctorId: Long) {
         // Throws if called after the fragment is detached from its activity.
         if (favorite) DoctorActivity.setDoctorAddedToFavorite(activity!!, doctorId) else DoctorActivity.setDoctorRemovedToFavorite(activity!!, doctorId)
-        requireView().findViewById<ImageView>(R.id.ivFavDoctor).setImageDrawable(context!!.drawable(resId = if (favorite) R.drawable.ic_heart_filled else R.drawable.ic_favorites))
+        requireView().findViewById<ImageView>(R.id.ivFavDoctor).setImageDrawable(context!!.drawable(drawableResId = if (favorite) R.drawable.ic_heart_filled else R.drawable.ic_favorites))
     }
 
     override fun setDoctorFavLoading(loading: Boolean) {

@@ -19,7 +19,7 @@ class DoctorDetailsPresenter : AbsPresenter<DoctorDetailsPresenter.View>() {
     private val requestNotifyDoctorOnlineUseCase: RequestNotifyDoctorOnlineUseCase by lazy { RequestNotifyDoctorOnlineUseCase() }
 
     interface View : BaseView {
-        fun setDoctorData(doctor: DoctorDTO?)
+        fun setDoctorData(doctor: DoctorDTO)
         fun setDoctorAsFavorite(favorite: Boolean, doctorId: Long)
         fun setDoctorFavLoading(loading: Boolean)
         fun onNotificationRequested(requestDTO: PatientRequestDTO)

@@ -11,15 +11,16 @@ import com.cyvezo.services.rest.dto.doctor.PatientRequestDTO
 import com.cyvezo.ui.base.dialog.bottom.AbsViewBottomDialogFragment
 import com.cyvezo.ui.screen.payment.PaymentActivity
 import com.cyvezo.util.ext.onClick
+import com.cyvezo.util.mvp.BaseView
 import kotlinx.android.synthetic.main.dialog_notification_topup.view.*
 import java.text.DecimalFormat
 
-class NotificationTopUpDialog : AbsViewBottomDialogFragment() {
+class NotificationTopUpDialog : AbsViewBottomDialogFragment<Nothing, BaseView>() {
 
     override fun provideLayout(): Int? = R.layout.dialog_notification_topup
 
-    override fun provideView(): Void? = null
-    override fun providePresenter(): Void? = null
+    override fun provideView(): Nothing? = null
+    override fun providePresenter(): Nothing? = null
 
     override fun onViewCreated(view: View) {
         // Without a request argument the amount text is left as the layout sets it, but the top-up

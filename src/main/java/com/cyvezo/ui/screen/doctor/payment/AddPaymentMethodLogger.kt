@@ -9,6 +9,6 @@ internal class AddPaymentMethodLogger(
     private val owner: ConfirmPaymentFragment
 ) : Function2<ArrayList<PaymentChannelDetail>?, String, Unit> {
     override fun invoke(paymentChannels: ArrayList<PaymentChannelDetail>?, source: String) {
-        this.owner.viewModel.logAddPaymentMethod(paymentChannels, source)
+        this.owner.viewModel.logAddPaymentMethod(paymentChannels ?: arrayListOf(), source)
     }
 }

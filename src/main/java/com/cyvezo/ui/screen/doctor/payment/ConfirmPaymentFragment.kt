@@ -36,7 +36,7 @@ class ConfirmPaymentFragment :
     AbsViewFragment<ConfirmPaymentPresenter, ConfirmPaymentPresenter.View>(),
     ConfirmPaymentPresenter.View {
 
-    private val viewModel: ConsultationPaymentViewModel by sharedViewModel()
+    internal val viewModel: ConsultationPaymentViewModel by sharedViewModel()
 
     override fun provideTag() = tag()
 
@@ -48,11 +48,11 @@ class ConfirmPaymentFragment :
         moveToTop(enter)
 
     /**
-     * This single dialog is shared by observeLoading and the payment channel picker. The picker
-     * shows it on a change and dismisses it once the picker is shown.
+     * This single dialog follows the view model's loading flag, which the payment channel picker
+     * sets as well.
      */
-    private val loadingDialog = LoadingDialog.newInstance()
-    private var promoEnabled = false
+    internal val loadingDialog = LoadingDialog.newInstance()
+    internal var promoEnabled = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -71,14 +71,14 @@ class ConfirmPaymentFragment :
         timeView.setStep(DEF_CONSULTATION_TIME)
 
         val cost = consultation.amount
-        fcvCost.setPrice(cost)
+        fcvCost.price = cost
         timeView.setOnCurrentStepChanged { step ->
-            fcvCost.setDiscount(0)
+            fcvCost.discount = 0
             // Scales the base amount by the chosen duration, as the amount covers
             // DEF_CONSULTATION_TIME steps. With integer division, cost 50000 and step 30 give 30 *
             // 50000 / 15 = 100000. The multiply runs first, so no fraction is lost until the final
             // divide.
-            fcvCost.setPrice(step * cost / DEF_CONSULTATION_TIME)
+            fcvCost.price = step * cost / DEF_CONSULTATION_TIME
         }
 
         showPromoCodeView(cost > 0)
@@ -131,7 +131,7 @@ class ConfirmPaymentFragment :
                 consultation()?.let {
                     uploadImages(
                         consultationAnalyticParam = ConsultationAnalyticParam(
-                            amount = requireView().findViewById<FunctionCostView>(R.id.fcvCost).getPrice().toDouble(),
+                            amount = requireView().findViewById<FunctionCostView>(R.id.fcvCost).price.toDouble(),
                             doctorId = it.doctorId?.toInt() ?: -1,
                             promoCode = requireView().findViewById<EditText>(R.id.etPromoCode)?.text.toString()
                         )
@@ -139,70 +139,32 @@ class ConfirmPaymentFragment :
                 }
             }
         }
-        // The picker is shown on parentFragmentManager, while the loading dialog uses
-        // childFragmentManager.
+        // The picker is shown on parentFragmentManager, as is the loading dialog.
         paymentChannelContainer.setOnClickListener {
             viewModel.logChangePayment()
             ConsultationPaymentChannelsDialog(
-                onCloseClick = {},
-                onShown = {
-                    loadingDialog.dismiss()
-                },
-                onChanged = {
-                    loadingDialog.show(fragmentManager = childFragmentManager)
-                    viewModel.changePaymentChannel(it)
-                },
-                selectedPaymentChannel = viewModel.selectedPaymentChannel(),
-                paymentProductType = consultation()?.consultationType.getPaymentProductType(),
-                consultationType = "CONSULTATION",
-                logHandler = PaymentAnalyticLogHandler(
-                    { channelCode, contentId, error ->
-                        viewModel.logAddTransactionFail(
-                            channelCode,
-                            contentId,
-                            error
-                        )
-                    },
-                    {
-                        viewModel.logAddTransaction(it)
-                    },
-                    { channelCode, contentId ->
-                        viewModel.logPurchaseComplete(
-                            channelCode,
-                            contentId
-                        )
-                    },
-                    {
-                        viewModel.logPurchaseSuccess(it)
-                    },
-                    {
-                        viewModel.logPurchaseFail(it)
-                    },
-                    {
-                        viewModel.logOrderPaymentComplete(it)
-                    },
-                    {
-                        viewModel.logOrderPaymentCompleteFailed(it)
-                    },
-                    { httpCode, errorMessage ->
-                        viewModel.logGetPaymentChannelFailed(
-                            httpCode,
-                            errorMessage
-                        )
-                    },
-                    { httpCode, errorMessage, userId ->
-                        viewModel.logChangePaymentFailed(
-                            httpCode,
-                            errorMessage,
-                            userId
-                        )
-                    }
+                onDismiss = NoOpAction,
+                onError = ErrorDisplayer(this),
+                onNetworkError = NetworkErrorRetryHandler(this),
+                selectedPaymentChannel = viewModel.selectedPaymentChannel,
+                consultationType = consultation()?.consultationType.getPaymentProductType(),
+                source = "CONSULTATION",
+                analyticLogHandler = PaymentAnalyticLogHandler(
+                    PaymentMethodSelectionLogger(this),
+                    PaymentMethodDismissLogger(this),
+                    AddPaymentMethodLogger(this),
+                    AddPaymentMethodDismissLogger(this),
+                    AddPaymentMethodCardLogger(this),
+                    AddPaymentMethodCardBackLogger(this),
+                    AddCardSuccessLogger(this),
+                    AddCardFailureLogger(this),
+                    TopUpRaksaCreditLogger(this)
                 )
             ).show(parentFragmentManager, "ConsultationPaymentChannelsDialog")
         }
     }
 
-    private fun uploadImages(consultationAnalyticParam: ConsultationAnalyticParam) {
+    internal fun uploadImages(consultationAnalyticParam: ConsultationAnalyticParam) {
         val uris = photos()
 
         // With no photos the upload is skipped, and the request goes out with an empty symptomPic
@@ -212,70 +174,27 @@ class ConfirmPaymentFragment :
             return
         }
 
-        viewModel.uploadImages(uris).observing(this) { result ->
-            requestConsultation(result, consultationAnalyticParam)
-        }
+        viewModel.uploadImages(uris).observing(this, ConfirmPaymentUploadImagesHandler(this, consultationAnalyticParam))
     }
 
-    private fun requestConsultation(
+    internal fun requestConsultation(
         images: ArrayList<Int>?,
         consultationAnalyticParam: ConsultationAnalyticParam
     ) {
         val request = buildConsultationRequest(images)
 
-        // COMPLETE means no charge is needed, so the consultation opens straight away. Any other
-        // successful response still has to be charged with its token. Failures are only logged.
-        viewModel.requestConsultation(request).observing(this) { consultation ->
-            when {
-                consultation.status == PaymentStatus.COMPLETE -> {
-                    presenter?.onConsultationCreated(
-                        consultation.token ?: "",
-                        consultationAnalyticParam = consultationAnalyticParam
-                    )
-                }
-                consultation.isSuccess -> {
-                    chargePayment(
-                        consultationData = consultation,
-                        consultationAnalyticParam = consultationAnalyticParam
-                    )
-                }
-
-                else -> {
-                    // A CHANGE_PAYMENT failure is logged as a channel-change failure rather than
-                    // as a transaction failure.
-                    if (consultation.status == PaymentStatus.CHANGE_PAYMENT) {
-                        viewModel.logChangePaymentFailed(
-                            httpCode = (consultation.code?.toIntOrNull() ?: consultation.httpCode
-                            ?: "-1").toString(),
-                            errorMessage = consultation.message ?: "",
-                            userId = (consultation?.user?.id ?: "").toString()
-                        )
-                    } else {
-                        viewModel.logAddTransactionFail(
-                            (viewModel.selectedPaymentChannel().value?.getPaymentType()
-                                ?: PurchaseChannelType.TYPE_UNKNOWN).typeName(),
-                            consultationAnalyticParam.doctorId.toString(),
-                            "[${(consultation.status)}] ${consultation.message ?: ""}",
-                        )
-                        logFailedPaymentCompleted(
-                            (consultation.code?.toIntOrNull() ?: consultation?.httpCode
-                            ?: -1),
-                            consultation.message,
-                            consultationAnalyticParam
-                        )
-                    }
-                }
-            }
-        }
+        // Loading, charge of a successful request and errors are handled by the result handler.
+        viewModel.requestConsultation(request)
+            .observing(this, ConsultationResultHandler(this, consultationAnalyticParam, images))
     }
 
-    private fun logFailedPaymentCompleted(
+    internal fun logFailedPaymentCompleted(
         errorCode: Int,
         errorMessage: String?,
         consultationAnalyticParam: ConsultationAnalyticParam
     ) {
         viewModel.logConsultPaymentCompleteFailed(
-            code = errorCode,
+            errorCode = errorCode,
             errorMessage = errorMessage ?: "",
             amount = consultationAnalyticParam.amount,
             doctorId = consultationAnalyticParam.doctorId,
@@ -285,15 +204,15 @@ class ConfirmPaymentFragment :
 
     private fun buildConsultationRequest(images: ArrayList<Int>?): NewConsultationRequest {
         return NewConsultationRequest(
-            doctorId = consultation()?.doctorId?.toInt() ?: 0,
+            doctorUser = consultation()?.doctorId?.toInt() ?: 0,
             illness = buildIntArrayFromLong(consultation()?.illness),
-            symptomPic = images ?: arrayListOf(),
+            photos = images ?: arrayListOf(),
             symptom = consultation()?.symptom ?: "",
-            symptomsDuration = consultation()?.whenStart ?: "",
+            whenStart = consultation()?.whenStart ?: "",
             consultationType = consultation()?.consultationType ?: 0,
-            price = requireView().findViewById<FunctionCostView>(R.id.fcvCost).getPrice().toString(),
+            amount = requireView().findViewById<FunctionCostView>(R.id.fcvCost).price.toString(),
             duration = requireView().findViewById<FunctionTimeView>(R.id.ftvTime).getCurrentStep(),
-            promoCode = (requireView().findViewById<EditText>(R.id.etPromoCode))?.text.toString()
+            promoCodeStr = (requireView().findViewById<EditText>(R.id.etPromoCode))?.text.toString()
                 .trim().toUpperCase(Locale.ENGLISH)
         )
     }
@@ -315,7 +234,7 @@ class ConfirmPaymentFragment :
      */
     override fun onPromocodeApplied(discount: Int) {
         requireView().findViewById<FunctionCostView>(R.id.fcvCost)
-            .setDiscount(requireView().findViewById<FunctionCostView>(R.id.fcvCost).getPrice() - discount)
+            .discount = requireView().findViewById<FunctionCostView>(R.id.fcvCost).price - discount
         requireView().findViewById<ImageView>(R.id.ivPromoAction).show()
         requireView().findViewById<ImageView>(R.id.ivPromoAction)
             .setImageResource(R.drawable.ic_promo_done)
@@ -372,11 +291,11 @@ class ConfirmPaymentFragment :
         requireView().findViewById<EditText>(R.id.etPromoCode).show(predicate, true)
     }
 
-    private fun clearPromo() {
+    internal fun clearPromo() {
         requireView().findViewById<EditText>(R.id.etPromoCode)
             .setText("")
         requireView().findViewById<FunctionCostView>(R.id.fcvCost)
-            .setDiscount(0)
+            .discount = 0
         requireView().findViewById<ImageView>(R.id.ivPromoAction).hide()
         requireView().findViewById<TextView>(R.id.tvErrorPromo)
             .hide()
@@ -391,7 +310,7 @@ class ConfirmPaymentFragment :
     /**
      * Arguments are read again on each call, so every caller sees the bundle that add stored.
      */
-    private fun consultation() =
+    internal fun consultation() =
         arguments?.getParcelable<ConsultationRequestDTO>(EXTRA_CONSULTATION)
 
     private fun photos() = arguments?.getStringArrayList(EXTRA_PHOTOS)
@@ -399,13 +318,7 @@ class ConfirmPaymentFragment :
     private fun doctor() = arguments?.getParcelable<DoctorDetailsDTO>(EXTRA_DOCTOR)
 
     private fun observeLoading() {
-        viewModel.isLoading().observing(this) { isLoading ->
-            if (isLoading) {
-                loadingDialog.show(fragmentManager = childFragmentManager)
-            } else {
-                loadingDialog.dismiss()
-            }
-        }
+        viewModel.isLoading.observing(this, LoadingStateObserver(this))
     }
 
     companion object {
@@ -444,92 +357,36 @@ class ConfirmPaymentFragment :
         fun tag() = "ConfirmPaymentFragment"
     }
 
-    private fun chargePayment(
+    internal fun chargePayment(
         consultationData: ConsultationRequestResponse,
         consultationAnalyticParam: ConsultationAnalyticParam
     ) {
-        // COMPLETE, PAYMENT_FAILED and PAYMENT_ERROR from the charge are all logged as failed
-        // completions. Every other status goes on to the legacy request.
-        viewModel.chargeConsultation(consultationData.token).observing(this) { value ->
-            when (value.status) {
-                PaymentStatus.COMPLETE,
-                PaymentStatus.PAYMENT_FAILED,
-                PaymentStatus.PAYMENT_ERROR -> {
-                    logFailedPaymentCompleted(
-                        value.httpCode,
-                        value.message,
-                        consultationAnalyticParam
-                    )
-                }
-                else -> {
-                    requestLegacyConsultation(value, consultationAnalyticParam)
-                }
-            }
-        }
+        // A charge without a token is a failed payment; otherwise the legacy request follows.
+        viewModel.chargeConsultation(consultationData.token ?: "")
+            .observing(this, ChargePaymentResultHandler(this, consultationAnalyticParam, consultationData))
     }
 
-    private fun requestLegacyConsultation(
+    internal fun requestLegacyConsultation(
         data: ConsultationChargeResponse,
         consultationAnalyticParam: ConsultationAnalyticParam
     ) {
-        // On Success, result.data is used as the connection string for the consultation screen.
-        viewModel.requestLegacyConsultation(data.token).observing(this) { result ->
-            when (result) {
-                is Success -> {
-                    presenter?.onConsultationCreated(
-                        connectionStr = result.data,
-                        consultationAnalyticParam = consultationAnalyticParam
-                    )
-                }
-                is Fail -> {
-                    viewModel.logCreateConsultationFailed(
-                        httpCode = "${result.error.httpCode}",
-                        errorMessage = result.error.message,
-                        userId = (doctor()?.id ?: "").toString()
-                    )
-                }
-            }
-        }
+        // On success the created consultation is turned into the connection string for the room.
+        viewModel.requestLegacyConsultation(data.token ?: "")
+            .observing(this, LegacyConsultationResultHandler(this, consultationAnalyticParam, data))
     }
 
     override fun provideView() = this
 
-    private fun observePaymentChannels() {
+    internal fun observePaymentChannels() {
         // Success needs no handling here, because the chosen channel arrives through
-        // selectedPaymentChannel. Only failures are logged.
+        // selectedPaymentChannel. Only failures are shown.
         viewModel.getPaymentChannels(consultation()?.consultationType.getPaymentProductType())
-            .observing(this) { result ->
-            when (result) {
-                is Success -> {
-                }
-                is Fail -> {
-                    viewModel.logGetPaymentChannelFailed(
-                        httpCode = "${result.error.httpCode}",
-                        errorMessage = result.error.message,
-                        userId = doctor()?.id ?: ""
-                    )
-                }
-            }
-        }
+            .observing(this, PaymentChannelsResultHandler(this))
     }
 
     private fun observeSelectedPaymentChannel() {
-        // The channel row is hidden whenever no channel could be selected.
-        viewModel.selectedPaymentChannel().observing(this) { result ->
-            when (result) {
-                is Success -> {
-                    paymentChannelIcon.visibility = View.VISIBLE
-                    paymentChannelName.visibility = View.VISIBLE
-
-                    paymentChannelIcon.setImageURI(result.data.getIconUrl())
-                    paymentChannelName.text = result.data.getName()
-                }
-                is Fail -> {
-                    paymentChannelIcon.visibility = View.GONE
-                    paymentChannelName.visibility = View.GONE
-                }
-            }
-        }
+        // Without a selected channel the confirm button is disabled.
+        viewModel.selectedPaymentChannel.observing(this, SelectedPaymentChannelObserver(this))
     }
 
     /**

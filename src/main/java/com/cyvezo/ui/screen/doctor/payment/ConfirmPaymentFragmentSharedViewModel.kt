@@ -3,7 +3,6 @@ package com.cyvezo.ui.screen.doctor.payment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import com.cyvezo.viewmodel.ConsultationPaymentViewModel
-import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ViewModelParameters
 import org.koin.androidx.viewmodel.getViewModel

@@ -2,7 +2,6 @@ package com.cyvezo.ui.screen.doctor.payment
 
 import com.cyvezo.R
 import com.cyvezo.ui.screen.store.model.base.Result
-import kotlin.jvm.functions.Function1
 
 class ConfirmPaymentUploadImagesHandler(
         private val owner: ConfirmPaymentFragment,
@@ -11,12 +10,14 @@ class ConfirmPaymentUploadImagesHandler(
     override fun invoke(result: Result<ArrayList<Int>>) {
         // Check isLoading
         when (result) {
-            is Result.Loading -> owner.viewModel.isLoading().postValue(true)
+            is Result.Loading -> owner.viewModel.isLoading.postValue(true)
+            else -> {}
         }
         // Every non-loading result clears the flag, so Success, Error and NetworkError all stop
         // the progress state before their own handling.
         when (result) {
-            !is Result.Loading -> owner.viewModel.isLoading().postValue(false)
+            !is Result.Loading -> owner.viewModel.isLoading.postValue(false)
+            else -> {}
         }
 
         when (result) {
@@ -26,6 +27,7 @@ class ConfirmPaymentUploadImagesHandler(
                 val data = result.data
                 owner.requestConsultation(data, consultationAnalyticParam)
             }
+            else -> {}
         }
 
         when (result) {
@@ -41,6 +43,7 @@ class ConfirmPaymentUploadImagesHandler(
                     owner.getString(R.string.something_went_wrong)
                 } else message} [$code]")
             }
+            else -> {}
         }
 
         when (result) {
@@ -56,6 +59,7 @@ class ConfirmPaymentUploadImagesHandler(
                         { owner.uploadImages(consultationAnalyticParam) }
                 )
             }
+            else -> {}
         }
     }
 }

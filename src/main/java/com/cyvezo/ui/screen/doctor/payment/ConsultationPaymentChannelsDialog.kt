@@ -145,7 +145,7 @@ class ConsultationPaymentChannelsDialog(
         binding.dialog = this
         binding.handler = handler
         binding.adapter = adapter
-        binding.data = viewModel.paymentChannels()
+        binding.data = viewModel.paymentChannels
 
         binding.setOnAddPaymentMethod {
             displayAddPaymentChannelDialog()
@@ -157,7 +157,7 @@ class ConsultationPaymentChannelsDialog(
     }
 
     private fun displayAddPaymentChannelDialog() {
-        analyticLogHandler.addPaymentMethod(viewModel.paymentChannels().value, source)
+        analyticLogHandler.addPaymentMethod(viewModel.paymentChannels.value, source)
         // If the fragment is detached there is no manager, and no dialog is shown.
         fragmentManager?.let { manager ->
             AddPaymentChannelDialog.newInstance(
@@ -183,10 +183,10 @@ class ConsultationPaymentChannelsDialog(
     }
 
     private fun observePaymentChannels() {
-        observing(viewModel.getPaymentChannels(consultationType), this) {
+        viewModel.getPaymentChannels(consultationType).observing(this) {
             // Loading sets the shared flag, and every other result clears it.
-            if (it is Result.Loading) viewModel.isLoading().postValue(true)
-            if (it !is Result.Loading) viewModel.isLoading().postValue(false)
+            if (it is Result.Loading) viewModel.isLoading.postValue(true)
+            if (it !is Result.Loading) viewModel.isLoading.postValue(false)
             if (it is Result.Success) {
                 it.code
                 it.message
@@ -219,9 +219,9 @@ class ConsultationPaymentChannelsDialog(
     }
 
     private fun observeAddTopUpChannel(channelId: Int?) {
-        observing(viewModel.addTopUpPaymentChannel(channelId), this) {
-            if (it is Result.Loading) viewModel.isLoading().postValue(true)
-            if (it !is Result.Loading) viewModel.isLoading().postValue(false)
+        viewModel.addTopUpPaymentChannel(channelId).observing(this) {
+            if (it is Result.Loading) viewModel.isLoading.postValue(true)
+            if (it !is Result.Loading) viewModel.isLoading.postValue(false)
             if (it is Result.Success) {
                 it.code
                 it.message
@@ -238,11 +238,11 @@ class ConsultationPaymentChannelsDialog(
                 if (code == 200) {
                     // An error result with code 200 still selects the added channel.
                     val paymentChannel =
-                        viewModel.paymentChannels().value?.find { it.channelId == channelId }
+                        viewModel.paymentChannels.value?.find { it.channelId == channelId }
                     // Selection only happens when the id is already in the current list. Otherwise
                     // this result does nothing.
                     if (paymentChannel != null) {
-                        val list = viewModel.paymentChannels()?.value
+                        val list = viewModel.paymentChannels.value
                         if (list != null) {
                             selectedPaymentChannel.postValue(paymentChannel)
                             viewModel.updateSelectPaymentChannel(list, paymentChannel)

@@ -49,7 +49,7 @@ internal class ConsultationResultHandler(
         val owner2 = this.owner
         val consultationAnalyticParam2 = this.consultationAnalyticParam
         if (result is Result.Error) {
-            val error = result as Result.Error<ConsultationRequestResponse?>
+            val error = result as Result.Error
             owner2.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam2)
             val sb2 = StringBuilder()
             owner2.showError(
@@ -62,7 +62,7 @@ internal class ConsultationResultHandler(
         val owner3 = this.owner
         val consultationAnalyticParam3 = this.consultationAnalyticParam
         if (result is Result.NetworkError) {
-            val networkError = result as Result.NetworkError<ConsultationRequestResponse?>
+            val networkError = result as Result.NetworkError
             // Network failures carry no server code, so they are logged as code 0.
             owner3.logFailedPaymentCompleted(0, "NetworkError", consultationAnalyticParam3)
             // Either close the screen or retry the same consultation request

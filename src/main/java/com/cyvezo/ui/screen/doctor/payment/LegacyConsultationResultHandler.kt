@@ -61,7 +61,7 @@ internal class LegacyConsultationResultHandler(
         val owner2 = this.owner
         val consultationAnalyticParam2 = this.consultationAnalyticParam
         if (result is Result.Error) {
-            val error = result as Result.Error<ConsultationRequestDTO?>
+            val error = result as Result.Error
             owner2.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam2)
             val sb2 = StringBuilder()
             owner2.showError(
@@ -75,7 +75,7 @@ internal class LegacyConsultationResultHandler(
         val owner3 = this.owner
         val consultationAnalyticParam3 = this.consultationAnalyticParam
         if (result is Result.NetworkError) {
-            val networkError = result as Result.NetworkError<ConsultationRequestDTO?>
+            val networkError = result as Result.NetworkError
             // No server code exists for network failures, so code 0 and a fixed label are logged.
             owner3.logFailedPaymentCompleted(0, "NetworkError", consultationAnalyticParam3)
             // Either close the screen or retry the same legacy consultation request

@@ -9,8 +9,8 @@ import com.cyvezo.ui.screen.store.model.base.Result
  */
 internal class PaymentChannelsResultHandler(
     private val fragment: ConfirmPaymentFragment
-) : (Result<PaymentChannelResponse>) -> Unit {
-    override fun invoke(result: Result<PaymentChannelResponse>) {
+) : (Result<PaymentChannelResponse?>) -> Unit {
+    override fun invoke(result: Result<PaymentChannelResponse?>) {
         if (result is Result.Loading) {
             fragment.viewModel.isLoading.postValue(true)
         }

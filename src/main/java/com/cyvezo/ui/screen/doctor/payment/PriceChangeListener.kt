@@ -13,6 +13,6 @@ internal class PriceChangeListener(
     override fun invoke(duration: Int) {
         // Integer division drops partial blocks: a duration of 40 gives 2 blocks, so a price of
         // 5000 shows 10000.
-        fragment.requireView().findViewById<FunctionCostView>(R.id.fcvCost).setPrice(price * (duration / 15))
+        fragment.requireView().findViewById<FunctionCostView>(R.id.fcvCost).price = price * (duration / 15)
     }
 }

@@ -9,6 +9,6 @@ internal class TopUpRaksaCreditLogger(
     private val owner: ConfirmPaymentFragment
 ) : Function3<Double, ArrayList<PaymentChannelDetail>?, String, Unit> {
     override fun invoke(amount: Double, paymentChannels: ArrayList<PaymentChannelDetail>?, source: String) {
-        this.owner.viewModel.logTopUpRaksaCredit(amount, paymentChannels, source)
+        this.owner.viewModel.logTopUpRaksaCredit(amount, paymentChannels ?: arrayListOf(), source)
     }
 }

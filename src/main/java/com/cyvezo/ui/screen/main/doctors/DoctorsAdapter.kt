@@ -41,7 +41,7 @@ class DoctorsAdapter : AbsRecyclerViewAdapter<DoctorDTO, DoctorsAdapter.ViewHold
 
     class ViewHolder(itemView: View) : AbsRecyclerViewAdapter.AbsViewHolder<DoctorDTO>(itemView) {
         override fun bind(item: DoctorDTO, position: Int) {
-            itemView.findViewById<DoctorView>(R.id.doctorView).setDoctorDTO(item)
+            itemView.findViewById<DoctorView>(R.id.doctorView).doctorDTO = item
         }
     }
 }

@@ -78,7 +78,7 @@ class DoctorsFragment : AbsMainViewFragment<DoctorsPresenter, DoctorsPresenter.V
                     setText(dto!!.name)
                     disable()
                 }
-                requireView().stvSpecialty.switch_()
+                requireView().stvSpecialty.switch()
             }
         }
     }
@@ -100,7 +100,7 @@ class DoctorsFragment : AbsMainViewFragment<DoctorsPresenter, DoctorsPresenter.V
             layoutManager = LinearLayoutManager(context)
             adapter = doctorAdapter
             doctorPaginate = paginate {
-                setOnLoadMoreListener {
+                it.setOnLoadMoreListener {
                     // The current item count is passed as the offset for the next page, so it must
                     // be read before any new items are added.
                     presenter?.loadMore(requireView().rvDoctors.adapter?.itemCount ?: 0)
@@ -118,7 +118,7 @@ class DoctorsFragment : AbsMainViewFragment<DoctorsPresenter, DoctorsPresenter.V
             presenter?.refresh()
         }
 
-        stvSpecialty.setOnSwitch { switched ->
+        stvSpecialty.onSwitch = { switched ->
             if (switched) {
                 presenter?.logSelectSpeciality()
                 flSpecialtyHolder.show()
@@ -182,7 +182,7 @@ class DoctorsFragment : AbsMainViewFragment<DoctorsPresenter, DoctorsPresenter.V
         requireView().ivClear?.show()
     }
 
-    override fun setSpecializationList(specializations: MutableList<SpecializationDTO>) {
+    override fun setSpecializationList(specializations: List<SpecializationDTO>) {
     }
 
     override fun onDestroy() {
@@ -196,7 +196,7 @@ class DoctorsFragment : AbsMainViewFragment<DoctorsPresenter, DoctorsPresenter.V
         // After filter() has cleared the adapter, the list stays empty.
         if (specializationId == null) return
 
-        val specialization = DrSpecialization.instance(context).getSpecializationById(specializationId)
+        val specialization = DrSpecialization.instance(context).getSpecializationById(specializationId.toLong())
         presenter?.search(specialization ?: return)
 
         requireView().ivClear.show()
@@ -253,7 +253,7 @@ class DoctorsFragment : AbsMainViewFragment<DoctorsPresenter, DoctorsPresenter.V
     }
 
     fun ensureHideSpecialtyView() {
-        // switch_() toggles, so it is only called while the panel is shown.
-        if (requireView().stvSpecialty.switched) requireView().stvSpecialty.switch_()
+        // switch() toggles, so it is only called while the panel is shown.
+        if (requireView().stvSpecialty.switched) requireView().stvSpecialty.switch()
     }
 }

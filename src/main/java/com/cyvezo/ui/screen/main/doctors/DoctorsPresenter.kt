@@ -49,15 +49,15 @@ class DoctorsPresenter : AbsPresenter<DoctorsPresenter.View>() {
             // specialization instead of by query.
             specializationId = it.toInt()
             val specializationFiltered = arrayOf(specialization)
-            params = GetDoctorsUseCase.Params.forFiltered(specializationFiltered)
+            params = GetDoctorsUseCase.Params.forFiltered(*specializationFiltered)
             request(params)
         }
     }
 
     fun search(specializationId: Int) {
-        getAnalytics().docListFilterSelect(specializationId)
+        getAnalytics().docListFilterSelect(specializationId.toLong())
         val allSpecializations = intArrayOf(specializationId)
-        params = GetDoctorsUseCase.Params.forFiltered(allSpecializations)
+        params = GetDoctorsUseCase.Params.forFiltered(*allSpecializations)
         request(params)
     }
 

@@ -112,15 +112,15 @@ class DrugsAdapter : AbsRecyclerViewAdapter<Ad, DrugsAdapter.DrugsViewHolder>() 
          */
         init {
             itemView.findViewById<DrugsHighlightCategory>(R.id.dhcItem).apply {
-                setOnDrugClick(onDrugClick)
-                setOnShowMoreClick(onShowMoreClick)
+                this.onDrugClick = onDrugClick
+                this.onShowMoreClick = onShowMoreClick
             }
         }
 
         override fun bind(item: Ad, position: Int) {
             itemView.findViewById<DrugsHighlightCategory>(R.id.dhcItem).run {
                 // Anything that is not a DrugCategory is passed as null.
-                setCategory(item as? DrugCategory)
+                category = item as? DrugCategory
             }
         }
     }

@@ -43,14 +43,14 @@ class DrugsFragment : AbsMainViewFragment<DrugsPresenter, DrugsPresenter.View>()
 
     private val drugsAdapter: DrugsAdapter by lazy {
         DrugsAdapter().apply {
-            setOnDrugClick {
+            onDrugClick = {
                 DrugDetailsActivity.start(context, it.productId)
                 // A missing product id is logged as 0 and a missing price as 0.0.
                 presenter?.logDrugDetailsView(it.productId ?: 0, "SHOP_HOME", it.netPrice?.toDouble()
                     ?: 0.0, it.fda())
             }
 
-            setOnShowMoreClick {
+            onShowMoreClick = {
                 DrugCategoryActivity.start(context, it)
             }
         }
@@ -121,7 +121,7 @@ class DrugsFragment : AbsMainViewFragment<DrugsPresenter, DrugsPresenter.View>()
             })
         }
 
-        view.findViewById<DrugsCategoriesView>(R.id.dcvCategories)?.setClickListener { categoryId ->
+        view.findViewById<DrugsCategoriesView>(R.id.dcvCategories)?.clickListener = { categoryId ->
             DrugCategoryActivity.start(context!!, categoryId)
         }
 
@@ -145,7 +145,7 @@ class DrugsFragment : AbsMainViewFragment<DrugsPresenter, DrugsPresenter.View>()
         // Observing with the fragment's lifecycle stops updates after destroy; null sizes leave
         // the badge unchanged.
         cartViewModel.cartSize().observe(this, Observer {
-            if (it != null) view?.findViewById<CartView>(R.id.cartView)?.cartSize = it
+            if (it != null) view?.findViewById<CartView>(R.id.cartView)?.setCartSize(it)
         })
     }
 
@@ -175,7 +175,7 @@ class DrugsFragment : AbsMainViewFragment<DrugsPresenter, DrugsPresenter.View>()
             findViewById<DrugsCategoriesView>(R.id.dcvCategories)?.apply {
                 // Each category goes to exactly one place: highlighted ones to the category strip,
                 // all others to the highlights list below it.
-                setItems(categories.filter { it.category.isHighlight() })
+                items = categories.filter { it.category.isHighlight() }
             }
 
             drugsAdapter.setList(categories.filterNot { it.category.isHighlight() })

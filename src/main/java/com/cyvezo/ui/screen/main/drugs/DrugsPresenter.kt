@@ -36,7 +36,7 @@ class DrugsPresenter : AbsPresenter<DrugsPresenter.View>() {
 
     fun getDrug() {
         // Without a view or prefs helper, the request still goes out with an empty referrer.
-        val referrer = view?.providePrefsHelper()?.referrer ?: ""
+        val referrer = view?.providePrefsHelper()?.getReferrer() ?: ""
         val params = GetCategoriesUseCase.Params(referrer)
         // If the view is already gone, getDrug returns before subscribeWith, so nothing is
         // subscribed or added.

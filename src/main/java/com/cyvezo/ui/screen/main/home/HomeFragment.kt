@@ -23,6 +23,7 @@ import com.cyvezo.util.ext.onRefresh
 import com.cyvezo.util.ext.paginate
 import com.cyvezo.util.paginate.NestedPaginate
 import kotlinx.android.synthetic.main.fragment_main_home.*
+import kotlinx.android.synthetic.main.fragment_main_home.view.*
 
 class HomeFragment : AbsMainViewFragment<HomePresenter, HomePresenter.View>(), HomePresenter.View {
 

@@ -41,7 +41,7 @@ class NotificationsFragment : AbsMainViewFragment<NotificationsPresenter, Notifi
                 // The doctor screen opens only when extraData carries a doctorId.
                 val doctorId = dto.extraData?.doctorId
                 if (doctorId != null)
-                    DoctorActivity.start(requireActivity(), doctorId)
+                    DoctorActivity.start(requireActivity(), doctorId.toLong())
             }
         }
     }
@@ -74,7 +74,7 @@ class NotificationsFragment : AbsMainViewFragment<NotificationsPresenter, Notifi
             // The handle is kept so the presenter's loading, error and no-more-data calls reach
             // the paginator. Before this runs they are no-ops.
             notificationsPaginate = this.paginate {
-                setOnLoadMoreListener {
+                it.setOnLoadMoreListener {
                     presenter?.loadMore()
                 }
             }
@@ -142,7 +142,7 @@ class NotificationsFragment : AbsMainViewFragment<NotificationsPresenter, Notifi
     override fun onNotificationRead(notificationDTO: NotificationDTO) {
         val type = NotificationType.fromCode(notificationDTO.notificationType ?: -1)
         if (notificationDTO.extraData?.consultationId != null)
-            context?.let { ConsultationSummaryActivity.start(it, notificationDTO.extraData!!.consultationId!!) }
+            context?.let { ConsultationSummaryActivity.start(it, notificationDTO.extraData!!.consultationId!!.toLong()) }
         else if (type == NotificationType.CALL_BACK_REQUEST)
             presenter?.loadDoctor(notificationDTO)
     }

@@ -20,7 +20,7 @@ class NotificationsPresenter : AbsPresenter<NotificationsPresenter.View>() {
 
     private var nextUrl: String? = null
 
-    val notifications = ListContainer(this) { view?.setNotifications(it) }
+    val notifications = ListContainer<NotificationDTO>(this) { view?.setNotifications(it) }
 
     override fun onCreate(view: View) {
         super.onCreate(view)
@@ -46,7 +46,7 @@ class NotificationsPresenter : AbsPresenter<NotificationsPresenter.View>() {
     fun loadDoctor(notificationDTO: NotificationDTO) {
         val doctorId = notificationDTO.extraData?.doctorId ?: return
         add(
-            getDoctorDetailsUseCase.execute(GetDoctorDetailsUseCase.Params.forDoctor(doctorId))
+            getDoctorDetailsUseCase.execute(GetDoctorDetailsUseCase.Params.forDoctor(doctorId.toLong()))
                 .doOnSubscribe {
                     onBind {
                         view?.showProgress()
@@ -67,8 +67,8 @@ class NotificationsPresenter : AbsPresenter<NotificationsPresenter.View>() {
         add(readNotificationsUseCase
             .execute(ReadNotificationUseCase.Params.forNotification(notificationDTO))
             .subscribeWith(Subscribe.observer(this, view ?: return, { result ->
-                notifications.update() { list ->
-                    list.toMutableList().apply{
+                notifications.update() {
+                    toMutableList().apply{
                         // Replaces the entry with the same id; if none matches, the list is
                         // unchanged but the view is still told below.
                         indexOfFirst { it.id == result.id }.let { idx ->
@@ -97,11 +97,11 @@ class NotificationsPresenter : AbsPresenter<NotificationsPresenter.View>() {
                 }
             }
             .subscribeWith(Subscribe.completable(this,view?:return, {
-                notifications.update(){ list ->
-                    list.map {
+                notifications.update(){
+                    map {
                         // Marks the existing items in place, so the new list holds the same
                         // instances.
-                        it.apply { setRead(true) }
+                        it.apply { isRead = true }
                     }
                 }
                 view?.setAllNotificationsReader()

@@ -68,7 +68,7 @@ class ProfileAccountAdapter : AbsRecyclerViewAdapter<AccountData, ProfileAccount
 
   class ViewHolder(itemView: View, private val action: ((AccountData) -> Unit)? = null) : AbsRecyclerViewAdapter.AbsViewHolder<AccountData>(itemView) {
 
-    lateinit var item: AccountData
+    override lateinit var item: AccountData
 
     fun bind(item: AccountData, position: Int, firstInList: Boolean, isSelected: Boolean) {
       this.item = item

@@ -72,7 +72,7 @@ class ProfileFragment :
 
         // Edit Profile — open EditProfileActivity for result
         ivProfileImage.onClick(
-            views = arrayOf(
+            also = arrayOf(
                 tvFullName
             )
         ) {
@@ -233,7 +233,7 @@ class ProfileFragment :
     }
 
     private fun observeOrderBadges() {
-        orderViewModel.badgeCount.observing(this) { badge ->
+        orderViewModel.getBadgeCount().observing(this) { badge ->
             tvBadgeCart.visibility =
                 if (badge.cart > 0) View.VISIBLE else View.GONE
             tvBadgeToPay.visibility =
@@ -404,7 +404,7 @@ class ProfileFragment :
     private fun setPatientData(patientDTO: PatientDTO) {
         tvFullName.text = ("${patientDTO.firstName} ${patientDTO.lastName}")
         ivProfileImage.loadFit(
-            uri = patientDTO.photo)
+            url = patientDTO.photo)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

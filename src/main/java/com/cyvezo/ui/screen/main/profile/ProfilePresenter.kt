@@ -30,7 +30,7 @@ class ProfilePresenter : AbsPresenter<ProfilePresenter.View>() {
 
     // With no view attached, refresh returns before subscribing.
     getMyProfileUseCase.execute(GetMyProfileUseCase.Params.forWithPlaceholders())
-        .subscribeWith(Subscribe.observer(this as BasePresenter, view ?: return) { profile ->
+        .subscribeWith(Subscribe.observer(this as BasePresenter<*>, view ?: return) { profile ->
           this.profile = profile
           // The crash logger and analytics are tagged with the patient before the view is told.
           crashLogger.setUserId(profile.patientDTO.id.toString())

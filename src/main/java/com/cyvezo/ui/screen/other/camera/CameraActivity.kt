@@ -64,7 +64,7 @@ class CameraActivity : AppCompatActivity() {
           if (!result.text.isNullOrBlank()) {
             // Turn the processor off before finishing so that later frames that also decode text
             // do not call finishWithResultQR a second time.
-            frameProcessor?.setEnabled(false)
+            frameProcessor?.enabled = false
             finishWithResultQR(qrDecodedText = result.text)
           }
         }

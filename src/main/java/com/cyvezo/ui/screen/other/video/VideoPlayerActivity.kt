@@ -58,7 +58,7 @@ class VideoPlayerActivity :
 
         // Restarting on completion makes the video loop until the activity stops.
         videoView.setOnCompletionListener {
-            videoView.restart()
+            videoView.start()
         }
 
         presenter?.load()
@@ -104,7 +104,7 @@ class VideoPlayerActivity :
     override fun onStop() {
         super.onStop()
         videoView.stopPlayback()
-        videoView.release()
+        videoView.suspend()
     }
 
     private fun hideSystemUI() {

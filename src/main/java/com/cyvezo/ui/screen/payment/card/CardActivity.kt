@@ -124,7 +124,7 @@ class CardActivity : AbsToolbarActivity<CardPresenter, CardPresenter.View>(), Ca
             val scanResult = data.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)
 
             if (scanResult != null) {
-                findViewById<LabeledEditText>(R.id.letCardHolderName).setText(scanResult.cardholderName)
+                findViewById<LabeledEditText>(R.id.letCardHolderName).text = scanResult.cardholderName
                 findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setText(scanResult.cardNumber)
             }
 

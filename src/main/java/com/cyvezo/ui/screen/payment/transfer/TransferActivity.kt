@@ -13,13 +13,14 @@ import com.cyvezo.util.ext.FragmentNavNode
 import com.cyvezo.util.ext.navConfig
 import com.cyvezo.util.ext.node
 import com.cyvezo.util.ext.start
+import com.cyvezo.util.mvp.BaseView
 
-class TransferActivity : AbsToolbarActivity() {
+class TransferActivity : AbsToolbarActivity<Nothing, BaseView>() {
 
     companion object {
 
         private fun start(context: Context) {
-            start(context, navConfig { clazz = TransferActivity::class.java })
+            context.start(navConfig { clazz = TransferActivity::class.java })
         }
     }
 

@@ -20,7 +20,7 @@ import timber.log.Timber
  * Picks a layout per channelType. Top-up rows also get the whole channel list for onTopUpClicked.
  */
 class AvailablePaymentChannelsAdapter(private val onPaymentChannelClicked: (PaymentChannelDetail) -> Unit,
-                                      private val onTopUpClicked: (ArrayList<PaymentChannelDetail>, PaymentChannelDetail) -> Unit
+                                      private val onTopUpClicked: (ArrayList<PaymentChannelDetail>?, PaymentChannelDetail) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BiddableAdapter<PaymentChannelDetail> {
 
     private var availablePaymentChannels: ArrayList<PaymentChannelDetail> = arrayListOf()

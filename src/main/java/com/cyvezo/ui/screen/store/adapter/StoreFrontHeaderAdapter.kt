@@ -12,6 +12,7 @@ import com.cyvezo.databinding.ViewholderStoreCategoryGroupBinding
 import com.cyvezo.ui.screen.store.adapter.viewholder.EmptyViewHolder
 import com.cyvezo.ui.screen.store.adapter.viewholder.ViewHolderStoreBanner
 import com.cyvezo.ui.screen.store.adapter.viewholder.ViewHolderStoreCategoryGroup
+import com.cyvezo.ui.screen.store.model.StoreFrontCategory
 import com.cyvezo.ui.screen.store.model.StoreFrontHeaderData
 
 /**
@@ -66,7 +67,7 @@ class StoreFrontHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         } else if (holder is ViewHolderStoreCategoryGroup) {
             // A fresh LiveData wraps the category list on each bind. Setting value directly needs
             // the main thread, which is where binding runs.
-            val categoryListLiveData = MutableLiveData<Any?>()
+            val categoryListLiveData = MutableLiveData<ArrayList<StoreFrontCategory>>()
             categoryListLiveData.value = storeFrontHeaderData?.categoryList
             holder.bind(categoryListLiveData)
         }

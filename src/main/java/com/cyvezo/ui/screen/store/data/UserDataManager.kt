@@ -55,7 +55,7 @@ class UserDataManager(context: Context) {
 
         }
         set(token: String) {
-            return ValueStorage.Token.set(token)
+            ValueStorage.Token.set(token)
         }
 
     var shippingInfo: String

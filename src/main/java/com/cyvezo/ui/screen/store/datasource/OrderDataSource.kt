@@ -1,6 +1,7 @@
 package com.cyvezo.ui.screen.store.datasource
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.cyvezo.network.utils.NoNetworkException
 import com.cyvezo.ui.screen.store.data.UserDataManager
 import com.cyvezo.ui.screen.store.model.OrderItem
@@ -28,7 +29,7 @@ class OrderDataSource(
                     pageIndex,
                 )
             return if (response.isSuccessful && response.code() in 200..299) {
-                val body: OrdersPage? = response.body()
+                val body: OrdersPage<OrderItem>? = response.body()
                 // A missing or empty nextPageToken becomes null, which tells Paging this is the
                 // last page.
                 val nextPageToken: String? =
@@ -54,4 +55,7 @@ class OrderDataSource(
             return LoadResult.Error(Throwable("UnknownHostException"))
         }
     }
+
+    // Pages are keyed by opaque tokens, so a refresh starts again from the first page.
+    override fun getRefreshKey(state: PagingState<String, OrderItem>): String? = null
 }

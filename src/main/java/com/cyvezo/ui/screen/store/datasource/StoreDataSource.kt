@@ -1,6 +1,7 @@
 package com.cyvezo.ui.screen.store.datasource
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.cyvezo.ui.screen.store.model.StorePage
 import com.cyvezo.ui.screen.store.model.StoreShop
 import com.cyvezo.ui.screen.store.service.ApiService
@@ -14,7 +15,7 @@ class StoreDataSource(
         val pageIndex = params.key ?: ""
         val response = apiService.getStoreFront(pageIndex)
         return if (response.isSuccessful && response.code() in 200..299) {
-            val body: StorePage? = response.body()
+            val body: StorePage<StoreShop>? = response.body()
             LoadResult.Page(
                 data = body?.data ?: emptyList(),
                 prevKey = pageIndex,
@@ -26,4 +27,7 @@ class StoreDataSource(
             LoadResult.Error(Throwable())
         }
     }
+
+    // Pages are keyed by opaque tokens, so a refresh starts again from the first page.
+    override fun getRefreshKey(state: PagingState<String, StoreShop>): String? = null
 }

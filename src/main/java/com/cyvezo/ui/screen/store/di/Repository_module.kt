@@ -29,7 +29,7 @@ val repositoryModule = module {
     single<CheckOutRepository> {
         CheckOutRepositoryImpl(
             apiService = get(),
-            userPreferencesManager = get()
+            userDataManager = get()
         )
     }
     // Each get() resolves by parameter type; if no loaded module declares it, such as the stripe
@@ -37,7 +37,7 @@ val repositoryModule = module {
     single <PaymentRepository>{
         PaymentRepositoryImpl(
             apiService = get(),
-            userPreferencesManager = get(),
+            userDataManager = get(),
             stripe = get()
         )
     }
@@ -45,7 +45,7 @@ val repositoryModule = module {
     single<AddressRepository> {
         AddressRepositoryImpl(
             apiService = get(),
-           database = get<AppDatabase>()
+           appDatabase = get<AppDatabase>()
         )
     }
 

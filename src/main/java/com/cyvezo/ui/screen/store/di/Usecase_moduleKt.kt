@@ -21,11 +21,11 @@ import org.koin.dsl.module
  */
 val useCaseModule = module {
     // Bound to the interface type, so callers must inject StoreUseCase, not the Impl.
-    single<StoreUseCase> { StoreUseCaseImpl(repository = get()) }
+    single<StoreUseCase> { StoreUseCaseImpl(storeRepository = get()) }
     // Takes the UserRepository and the CheckOutRepository
     single<CheckOutUseCase> { CheckOutUseCaseImpl(get(), get()) }
-    single<PaymentUseCase> { PaymentUseCaseImpl(repository = get()) }
-    single<AddressUseCase> { AddressUseCaseImpl(repository = get()) }
-    single<OrderUseCase> { OrderUseCaseImpl(repository = get()) }
-    single<UserUseCase> { UserUseCaseImpl(repository = get()) }
+    single<PaymentUseCase> { PaymentUseCaseImpl(paymentRepository = get()) }
+    single<AddressUseCase> { AddressUseCaseImpl(addressRepository = get()) }
+    single<OrderUseCase> { OrderUseCaseImpl(orderRepository = get()) }
+    single<UserUseCase> { UserUseCaseImpl(userRepository = get()) }
 }

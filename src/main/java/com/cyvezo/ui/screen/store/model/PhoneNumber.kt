@@ -55,7 +55,7 @@ data class PhoneNumber(
         fun defaultCountryCode() : CountryCode {
             return CountryCode(
                 countryName = DEFAULT_COUNTRY_NAME,
-                countryCode = DEFAULT_COUNTRY_CODE,
+                code = DEFAULT_COUNTRY_CODE,
                 phoneCode = DEFAULT_COUNTRY_PHONE_CODE
             )
         }

@@ -1,6 +1,7 @@
 package com.cyvezo.ui.screen.store.repo
 
 import com.cyvezo.network.utils.NoNetworkException
+import com.cyvezo.ui.screen.store.model.AddToCartProduct
 import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
@@ -19,7 +20,7 @@ import java.net.UnknownHostException
  * The only exceptions turned into results are UnknownHostException and NoNetworkException; any
  * other reaches the collector.
  */
-fun OrderRepositoryImpl.addItemsToCart(items: ArrayList<Any>): Flow<Result<Unit>> = flow {
+fun OrderRepositoryImpl.addItemsToCartFlow(items: ArrayList<AddToCartProduct>): Flow<Result<Unit>> = flow {
     emit(Result.Loading)
     try {
         val response = apiService.addItemToCart(
@@ -326,6 +327,6 @@ fun OrderRepositoryImpl.addItemsToCart(items: ArrayList<Any>): Flow<Result<Unit>
     } catch (e: NoNetworkException) {
         // A missing connection is reported as NetworkError, not Error, so callers can tell it
         // apart from a server reply.
-        emit(Result.NetworkError(message = "", errorCode = null))
+        emit(Result.NetworkError(message = "", throwable = null))
     }
 }

@@ -36,7 +36,7 @@ class AddPaymentChannelFlow(
             // The token is read from userDataManager at call time, so each collection uses the
             // token that is current then.
             val apiCall = repository.apiService.addPaymentChannel(
-                repository.userDataManager.completeToken,
+                repository.userDataManager.getCompleteToken(),
                 channel,
                 paymentRequest
             )

@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.flow
 
 class AddressRepositoryImpl(
-    private val apiService: ApiService,
-    private val appDatabase: AppDatabase
+    internal val apiService: ApiService,
+    internal val appDatabase: AppDatabase
 ) : AddressRepository {
 
     /**
@@ -27,26 +27,26 @@ class AddressRepositoryImpl(
     }
 
     // Each kind of address data is refetched from the network at most once per hour
-    private val provinceRateLimit = RateLimiter<String>(1, TimeUnit.HOURS)
+    internal val provinceRateLimit = RateLimiter<String>(1, TimeUnit.HOURS)
     /**
      * Separate limiters keep a province fetch from using up the district or postal-code window.
      */
-    private val districtRateLimit = RateLimiter<String>(1, TimeUnit.HOURS)
-    private val postalCodeRateLimit = RateLimiter<String>(1, TimeUnit.HOURS)
+    internal val districtRateLimit = RateLimiter<String>(1, TimeUnit.HOURS)
+    internal val postalCodeRateLimit = RateLimiter<String>(1, TimeUnit.HOURS)
 
     /**
-     * The flow is cold. Nothing runs until it is collected, and each collection builds a new
-     * resource and emits exactly one Result.
+     * The flow is cold. Nothing runs until it is collected, and each collection emits Loading and
+     * then one Result.
      */
     override fun getProvinces() = flow<Result<AddressDTO>> {
-        emit(ProvincesNetworkBoundResource(appDatabase,apiService,FETCH_KEY_PROVINCE,provinceRateLimit).run())
+        getProvincesFlow(this@AddressRepositoryImpl)
     }
 
     override fun getDistrictsByProvinceId(provinceId: Int) = flow<Result<AddressDTO>> {
-        emit(DistrictsByProvinceIdNetworkBoundResource(appDatabase,apiService,FETCH_KEY_DISTRICT,districtRateLimit,provinceId).run())
+        DistrictsByProvinceIdFlow(this@AddressRepositoryImpl, provinceId, provinceId, provinceId)(this)
     }
 
     override fun getPostalCodesByDistrictId(districtId: Int) = flow<Result<PostalDTO>> {
-        emit(PostalCodesByDistrictIdNetworkBoundResource(appDatabase,apiService,FETCH_KEY_POSTAL_CODE,postalCodeRateLimit,districtId).run())
+        getPostalCodesByDistrictIdFlow(this@AddressRepositoryImpl, districtId, districtId, districtId)
     }
 }

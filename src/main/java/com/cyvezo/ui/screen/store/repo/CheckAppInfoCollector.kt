@@ -28,7 +28,7 @@ internal suspend fun FlowCollector<Result<ShutterAppDTO>>.emitShutterAppInfo(
             // every case that reaches here.
             when (code) {
                 in 200..299 -> {
-                    val body = myResponse.body()
+                    val body: Any? = myResponse.body()
                     if (body == null) {
                         this.emit(Result.Success(code, null, null))
                     } else {

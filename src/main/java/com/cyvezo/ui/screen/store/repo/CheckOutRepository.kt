@@ -13,7 +13,8 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Shipping info is kept on the device. Every other call returns a Flow that emits one Result.
+ * Shipping info is kept on the device. Every other call returns a Flow that emits Loading, then
+ * one Result.
  */
 interface CheckOutRepository {
     fun saveShippingInfo(shippingInfo: EditableShippingInfo)

@@ -22,7 +22,7 @@ import okhttp3.ResponseBody
  * end propagate to the collector.
  */
 internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
-    collector: FlowCollector<Result<out StoreDeliveryOptions?>>,
+    collector: FlowCollector<Result<StoreDeliveryOptions>>,
     lat: Double,
     lng: Double,
     referrer: String
@@ -34,7 +34,7 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
 
     try {
         val response = apiService.getDeliveryOptions(
-            userDataManager.completeToken,
+            userDataManager.getCompleteToken(),
             lat,
             lng,
             referrer
@@ -66,9 +66,9 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
                             collector.emit(
                                 Result.Error(
                                     responseCode,
-                                    code = blaError.code,
-                                    errorTitle = null,
-                                    errorMessage = blaError.message
+                                    errorCodeString = blaError.code,
+                                    throwable = null,
+                                    message = blaError.message
                                 )
                             )
                             return
@@ -76,10 +76,10 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
 
                         collector.emit(
                             Result.Error(
-                                errorCode = responseCode,
-                                code = null,
-                                errorTitle = null,
-                                errorMessage = null
+                                code = responseCode,
+                                errorCodeString = null,
+                                throwable = null,
+                                message = null
                             )
                         )
 
@@ -94,10 +94,10 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
                         // range".
                         collector.emit(
                             Result.Error(
-                                errorCode = responseCode,
-                                code = errorData.errorCode,
-                                errorTitle = null,
-                                errorMessage = "${errorData.errorCode}: ${errorData.errorMessage}"
+                                code = responseCode,
+                                errorCodeString = errorData.errorCode,
+                                throwable = null,
+                                message = "${errorData.errorCode}: ${errorData.errorMessage}"
                             )
                         )
                         return
@@ -105,10 +105,10 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
 
                     collector.emit(
                         Result.Error(
-                            errorCode = responseCode,
-                            code = null,
-                            errorTitle = null,
-                            errorMessage = response.errorBody()?.string().toString()
+                            code = responseCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = response.errorBody()?.string().toString()
                         )
                     )
 
@@ -119,10 +119,10 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
                 // A 500 reports an empty message without reading the error body.
                 collector.emit(
                     Result.Error(
-                        errorCode = responseCode,
-                        code = null,
-                        errorTitle = null,
-                        errorMessage = ""
+                        code = responseCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = ""
                     )
                 )
                 return
@@ -135,38 +135,38 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
                 if (errorData != null) {
                     collector.emit(
                         Result.Error(
-                            errorCode = responseCode,
-                            code = null,
-                            errorTitle = null,
-                            errorMessage = "${errorData.errorCode}: ${errorData.errorMessage}"
+                            code = responseCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = "${errorData.errorCode}: ${errorData.errorMessage}"
                         )
                     )
                 } else {
                     collector.emit(
                         Result.Error(
-                            errorCode = responseCode,
-                            code = null,
-                            errorTitle = null,
-                            errorMessage = response.errorBody()?.string().toString()
+                            code = responseCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = response.errorBody()?.string().toString()
                         )
                     )
                 }
             } catch (ioe: IOException) {
                 collector.emit(
                     Result.Error(
-                        errorCode = responseCode,
-                        code = null,
-                        errorTitle = null,
-                        errorMessage = ""
+                        code = responseCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = ""
                     )
                 )
             } catch (e: JsonParseException) {
                 collector.emit(
                     Result.Error(
-                        errorCode = responseCode,
-                        code = null,
-                        errorTitle = null,
-                        errorMessage = ""
+                        code = responseCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = ""
                     )
                 )
             }
@@ -182,7 +182,7 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
             collector.emit(
                 Result.Success(
                     responseCode,
-                    errorTitle = null,
+                    message = null,
                     data = null
                 )
             )
@@ -191,10 +191,10 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
 
         // A raw ResponseBody is read as text. A typed body is re-serialized to JSON so the same
         // string checks apply to both.
-        var strResponseBody = if (response.body() is ResponseBody) {
+        var strResponseBody = if ((response.body() as Any?) is ResponseBody) {
             (response.body() as ResponseBody).string()
         } else {
-            response.body().toJSON()
+            response.body()!!.toJSON()
         }
 
         // An empty JSON object is treated like a missing body: success with null data.
@@ -202,7 +202,7 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
             collector.emit(
                 Result.Success(
                     responseCode,
-                    errorTitle = null,
+                    message = null,
                     data = null
                 )
             )
@@ -213,7 +213,7 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
             collector.emit(
                 Result.Success(
                     responseCode,
-                    errorTitle = null,
+                    message = null,
                     data = null
                 )
             )
@@ -231,19 +231,19 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
                 if (businessError != null) {
                     collector.emit(
                         Result.Error(
-                            errorCode = responseCode,
-                            code = businessError.errorCode,
-                            errorTitle = null,
-                            errorMessage = businessError.errorMessage
+                            code = responseCode,
+                            errorCodeString = businessError.errorCode,
+                            throwable = null,
+                            message = businessError.errorMessage
                         )
                     )
                 } else {
                     collector.emit(
                         Result.Error(
-                            errorCode = responseCode,
-                            code = null,
-                            errorTitle = null,
-                            errorMessage = null
+                            code = responseCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = null
                         )
                     )
                 }
@@ -252,25 +252,25 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
             }
 
             // BLA errors are only looked for in raw response bodies
-            val hasBlaError = response.body() is ResponseBody && strResponseBody.contains("messageDev")
+            val hasBlaError = (response.body() as Any?) is ResponseBody && strResponseBody.contains("messageDev")
             if (hasBlaError) {
                 val blaError = strResponseBody.tryDeserializeBLAError()
                 if (blaError != null) {
                     collector.emit(
                         Result.Error(
-                            errorCode = responseCode,
-                            code = blaError.code,
-                            errorTitle = null,
-                            errorMessage = blaError.message
+                            code = responseCode,
+                            errorCodeString = blaError.code,
+                            throwable = null,
+                            message = blaError.message
                         )
                     )
                 } else {
                     collector.emit(
                         Result.Error(
-                            errorCode = responseCode,
-                            code = null,
-                            errorTitle = null,
-                            errorMessage = null
+                            code = responseCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = null
                         )
                     )
                 }
@@ -288,7 +288,7 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
             collector.emit(
                 Result.Success(
                     responseCode,
-                    errorTitle = null,
+                    message = null,
                     data = responseBody
                 )
             )
@@ -301,19 +301,19 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
             if (businessError != null) {
                 collector.emit(
                     Result.Error(
-                        errorCode = responseCode,
-                        code = null,
-                        errorTitle = null,
-                        errorMessage = "${businessError.errorCode}: ${businessError.errorMessage}"
+                        code = responseCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "${businessError.errorCode}: ${businessError.errorMessage}"
                     )
                 )
             } else {
                 collector.emit(
                     Result.Error(
-                        errorCode = responseCode,
-                        code = null,
-                        errorTitle = null,
-                        errorMessage = "-1: ${e.message}"
+                        code = responseCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "-1: ${e.message}"
                     )
                 )
             }
@@ -325,19 +325,19 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
             if (businessError != null) {
                 collector.emit(
                     Result.Error(
-                        errorCode = responseCode,
-                        code = null,
-                        errorTitle = null,
-                        errorMessage = "${businessError.errorCode}: ${businessError.errorMessage}"
+                        code = responseCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "${businessError.errorCode}: ${businessError.errorMessage}"
                     )
                 )
             } else {
                 collector.emit(
                     Result.Error(
-                        errorCode = responseCode,
-                        code = null,
-                        errorTitle = null,
-                        errorMessage = "-1: ${ioe.message}"
+                        code = responseCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "-1: ${ioe.message}"
                     )
                 )
             }
@@ -346,18 +346,18 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
         // A DNS failure is reported as an Error with code -1, not as a NetworkError.
         collector.emit(
             Result.Error(
-                errorCode = -1,
-                code = null,
-                errorTitle = null,
-                errorMessage = "UnknownHostException"
+                code = -1,
+                errorCodeString = null,
+                throwable = null,
+                message = "UnknownHostException"
             )
         )
     } catch (nt: NoNetworkException) {
         // Only NoNetworkException yields NetworkError, with an empty reason and no message.
         collector.emit(
             Result.NetworkError(
-                reason = "",
-                message = null
+                message = "",
+                throwable = null
             )
         )
     }

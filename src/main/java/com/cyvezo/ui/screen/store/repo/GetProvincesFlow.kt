@@ -35,8 +35,8 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
         // call.
         emit(
             Result.Success(
-                httpCode = -1,
-                responseCode = null,
+                code = -1,
+                message = null,
                 data = cachedProvinces,
             ),
         )
@@ -46,7 +46,7 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
     try {
         val response =
             repo.apiService.getProvincesList(
-                xApiKey = JniHelper.addressAPIKey("prod"),
+                apiKey = JniHelper.addressAPIKey("prod"),
             )
 
         if (!response.isSuccessful) {
@@ -64,20 +64,20 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                         if (parsed != null) {
                             emit(
                                 Result.Error(
-                                    httpCode = errorCode,
-                                    responseCode = parsed.code,
-                                    data = null,
-                                    errorMessage = parsed.message,
+                                    code = errorCode,
+                                    errorCodeString = parsed.code,
+                                    throwable = null,
+                                    message = parsed.message,
                                 ),
                             )
                             return
                         } else {
                             emit(
                                 Result.Error(
-                                    httpCode = errorCode,
-                                    responseCode = null,
-                                    data = null,
-                                    errorMessage = null,
+                                    code = errorCode,
+                                    errorCodeString = null,
+                                    throwable = null,
+                                    message = null,
                                 ),
                             )
                             return
@@ -91,19 +91,19 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     if (errorModel != null) {
                         emit(
                             Result.Error(
-                                httpCode = errorCode,
-                                responseCode = errorModel.errorCode,
-                                data = null,
-                                errorMessage = "${errorModel.errorCode}: ${errorModel.errorMessage}",
+                                code = errorCode,
+                                errorCodeString = errorModel.errorCode,
+                                throwable = null,
+                                message = "${errorModel.errorCode}: ${errorModel.errorMessage}",
                             ),
                         )
                     } else {
                         emit(
                             Result.Error(
-                                httpCode = errorCode,
-                                responseCode = null,
-                                data = null,
-                                errorMessage = response.errorBody()?.string().toString(),
+                                code = errorCode,
+                                errorCodeString = null,
+                                throwable = null,
+                                message = response.errorBody()?.string().toString(),
                             ),
                         )
                     }
@@ -116,19 +116,19 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     if (errorModel != null) {
                         emit(
                             Result.Error(
-                                httpCode = errorCode,
-                                responseCode = null,
-                                data = null,
-                                errorMessage = "${errorModel.errorCode}: ${errorModel.errorMessage}",
+                                code = errorCode,
+                                errorCodeString = null,
+                                throwable = null,
+                                message = "${errorModel.errorCode}: ${errorModel.errorMessage}",
                             ),
                         )
                     } else {
                         emit(
                             Result.Error(
-                                httpCode = errorCode,
-                                responseCode = null,
-                                data = null,
-                                errorMessage = response.errorBody()?.string().toString(),
+                                code = errorCode,
+                                errorCodeString = null,
+                                throwable = null,
+                                message = response.errorBody()?.string().toString(),
                             ),
                         )
                     }
@@ -137,19 +137,19 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     // code is kept.
                     emit(
                         Result.Error(
-                            httpCode = errorCode,
-                            responseCode = null,
-                            data = null,
-                            errorMessage = "",
+                            code = errorCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = "",
                         ),
                     )
                 } catch (e: JsonParseException) {
                     emit(
                         Result.Error(
-                            httpCode = errorCode,
-                            responseCode = null,
-                            data = null,
-                            errorMessage = "",
+                            code = errorCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = "",
                         ),
                     )
                 }
@@ -161,10 +161,10 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
             if (errorCode == 500) {
                 emit(
                     Result.Error(
-                        httpCode = errorCode,
-                        responseCode = null,
-                        data = null,
-                        errorMessage = "",
+                        code = errorCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "",
                     ),
                 )
                 return
@@ -175,38 +175,38 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                 if (errorModel != null) {
                     emit(
                         Result.Error(
-                            httpCode = errorCode,
-                            responseCode = null,
-                            data = null,
-                            errorMessage = "${errorModel.errorCode}: ${errorModel.errorMessage}",
+                            code = errorCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = "${errorModel.errorCode}: ${errorModel.errorMessage}",
                         ),
                     )
                 } else {
                     emit(
                         Result.Error(
-                            httpCode = errorCode,
-                            responseCode = null,
-                            data = null,
-                            errorMessage = response.errorBody()?.string().toString(),
+                            code = errorCode,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = response.errorBody()?.string().toString(),
                         ),
                     )
                 }
             } catch (e: IOException) {
                 emit(
                     Result.Error(
-                        httpCode = errorCode,
-                        responseCode = null,
-                        data = null,
-                        errorMessage = "",
+                        code = errorCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "",
                     ),
                 )
             } catch (e: JsonParseException) {
                 emit(
                     Result.Error(
-                        httpCode = errorCode,
-                        responseCode = null,
-                        data = null,
-                        errorMessage = "",
+                        code = errorCode,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "",
                     ),
                 )
             }
@@ -226,8 +226,8 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
             null -> {
                 emit(
                     Result.Success(
-                        httpCode = response.code(),
-                        responseCode = null,
+                        code = response.code(),
+                        message = null,
                         data = null,
                     ),
                 )
@@ -240,8 +240,8 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                 if (json == "{}") {
                     emit(
                         Result.Success(
-                            httpCode = response.code(),
-                            responseCode = null,
+                            code = response.code(),
+                            message = null,
                             data = null,
                         ),
                     )
@@ -253,8 +253,8 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     if (json.isNullOrEmpty()) {
                         emit(
                             Result.Success(
-                                httpCode = response.code(),
-                                responseCode = null,
+                                code = response.code(),
+                                message = null,
                                 data = null,
                             ),
                         )
@@ -268,20 +268,20 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                         if (parsed != null) {
                             emit(
                                 Result.Error(
-                                    httpCode = response.code(),
-                                    responseCode = parsed.errorCode,
-                                    data = null,
-                                    errorMessage = parsed.errorMessage,
+                                    code = response.code(),
+                                    errorCodeString = parsed.errorCode,
+                                    throwable = null,
+                                    message = parsed.errorMessage,
                                 ),
                             )
                             return
                         } else {
                             emit(
                                 Result.Error(
-                                    httpCode = response.code(),
-                                    responseCode = null,
-                                    data = null,
-                                    errorMessage = null,
+                                    code = response.code(),
+                                    errorCodeString = null,
+                                    throwable = null,
+                                    message = null,
                                 ),
                             )
                             return
@@ -293,20 +293,20 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                         if (parsed != null) {
                             emit(
                                 Result.Error(
-                                    httpCode = response.code(),
-                                    responseCode = parsed.code,
-                                    data = null,
-                                    errorMessage = parsed.message,
+                                    code = response.code(),
+                                    errorCodeString = parsed.code,
+                                    throwable = null,
+                                    message = parsed.message,
                                 ),
                             )
                             return
                         } else {
                             emit(
                                 Result.Error(
-                                    httpCode = response.code(),
-                                    responseCode = null,
-                                    data = null,
-                                    errorMessage = null,
+                                    code = response.code(),
+                                    errorCodeString = null,
+                                    throwable = null,
+                                    message = null,
                                 ),
                             )
                             return
@@ -315,8 +315,8 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     val parsed = Gson().fromJson(json, AddressDTO::class.java) as AddressDTO
                     emit(
                         Result.Success(
-                            httpCode = response.code(),
-                            responseCode = null,
+                            code = response.code(),
+                            message = null,
                             data = parsed,
                         ),
                     )
@@ -330,20 +330,20 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     if (errorModel != null) {
                         emit(
                             Result.Error(
-                                httpCode = response.code(),
-                                responseCode = null,
-                                data = null,
-                                errorMessage = "${errorModel.errorCode}: ${errorModel.errorMessage}",
+                                code = response.code(),
+                                errorCodeString = null,
+                                throwable = null,
+                                message = "${errorModel.errorCode}: ${errorModel.errorMessage}",
                             ),
                         )
                         return
                     } else {
                         emit(
                             Result.Error(
-                                httpCode = response.code(),
-                                responseCode = null,
-                                data = null,
-                                errorMessage = "-1: ${e.message}",
+                                code = response.code(),
+                                errorCodeString = null,
+                                throwable = null,
+                                message = "-1: ${e.message}",
                             ),
                         )
                         return
@@ -354,19 +354,19 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     if (errorModel != null) {
                         emit(
                             Result.Error(
-                                httpCode = response.code(),
-                                responseCode = null,
-                                data = null,
-                                errorMessage = "${errorModel.errorCode}: ${errorModel.errorMessage}",
+                                code = response.code(),
+                                errorCodeString = null,
+                                throwable = null,
+                                message = "${errorModel.errorCode}: ${errorModel.errorMessage}",
                             ),
                         )
                     } else {
                         emit(
                             Result.Error(
-                                httpCode = response.code(),
-                                responseCode = null,
-                                data = null,
-                                errorMessage = "-1: ${e.message}",
+                                code = response.code(),
+                                errorCodeString = null,
+                                throwable = null,
+                                message = "-1: ${e.message}",
                             ),
                         )
                     }
@@ -388,8 +388,8 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                 val addressDTO = AddressDTO().apply { fromProvinces(updatedList) }
                 emit(
                     Result.Success(
-                        httpCode = response.code(),
-                        responseCode = null,
+                        code = response.code(),
+                        message = null,
                         data = addressDTO,
                     ),
                 )
@@ -400,18 +400,18 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
         // tell it apart from a cache hit because data is null and errorMessage is set.
         emit(
             Result.Error(
-                httpCode = -1,
-                responseCode = null,
-                data = null,
-                errorMessage = "UnknownHostException",
+                code = -1,
+                errorCodeString = null,
+                throwable = null,
+                message = "UnknownHostException",
             ),
         )
     } catch (e: NoNetworkException) {
         // NoNetworkException is the only case that yields Result.NetworkError.
         emit(
             Result.NetworkError(
-                errorMessage = "",
-                data = null,
+                message = "",
+                throwable = null,
             ),
         )
     }

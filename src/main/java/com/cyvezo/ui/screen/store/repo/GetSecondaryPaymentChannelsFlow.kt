@@ -28,7 +28,7 @@ fun PaymentRepositoryImpl.getSecondaryPaymentChannelsFlow(
     emit(Result.Loading)
     try {
         val response = apiService.getSecondaryPaymentChannels(
-            userDataManager.completeToken,
+            userDataManager.getCompleteToken(),
             type.type,
             primaryPaymentChannelId
         )
@@ -43,7 +43,7 @@ fun PaymentRepositoryImpl.getSecondaryPaymentChannelsFlow(
 
                     is ResponseBody -> body.string()
 
-                    else -> toJSON(body)
+                    else -> body.toJSON()
                 }
                 // A literal empty JSON object counts as a successful empty result, not as a
                 // payload to parse.

@@ -13,7 +13,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Orders come back as PagingData. The other calls emit a single Result.
+ * Orders come back as PagingData. The other calls emit Loading, then a single Result.
  */
 interface OrderRepository {
     fun getOrdersByOrderStatus(status: Int): Flow<PagingData<OrderItem>>

@@ -18,7 +18,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class OrderRepositoryImpl(private val apiService: ApiService,private val userDataManager: UserDataManager) : OrderRepository {
+class OrderRepositoryImpl(internal val apiService: ApiService,internal val userDataManager: UserDataManager) : OrderRepository {
 
     /**
      * Paged list of orders with the given status, 20 per page.
@@ -34,14 +34,12 @@ class OrderRepositoryImpl(private val apiService: ApiService,private val userDat
     }
 
     override fun tracking(trackingNumber: String?) = flow<Result<Tracking>> {
-        emit(TrackingNetworkBoundResource(apiService,trackingNumber).run())
+        emitTracking(this, trackingNumber)
     }
 
     override fun getBadgeCount() = flow<Result<BadgeCount>> {
-        emit(BadgeCountNetworkBoundResource(apiService).run())
+        OrderRepositoryImplGetBadgeCount(this@OrderRepositoryImpl)(this)
     }
 
-    override fun addItemsToCart(items: ArrayList<AddToCartProduct>) = flow<Result<Unit>> {
-        emit(AddItemsToCartNetworkBoundResource(apiService,items).run())
-    }
+    override fun addItemsToCart(items: ArrayList<AddToCartProduct>) = addItemsToCartFlow(items)
 }

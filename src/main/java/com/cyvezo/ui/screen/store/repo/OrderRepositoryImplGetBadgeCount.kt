@@ -34,7 +34,7 @@ class OrderRepositoryImplGetBadgeCount(
             emitResponse(collector, response)
         } catch (e: UnknownHostException) {
             // responseCode -1 marks a failure where no HTTP response was received.
-            collector.emit(com.cyvezo.ui.screen.store.model.base.Result.Error(responseCode = -1, errorMessage = "UnknownHostException"))
+            collector.emit(com.cyvezo.ui.screen.store.model.base.Result.Error(code = -1, message = "UnknownHostException"))
         } catch (e: NoNetworkException) {
             // A missing connection is reported as NetworkError with an empty message, separate
             // from the Error used for an unresolved host.
@@ -101,13 +101,13 @@ class OrderRepositoryImplGetBadgeCount(
                             if (serialize is BusinessError) {
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                        responseCode = code,
-                                        errorCode = serialize.errorCode,
-                                        errorMessage = serialize.errorMessage
+                                        code = code,
+                                        errorCodeString = serialize.errorCode,
+                                        message = serialize.errorMessage
                                     )
                                 )
                             } else {
-                                collector.emit(com.cyvezo.ui.screen.store.model.base.Result.Error(responseCode = code))
+                                collector.emit(com.cyvezo.ui.screen.store.model.base.Result.Error(code = code))
                             }
                             return
                         }
@@ -118,13 +118,13 @@ class OrderRepositoryImplGetBadgeCount(
                             if (serialize is BLAError) {
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                        responseCode = code,
-                                        errorCode = serialize.code,
-                                        errorMessage = serialize.message
+                                        code = code,
+                                        errorCodeString = serialize.code,
+                                        message = serialize.message
                                     )
                                 )
                             } else {
-                                collector.emit(com.cyvezo.ui.screen.store.model.base.Result.Error(responseCode = code))
+                                collector.emit(com.cyvezo.ui.screen.store.model.base.Result.Error(code = code))
                             }
                             return
                         }
@@ -146,15 +146,15 @@ class OrderRepositoryImplGetBadgeCount(
                     if (error != null) {
                         collector.emit(
                             com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                responseCode = code,
-                                errorMessage = "${error.errorCode}: ${error.errorMessage}"
+                                code = code,
+                                message = "${error.errorCode}: ${error.errorMessage}"
                             )
                         )
                     } else {
                         collector.emit(
                             com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                responseCode = code,
-                                errorMessage = "-1: ${e.message}"
+                                code = code,
+                                message = "-1: ${e.message}"
                             )
                         )
                     }
@@ -164,15 +164,15 @@ class OrderRepositoryImplGetBadgeCount(
                     if (error != null) {
                         collector.emit(
                             com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                responseCode = code,
-                                errorMessage = "${error.errorCode}: ${error.errorMessage}"
+                                code = code,
+                                message = "${error.errorCode}: ${error.errorMessage}"
                             )
                         )
                     } else {
                         collector.emit(
                             com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                responseCode = code,
-                                errorMessage = "-1: ${e.message}"
+                                code = code,
+                                message = "-1: ${e.message}"
                             )
                         )
                     }
@@ -203,12 +203,12 @@ class OrderRepositoryImplGetBadgeCount(
                             errorBody.tryDeserializeBLAError()?.let { error ->
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                        responseCode = code,
-                                        errorCode = error.code,
-                                        errorMessage = error.message
+                                        code = code,
+                                        errorCodeString = error.code,
+                                        message = error.message
                                     )
                                 )
-                            } ?: collector.emit(com.cyvezo.ui.screen.store.model.base.Result.Error(responseCode = code))
+                            } ?: collector.emit(com.cyvezo.ui.screen.store.model.base.Result.Error(code = code))
                             // Non-local return from the inline let, which ends emitErrorResponse,
                             // not just the lambda.
                             return
@@ -218,17 +218,17 @@ class OrderRepositoryImplGetBadgeCount(
                                 val message = "${errorData.errorCode}: ${errorData.errorMessage}"
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                        responseCode = code,
-                                        errorCode = errorData.errorCode,
-                                        errorMessage = message
+                                        code = code,
+                                        errorCodeString = errorData.errorCode,
+                                        message = message
                                     )
                                 )
                             } ?: run {
                                 val message = response.errorBody()?.string()
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                        responseCode = code,
-                                        errorMessage = message.toString()
+                                        code = code,
+                                        message = message.toString()
                                     )
                                 )
                             }
@@ -243,16 +243,16 @@ class OrderRepositoryImplGetBadgeCount(
                         val message = "${errorData.errorCode}: ${errorData.errorMessage}"
                         collector.emit(
                             com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                responseCode = code,
-                                errorMessage = message
+                                code = code,
+                                message = message
                             )
                         )
                     } ?: run {
                         val message = response.errorBody()?.string()
                         collector.emit(
                             com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                responseCode = code,
-                                errorMessage = message.toString()
+                                code = code,
+                                message = message.toString()
                             )
                         )
                     }
@@ -261,15 +261,15 @@ class OrderRepositoryImplGetBadgeCount(
                     // code and an empty message, so the collector always gets a result.
                     collector.emit(
                         com.cyvezo.ui.screen.store.model.base.Result.Error(
-                            responseCode = code,
-                            errorMessage = ""
+                            code = code,
+                            message = ""
                         )
                     )
                 } catch (e: JsonParseException) {
                     collector.emit(
                         com.cyvezo.ui.screen.store.model.base.Result.Error(
-                            responseCode = code,
-                            errorMessage = ""
+                            code = code,
+                            message = ""
                         )
                     )
                 }
@@ -281,8 +281,8 @@ class OrderRepositoryImplGetBadgeCount(
             500 -> {
                 collector.emit(
                     com.cyvezo.ui.screen.store.model.base.Result.Error(
-                        responseCode = code,
-                        errorMessage = ""
+                        code = code,
+                        message = ""
                     )
                 )
                 return
@@ -294,31 +294,31 @@ class OrderRepositoryImplGetBadgeCount(
                         val message = "${errorData.errorCode}: ${errorData.errorMessage}"
                         collector.emit(
                             com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                responseCode = code,
-                                errorMessage = message
+                                code = code,
+                                message = message
                             )
                         )
                     } ?: run {
                         val message = response.errorBody()?.string()
                         collector.emit(
                             com.cyvezo.ui.screen.store.model.base.Result.Error(
-                                responseCode = code,
-                                errorMessage = message.toString()
+                                code = code,
+                                message = message.toString()
                             )
                         )
                     }
                 } catch (e: IOException) {
                     collector.emit(
                         com.cyvezo.ui.screen.store.model.base.Result.Error(
-                            responseCode = code,
-                            errorMessage = ""
+                            code = code,
+                            message = ""
                         )
                     )
                 } catch (e: JsonParseException) {
                     collector.emit(
                         com.cyvezo.ui.screen.store.model.base.Result.Error(
-                            responseCode = code,
-                            errorMessage = ""
+                            code = code,
+                            message = ""
                         )
                     )
                 }

@@ -25,7 +25,7 @@ internal suspend fun OrderRepositoryImpl.emitTracking(
     collector.emit(Result.Loading)
     try {
         // A null tracking number is sent as an empty string.
-        val response = apiService.trackOrder(userDataManager.completeToken, trackingNumber.orEmpty())
+        val response = apiService.trackOrder(userDataManager.getCompleteToken(), trackingNumber.orEmpty())
         if (response.isSuccessful) {
             val code = response.code()
             if (code !in 200..299) return

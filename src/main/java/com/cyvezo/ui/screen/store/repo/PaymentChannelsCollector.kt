@@ -30,16 +30,16 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
     try {
         val response = apiService.getPaymentChannels(
             token = userDataManager.getCompleteToken(),
-            type = type.getType()
+            type = type.type
         )
 
         // Codes outside 2xx, 4xx and exactly 500 (for example 3xx or 503) go through the
         // error-body mapping.
         when (response.code()) {
             in 200..299 -> {
-                when (val body = response.body()) {
+                when (val body: Any? = response.body()) {
                     null -> {
-                        collector.emit(Result.Success(code = response.code(), data = null, throwable = null))
+                        collector.emit(Result.Success(code = response.code(), data = null, message = null))
                     }
 
                     is ResponseBody -> {
@@ -49,7 +49,7 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
                         // An empty JSON object counts as success with no data, not as a parse
                         // failure.
                         if (json == "{}") {
-                            collector.emit(Result.Success(code = response.code(), data = null, throwable = null))
+                            collector.emit(Result.Success(code = response.code(), data = null, message = null))
                         } else {
                             // Only raw ResponseBody payloads are checked for messageDev; typed
                             // bodies serialized by toJSON skip that branch.
@@ -60,7 +60,7 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
                     else -> {
                         val resultString = body.toJSON()
                         if (resultString == "{}") {
-                            collector.emit(Result.Success(code = response.code(), data = null, throwable = null))
+                            collector.emit(Result.Success(code = response.code(), data = null, message = null))
                         } else {
                             emitJsonResult(collector, response.code(), resultString, checkMessageDev = false)
                         }
@@ -80,13 +80,13 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
                             collector.emit(
                                 Result.Error(
                                     code = response.code(),
-                                    bLAError = error.code,
-                                    businessError = null,
-                                    throwable = error.message
+                                    errorCodeString = error.code,
+                                    throwable = null,
+                                    message = error.message
                                 )
                             )
                         } else {
-                            collector.emit(Result.Error(code = response.code(), bLAError = null, businessError = null, throwable = null))
+                            collector.emit(Result.Error(code = response.code(), errorCodeString = null, throwable = null, message = null))
                         }
                     } else {
                         val error = errorBody.buildErrorModel()
@@ -94,9 +94,9 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
                             collector.emit(
                                 Result.Error(
                                     code = response.code(),
-                                    bLAError = error.errorCode,
-                                    businessError = null,
-                                    throwable = "${error.errorCode}: ${error.errorMessage}"
+                                    errorCodeString = error.errorCode,
+                                    throwable = null,
+                                    message = "${error.errorCode}: ${error.errorMessage}"
                                 )
                             )
                         } else {
@@ -105,9 +105,9 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
                             collector.emit(
                                 Result.Error(
                                     code = response.code(),
-                                    bLAError = null,
-                                    businessError = null,
-                                    throwable = json
+                                    errorCodeString = null,
+                                    throwable = null,
+                                    message = json
                                 )
                             )
                         }
@@ -120,17 +120,17 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
             // Only 500 itself gets an empty message; other 5xx codes reach the else branch and
             // read the error body.
             500 -> {
-                collector.emit(Result.Error(code = response.code(), bLAError = null, businessError = null, throwable = ""))
+                collector.emit(Result.Error(code = response.code(), errorCodeString = null, throwable = null, message = ""))
             }
 
             else -> emitErrorBodyResult(collector, response)
         }
     } catch (ex: UnknownHostException) {
         // Code -1 marks a failure where no HTTP response was received.
-        collector.emit(Result.Error(code = -1, bLAError = null, businessError = null, throwable = "UnknownHostException"))
+        collector.emit(Result.Error(code = -1, errorCodeString = null, throwable = null, message = "UnknownHostException"))
     } catch (ex: NoNetworkException) {
         // An empty business code separates a missing connection from server-side errors.
-        collector.emit(Result.NetworkError(businessCode = "", businessError = null))
+        collector.emit(Result.NetworkError(message = "", throwable = null))
     }
 }
 
@@ -145,21 +145,21 @@ private suspend fun emitErrorBodyResult(
             collector.emit(
                 Result.Error(
                     code = response.code(),
-                    bLAError = null,
-                    businessError = null,
-                    throwable = "${error.errorCode}: ${error.errorMessage}"
+                    errorCodeString = null,
+                    throwable = null,
+                    message = "${error.errorCode}: ${error.errorMessage}"
                 )
             )
         } else {
             // When errorBody() is null, the safe call yields null and toString() turns it into the
             // text "null".
             val errorString = response.errorBody()?.string().toString()
-            collector.emit(Result.Error(code = response.code(), bLAError = null, businessError = null, throwable = errorString))
+            collector.emit(Result.Error(code = response.code(), errorCodeString = null, throwable = null, message = errorString))
         }
     } catch (io: IOException) {
-        collector.emit(Result.Error(code = response.code(), bLAError = null, businessError = null, throwable = ""))
+        collector.emit(Result.Error(code = response.code(), errorCodeString = null, throwable = null, message = ""))
     } catch (ex: JsonParseException) {
-        collector.emit(Result.Error(code = response.code(), bLAError = null, businessError = null, throwable = ""))
+        collector.emit(Result.Error(code = response.code(), errorCodeString = null, throwable = null, message = ""))
     }
 }
 
@@ -173,7 +173,7 @@ private suspend fun emitJsonResult(
         // Null or empty text is a success with no data; this return also keeps jsonString non-null
         // for the later branches.
         if (jsonString.isNullOrEmpty()) {
-            collector.emit(Result.Success(code = responseCode, data = null, throwable = null))
+            collector.emit(Result.Success(code = responseCode, data = null, message = null))
             return
         }
 
@@ -186,13 +186,13 @@ private suspend fun emitJsonResult(
                     collector.emit(
                         Result.Error(
                             code = responseCode,
-                            bLAError = error.errorCode,
-                            businessError = null,
-                            throwable = error.errorMessage
+                            errorCodeString = error.errorCode,
+                            throwable = null,
+                            message = error.errorMessage
                         )
                     )
                 } else {
-                    collector.emit(Result.Error(code = responseCode, bLAError = null, businessError = null, throwable = null))
+                    collector.emit(Result.Error(code = responseCode, errorCodeString = null, throwable = null, message = null))
                 }
             }
 
@@ -202,13 +202,13 @@ private suspend fun emitJsonResult(
                     collector.emit(
                         Result.Error(
                             code = responseCode,
-                            bLAError = error.code,
-                            businessError = null,
-                            throwable = error.message
+                            errorCodeString = error.code,
+                            throwable = null,
+                            message = error.message
                         )
                     )
                 } else {
-                    collector.emit(Result.Error(code = responseCode, bLAError = null, businessError = null, throwable = null))
+                    collector.emit(Result.Error(code = responseCode, errorCodeString = null, throwable = null, message = null))
                 }
             }
 
@@ -216,7 +216,7 @@ private suspend fun emitJsonResult(
                 // Malformed JSON makes Gson throw a JsonParseException subtype, which the catch
                 // below handles.
                 val data = Gson().fromJson(jsonString, PaymentChannelResponse::class.java) as PaymentChannelResponse
-                collector.emit(Result.Success(code = responseCode, data = data, throwable = null))
+                collector.emit(Result.Success(code = responseCode, data = data, message = null))
             }
         }
     } catch (ex: JsonParseException) {
@@ -242,9 +242,9 @@ private suspend fun emitParseFailure(
         collector.emit(
             Result.Error(
                 code = responseCode,
-                bLAError = null,
-                businessError = null,
-                throwable = "${error.errorCode}: ${error.errorMessage}"
+                errorCodeString = null,
+                throwable = null,
+                message = "${error.errorCode}: ${error.errorMessage}"
             )
         )
     } else {
@@ -252,9 +252,9 @@ private suspend fun emitParseFailure(
         collector.emit(
             Result.Error(
                 code = responseCode,
-                bLAError = null,
-                businessError = null,
-                throwable = "-1: ${ex.message}"
+                errorCodeString = null,
+                throwable = null,
+                message = "-1: ${ex.message}"
             )
         )
     }

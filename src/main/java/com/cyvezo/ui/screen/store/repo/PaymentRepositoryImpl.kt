@@ -14,6 +14,7 @@ import com.cyvezo.ui.screen.store.model.PaymentProductType
 import com.cyvezo.ui.screen.store.model.ResponseSuccess
 import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.service.ApiService
+import com.cyvezo.ui.screen.store.utils.networkBoundResource
 import com.stripe.android.Stripe
 import com.stripe.android.TokenCallback
 import com.stripe.android.exception.CardException
@@ -32,16 +33,16 @@ import kotlinx.coroutines.flow.flow
 import timber.log.Timber
 
 class PaymentRepositoryImpl(
-    private val apiService: ApiService,
-    private val userDataManager: UserDataManager,
+    internal val apiService: ApiService,
+    internal val userDataManager: UserDataManager,
     private val stripe: Stripe
 ) : PaymentRepository, CoroutineScope {
-    override fun registerOmiseCard(cardParam: CardParam): Flow<Result<String?>> = flow {
+    override fun registerOmiseCard(cardParam: CardParam): Flow<Result<String>> = flow {
         emit(Result.Loading)
 
         // Bridges the Omise callback into one suspend point, so the flow emits Loading and then
         // exactly one result. Cancelling the collector stops the wait.
-        val result: Result<String?> = suspendCancellableCoroutine {
+        val result: Result<String> = suspendCancellableCoroutine {
             val request = Token.CreateTokenRequestBuilder(cardParam).build()
             // A new Client is built on every registration, using the key JniHelper returns for
             // "prod".
@@ -54,17 +55,17 @@ class PaymentRepositoryImpl(
                     it.resume(Result.Success(200, "", model.id)) {}
                 }
                 override fun onRequestFailed(throwable: Throwable) {
-                    it.resume(Result.Error(msg = throwable.message, exception = throwable)) {}
+                    it.resume(Result.Error(code = -1, throwable = throwable, message = throwable.message)) {}
                 }
             })
         }
         emit(result)
     }
 
-    override fun registerStripeCard(cardParam: Card): Flow<Result<String?>> = flow {
+    override fun registerStripeCard(cardParam: Card): Flow<Result<String>> = flow {
         emit(Result.Loading)
 
-        val result: Result<String?> = suspendCancellableCoroutine { coroutine ->
+        val result: Result<String> = suspendCancellableCoroutine { coroutine ->
             Timber.d("Registering Card to Stripe...")
             stripe.createToken(cardParam, object: TokenCallback {
                 override fun onSuccess(token: StripeToken?) {
@@ -74,12 +75,12 @@ class PaymentRepositoryImpl(
                 }
 
                 override fun onError(error: java.lang.Exception?) {
-                    // Only a CardException supplies a card error code. Any other error keeps the
-                    // default code, and the error itself may be null.
+                    // Only a CardException supplies a card error code (errorCodeString). The status
+                    // is -1, as there is no HTTP response, and the error itself may be null.
                     if(error is CardException) {
-                        coroutine.resume(Result.Error(exception = error, msg = error.message, code = error.code)) {}
+                        coroutine.resume(Result.Error(code = -1, errorCodeString = error.code, throwable = error, message = error.message)) {}
                     } else {
-                        coroutine.resume(Result.Error(exception = error, msg = error?.message)) {}
+                        coroutine.resume(Result.Error(code = -1, throwable = error, message = error?.message)) {}
                     }
                     Timber.e("Register Card to Stripe failed ${error?.message}")
                     error?.printStackTrace()
@@ -96,23 +97,22 @@ class PaymentRepositoryImpl(
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.IO
 
-    override fun getPaymentChannels(type: PaymentProductType): Flow<Result<PaymentChannelResponse?>> = networkBoundResource(
-        fetch = { apiService.getPaymentChannels(type) }
-    )
+    override fun getPaymentChannels(type: PaymentProductType): Flow<Result<PaymentChannelResponse>> = flow {
+        collectPaymentChannels(this, type)
+    }
 
     /**
      * A null primaryPaymentChannelId is passed to the service unchanged.
      */
-    override fun getSecondaryPaymentChannels(type: PaymentProductType, primaryPaymentChannelId: Int?): Flow<Result<PaymentChannelResponse?>> = networkBoundResource(
-        fetch = { apiService.getSecondaryPaymentChannels(type, primaryPaymentChannelId) }
+    override fun getSecondaryPaymentChannels(type: PaymentProductType, primaryPaymentChannelId: Int?): Flow<Result<PaymentChannelResponse>> =
+        getSecondaryPaymentChannelsFlow(type, primaryPaymentChannelId)
+
+    override fun getAvailableChannels(type: PaymentProductType): Flow<Result<AvailableAddChannelsResponse>> = networkBoundResource(
+        fetch = { apiService.getAvailablePaymentChannels(userDataManager.getCompleteToken(), type.type) }
     )
 
-    override fun getAvailableChannels(type: PaymentProductType): Flow<Result<AvailableAddChannelsResponse?>> = networkBoundResource(
-        fetch = { apiService.getAvailableChannels(type) }
-    )
-
-    override fun addPaymentChannel(channel: String, paymentRequest: AddPaymentChannelRequest): Flow<Result<ResponseSuccess?>> = networkBoundResource(
-        fetch = { apiService.addPaymentChannel(channel, paymentRequest) }
-    )
+    override fun addPaymentChannel(channel: String, paymentRequest: AddPaymentChannelRequest): Flow<Result<ResponseSuccess>> = flow {
+        AddPaymentChannelFlow(this@PaymentRepositoryImpl, channel, paymentRequest).collectInto(this)
+    }
 
 }

@@ -69,7 +69,7 @@ private suspend fun FlowCollector<Result<OrderData>>.emitPlaceOrderResponse(plac
                     rawBody.contains("messageDev") -> {
                         val apiError = rawBody.tryDeserializeBLAError()
                         if (apiError != null)
-                            emit(Result.Error(statusCode, apiError.code, data = null, apiError.message))
+                            emit(Result.Error(statusCode, apiError.code, throwable = null, apiError.message))
                         else
                             emit(Result.Error(statusCode, null, null, null))
                     }
@@ -77,37 +77,37 @@ private suspend fun FlowCollector<Result<OrderData>>.emitPlaceOrderResponse(plac
                     else -> {
                         val error = err.buildErrorModel()
                         error?.let {
-                            emit(Result.Error(statusCode, it.errorCode, data = null, "${it.errorCode}: ${it.errorMessage}"))
-                        } ?: emit(Result.Error(statusCode, null, data = null, message = placeOrder.errorBody()?.string().toString()))
+                            emit(Result.Error(statusCode, it.errorCode, throwable = null, "${it.errorCode}: ${it.errorMessage}"))
+                        } ?: emit(Result.Error(statusCode, null, throwable = null, message = placeOrder.errorBody()?.string().toString()))
                     }
                 }
             } else {
                 try {
                     placeOrder.errorBody().buildErrorModel()?.let {
-                        emit(Result.Error(statusCode, null, data = null, message = "${it.errorCode}: ${it.errorMessage}"))
-                    } ?: emit(Result.Error(statusCode, null, data = null, message = placeOrder.errorBody()?.string().toString()))
+                        emit(Result.Error(statusCode, null, throwable = null, message = "${it.errorCode}: ${it.errorMessage}"))
+                    } ?: emit(Result.Error(statusCode, null, throwable = null, message = placeOrder.errorBody()?.string().toString()))
                 } catch (e: IOException) {
-                    emit(Result.Error(statusCode, null, data = null, message = ""))
+                    emit(Result.Error(statusCode, null, throwable = null, message = ""))
                 } catch (e: JsonParseException) {
-                    emit(Result.Error(statusCode, null, data = null, message = ""))
+                    emit(Result.Error(statusCode, null, throwable = null, message = ""))
                 }
             }
         }
         // A 500 response yields an empty message without reading the error body. Other codes
         // outside 2xx and 4xx fall through and try to parse it.
         placeOrder.code() == 500 -> {
-            emit(Result.Error(statusCode, null, data = null, message = ""))
+            emit(Result.Error(statusCode, null, throwable = null, message = ""))
         }
         else -> {
             // 5xx or other http errors
             try {
                 placeOrder.errorBody().buildErrorModel()?.let {
-                    emit(Result.Error(statusCode, null, data = null, message = "${it.errorCode}: ${it.errorMessage}"))
-                } ?: emit(Result.Error(statusCode, null, data = null, message = placeOrder.errorBody()?.string().toString()))
+                    emit(Result.Error(statusCode, null, throwable = null, message = "${it.errorCode}: ${it.errorMessage}"))
+                } ?: emit(Result.Error(statusCode, null, throwable = null, message = placeOrder.errorBody()?.string().toString()))
             } catch (e: IOException) {
-                emit(Result.Error(statusCode, null, data = null, message = ""))
+                emit(Result.Error(statusCode, null, throwable = null, message = ""))
             } catch (e: JsonParseException) {
-                emit(Result.Error(statusCode, null, data = null, message = ""))
+                emit(Result.Error(statusCode, null, throwable = null, message = ""))
             }
         }
     }
@@ -127,13 +127,13 @@ private suspend fun FlowCollector<Result<OrderData>>.emitSuccessBody(statusCode:
             // "messageDev", so a body with both markers is read as a business error.
             json.contains("errorCode") -> {
                 val be = json.tryDeserializeBusinessError()
-                be?.let { emit(Result.Error(statusCode, it.errorCode, data = null, it.errorMessage)) }
+                be?.let { emit(Result.Error(statusCode, it.errorCode, throwable = null, it.errorMessage)) }
                     ?: emit(Result.Error(statusCode, null, null, null))
             }
 
             json.contains("messageDev") -> {
                 val ble = json.tryDeserializeBLAError()
-                ble?.let { emit(Result.Error(statusCode, it.code, data = null, it.message)) }
+                ble?.let { emit(Result.Error(statusCode, it.code, throwable = null, it.message)) }
                     ?: emit(Result.Error(statusCode, null, null, null))
             }
 
@@ -161,7 +161,7 @@ private suspend fun FlowCollector<Result<OrderData>>.emitParseFailure(
     // the exception text, which may be "null".
     val be = json.tryDeserializeBusinessError()
     if (be != null)
-        emit(Result.Error(statusCode, null, data = null, message = "${be.errorCode}: ${be.errorMessage}"))
+        emit(Result.Error(statusCode, null, throwable = null, message = "${be.errorCode}: ${be.errorMessage}"))
     else
-        emit(Result.Error(statusCode, null, data = null, message = "-1: $exceptionMessage"))
+        emit(Result.Error(statusCode, null, throwable = null, message = "-1: $exceptionMessage"))
 }

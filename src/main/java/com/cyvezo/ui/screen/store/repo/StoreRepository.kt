@@ -14,5 +14,5 @@ import kotlinx.coroutines.flow.Flow
  */
 interface StoreRepository {
     fun getStore(): Flow<PagingData<StoreShop>>
-    fun getStoreHeader(): Flow<Result<StoreFrontHeaderData?>>
+    fun getStoreHeader(): Flow<Result<StoreFrontHeaderData>>
 }

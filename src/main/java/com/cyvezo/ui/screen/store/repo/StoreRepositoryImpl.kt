@@ -27,9 +27,9 @@ class StoreRepositoryImpl(
         // Category ids are the strings "0" to "11" in list order.
         val dummyHeaderData = StoreFrontHeaderData(
             banner = StoreBanner(
-                bannerUrl = "https://picsum.photos/id/235/600/200"
+                url = "https://picsum.photos/id/235/600/200"
             ),
-            medicines = arrayListOf(
+            categoryList = arrayListOf(
                 StoreFrontCategory(
                     id = "0",
                     name = "Top seller",

@@ -12,7 +12,7 @@ interface UserRepository {
     /**
      * One Result carries both the patient and its bound partners together.
      */
-    fun getUserInfo(): Flow<Result<Pair<PatientDTO, ArrayList<BoundPartner>>>>
+    fun getUserInfo(): Flow<Result<Pair<PatientDTO?, ArrayList<BoundPartner>?>>>
 
     fun getUserName(): Flow<String>
 

@@ -32,7 +32,7 @@ class UserRepositoryImpl(
     try {
       // The token is read each time the flow is collected, because this block runs on every
       // collection.
-      val userInfoCall = apiService.getUserInfo(userDataManager.completeToken)
+      val userInfoCall = apiService.getUserInfo(userDataManager.getCompleteToken())
       val userInfoResult = handleRemoteResult(userInfoCall,
         {
         },
@@ -43,7 +43,7 @@ class UserRepositoryImpl(
 
       // This request is sent even when the user-info call failed, so both results exist before one
       // is chosen below.
-      val boundPartnerCall = apiService.getBoundPartner(userDataManager.completeToken)
+      val boundPartnerCall = apiService.getBoundPartner(userDataManager.getCompleteToken())
       val userDeviceResult = handleRemoteResult(boundPartnerCall,
         {
         },
@@ -63,7 +63,7 @@ class UserRepositoryImpl(
           is Result.Success ->{
             when(userInfoResult.data){
               null,is PatientDTO ->{
-                emit(Result.Success(code = userInfoResult.code , message = userInfoResult.message,data = Pair(userInfoResult.data,null)))
+                emit(Result.Success(code = userInfoResult.code , message = userInfoResult.message,data = Pair(userInfoResult.data as PatientDTO?,null)))
               }
               null,is java.util.ArrayList<*> ->{
                 emit(Result.Success(code = userInfoResult.code , message = userInfoResult.message,data = Pair(null,userInfoResult.data as ArrayList<BoundPartner>?)))
@@ -98,7 +98,7 @@ class UserRepositoryImpl(
                 emit(Result.Success(code = userDeviceResult.code , message = userDeviceResult.message,data = Pair(userDeviceResult.data as PatientDTO?,null)))
               }
               null,is java.util.ArrayList<*> ->{
-                emit(Result.Success(code = userDeviceResult.code , message = userDeviceResult.message,data = Pair(null,userDeviceResult.data)))
+                emit(Result.Success(code = userDeviceResult.code , message = userDeviceResult.message,data = Pair(null,userDeviceResult.data as ArrayList<BoundPartner>?)))
               }
 
               else ->{
@@ -142,14 +142,6 @@ class UserRepositoryImpl(
   }
 
   override fun checkAppInfo(): Flow<Result<ShutterAppDTO>> = flow {
-    // This flow emits no Loading state. A null body emits nothing from this handler.
-    val apiResponse = apiService.checkAppInfo()
-    apiResponse.handle(
-      responseHandle = {
-        val result = it!!.body()
-        if(result!=null)
-          emit(Result.Success(it.code(),it.message(),result))
-      }
-    )
+    emitShutterAppInfo(apiService)
   }
 }

@@ -56,9 +56,9 @@ class AddCardFragment(
             // Every emission that is not Loading clears the spinner, so success, error and network
             // error all dismiss it.
             if (result is Result.Loading) {
-                viewModel.isLoading().postValue(true)
+                viewModel.isLoading.postValue(true)
             } else {
-                viewModel.isLoading().postValue(false)
+                viewModel.isLoading.postValue(false)
             }
             if (result is Result.Success) {
                 result.data ?.let {
@@ -104,7 +104,7 @@ class AddCardFragment(
     }
 
     private val onCvvHelpClicked = {
-        displayInfoDialog(message = getString(R.string.cvv_help), btnPos = getString(R.string.close))
+        displayInfoDialog(message = getString(R.string.cvv_help), positiveButtonLabel = getString(R.string.close))
         Unit
     }
 
@@ -119,9 +119,9 @@ class AddCardFragment(
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         binding.onConfirmButtonClicked = onConfirmButtonClicked
-        binding.fneCardNumber.lifecycleOwner = this
-        binding.fneExpired.lifecycleOwner = this
-        binding.fneCvv.lifecycleOwner = this
+        binding.fneCardNumber.setLifecycleOwner(this)
+        binding.fneExpired.setLifecycleOwner(this)
+        binding.fneCvv.setLifecycleOwner(this)
         binding.onCvvHelpClicked = onCvvHelpClicked
         this.binding = binding
         observeLoading()
@@ -136,7 +136,7 @@ class AddCardFragment(
     }
 
     private fun observeLoading() {
-        viewModel.isLoading().observing(this, { isLoading ->
+        viewModel.isLoading.observing(this, { isLoading ->
             when(isLoading) {
                 true -> {
                     // Showing a dialog instance that is already added throws, so repeated true
@@ -157,7 +157,7 @@ class AddCardFragment(
      */
     private fun addCardChannel(token: String, channelId: Int?) {
         this@AddCardFragment.viewModel.addCardChannel(token, channelId).observing(this@AddCardFragment) { result ->
-            if (result is Result.Loading) this.viewModel.isLoading().postValue(true) else this.viewModel.isLoading().postValue(false)
+            if (result is Result.Loading) this.viewModel.isLoading.postValue(true) else this.viewModel.isLoading.postValue(false)
             if (result is Result.Success) {
                 val successCode = result.code
                 val successMessage = result.message

@@ -73,7 +73,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
     else null
   }
 
-  private val viewModel: CheckOutViewModel by viewModel()
+  internal val viewModel: CheckOutViewModel by viewModel()
   /**
    * Built once with the fragment and reused for every loading state, so the isAdded and isVisible
    * checks refer to one instance.
@@ -209,7 +209,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         if (data == null) {
           val msg =
             if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-          displayError(description = "$msg [${code}]")
+          displayError(message = "$msg [${code}]")
           return@observing
         }
 
@@ -228,7 +228,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val throwable = result.throwable
 
         val msg = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-        displayError(description = "$msg [${code}]")
+        displayError(message = "$msg [${code}]")
       }
 
       if (result is Result.NetworkError) {
@@ -237,10 +237,10 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
         displayNetworkErrorDialog(
           NetworkConnectionDialog.NetworkConnectionHandler(
-            infoDialogPositiveAction = shutterNetworkRetryAction(
+            onRetry = ShutterInfoPlaceOrderAction(
               this@CheckOutFragment
             ),
-            infoDialogDismissAction = shutterNetworkDismissAction(
+            onCancel = FinishActivityFromShutterInfo(
               this@CheckOutFragment
             )
           )
@@ -253,7 +253,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
    * All result observers here follow one shape. Loading sets the flag, any other state clears it,
    * and errors show "message [code]", falling back to the generic text when the message is empty.
    */
-  private fun observePaymentChannels() {
+  internal fun observePaymentChannels() {
     viewModel.getPaymentChannels().observing(this) { result ->
 
       if (result is Result.Loading) {
@@ -271,7 +271,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val throwable = result.throwable
 
         val msg = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-        displayError(description = "$msg [${code}]")
+        displayError(message = "$msg [${code}]")
       }
 
       if (result is Result.NetworkError) {
@@ -280,15 +280,15 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
         displayNetworkErrorDialog(
           NetworkConnectionDialog.NetworkConnectionHandler(
-            infoDialogPositiveAction = paymentChannelsNetworkRetryAction(this@CheckOutFragment),
-            infoDialogDismissAction = paymentChannelsNetworkDismissAction(this@CheckOutFragment)
+            onRetry = ObservePaymentChannelsRetryAction(this@CheckOutFragment),
+            onCancel = FinishActivityFromPaymentChannels(this@CheckOutFragment)
           )
         )
       }
     }
   }
 
-  private fun observeSecondaryPaymentChannels(insurance: PaymentChannelDetail) {
+  internal fun observeSecondaryPaymentChannels(insurance: PaymentChannelDetail) {
     viewModel.getSecondaryPaymentChannels(insurance).observing(this) { result ->
 
       if (result is Result.Loading) {
@@ -306,7 +306,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val throwable = result.throwable
 
         val msg = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-        displayError(description = "$msg [${code}]")
+        displayError(message = "$msg [${code}]")
       }
 
       if (result is Result.NetworkError) {
@@ -316,11 +316,11 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
         displayNetworkErrorDialog(
           NetworkConnectionDialog.NetworkConnectionHandler(
-            infoDialogPositiveAction = secondaryPaymentChannelsNetworkRetryAction(
+            onRetry = ObserveSecondaryPaymentChannelsRetryAction(
               this@CheckOutFragment,
-              insurance = insurance
+              insurance
             ),
-            infoDialogDismissAction = secondaryPaymentChannelsNetworkDismissAction(
+            onCancel = FinishActivityFromSecondaryPaymentChannels(
               this@CheckOutFragment
             )
           )
@@ -366,7 +366,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val orgInfo = viewModel.shippingInfo().value
         val info = EditableShippingInfo(
           selectedAddress = orgInfo?.selectedAddress,
-          confirmedRecipient = ConfirmRecipient(
+          recipient = ConfirmRecipient(
             newRecipient.recipientName,
             buildPhoneNumberByString(newRecipient.recipientPhoneNumber)
           ),
@@ -396,10 +396,10 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
   }
 
   private fun observeStoreData(itemAdapter: CheckOutProductAdapter) {
-    viewModel.orderItems().observing(this, storeDataAction(itemAdapter))
+    viewModel.orderItems().observing(this, ItemsUpdateHandler(itemAdapter))
   }
 
-  private fun observeSummary() {
+  internal fun observeSummary() {
     viewModel.summary().observing(this) { result ->
 
       if (result is Result.Loading) {
@@ -426,7 +426,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val throwable = result.throwable
 
         val msg = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-        displayError(description = "$msg [${code}]")
+        displayError(message = "$msg [${code}]")
       }
 
       if (result is Result.NetworkError) {
@@ -435,8 +435,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
         displayNetworkErrorDialog(
           NetworkConnectionDialog.NetworkConnectionHandler(
-            infoDialogPositiveAction = summaryNetworkRetryAction(this@CheckOutFragment),
-            infoDialogDismissAction = summaryNetworkDismissAction(this@CheckOutFragment)
+            onRetry = ObserveSummaryRetryAction(this@CheckOutFragment),
+            onCancel = FinishActivityFromSummary(this@CheckOutFragment)
           )
         )
       }
@@ -447,13 +447,13 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
    * Local checks run first, so the check-app request is only made when the form is complete. The
    * order itself is placed from the check-app success callback.
    */
-  private fun placeOrder() {
+  internal fun placeOrder() {
     if (verifyPlaceOrderData().not()) return
 
-    observeShutterInfo(placeOrderAction(this))
+    observeShutterInfo(PlaceOrderAction(this))
   }
 
-  private fun callPlaceOrder() {
+  internal fun callPlaceOrder() {
     viewModel.placeOrder().observing(this) { result ->
 
       if (result is Result.Loading) {
@@ -472,7 +472,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         if (data == null) {
           val msg =
             if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-          displayError(description = "$msg [${code}]")
+          displayError(message = "$msg [${code}]")
           return@observing
         }
 
@@ -486,7 +486,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val throwable = result.throwable
 
         val msg = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-        displayError(description = "$msg [${code}]")
+        displayError(message = "$msg [${code}]")
       }
 
       if (result is Result.NetworkError) {
@@ -495,8 +495,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
         displayNetworkErrorDialog(
           NetworkConnectionDialog.NetworkConnectionHandler(
-            infoDialogPositiveAction = callPlaceOrderNetworkRetryAction(this@CheckOutFragment),
-            infoDialogDismissAction = callPlaceOrderNetworkDismissAction(this@CheckOutFragment)
+            onRetry = PlaceOrderAction(this@CheckOutFragment),
+            onCancel = FinishActivityFromPlaceOrder(this@CheckOutFragment)
           )
         )
       }
@@ -560,7 +560,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
       if (permissionResult is PermissionResult.PermissionGranted) {
         launch {
-          locationPermissionGrantedAction(this@CheckOutFragment)
+          fetchLocationAfterPermission()
         }
       } else if (permissionResult is PermissionResult.PermissionDenied) {
         viewModel.onUserDenyLocationPermission()
@@ -576,7 +576,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
    * Only the GPS provider's last known fix is read. It may be null, and it is passed through to
    * the address lookup and the callback as is.
    */
-  private suspend fun getLocation() {
+  internal suspend fun getLocation() {
     val locationManager =
       context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
@@ -586,13 +586,13 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
     // The scope runs on IO, so the location callback is moved to Main before it touches views or
     // dialogs.
-    withContext(Dispatchers.Main) { locationMainAction(lastLocation, this@CheckOutFragment) }
+    withContext(Dispatchers.Main) { observeLocation(lastLocation) }
   }
 
   /**
    * A null province is ignored, so no request is made until an address with a province exists.
    */
-  private fun observeDeliveryOptionsByAddress(provinceId: Int?) {
+  internal fun observeDeliveryOptionsByAddress(provinceId: Int?) {
     if (provinceId == null) return
     viewModel.getDeliveryOptions(provinceId).observing(this) { result ->
 
@@ -624,7 +624,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val throwable = result.throwable
 
         val msg = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-        displayError(description = "$msg [${code}]")
+        displayError(message = "$msg [${code}]")
       }
 
       if (result is Result.NetworkError) {
@@ -633,11 +633,11 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
         displayNetworkErrorDialog(
           NetworkConnectionDialog.NetworkConnectionHandler(
-            infoDialogPositiveAction = deliveryOptionsNetworkRetryAction(
+            onRetry = ObserveDeliveryOptionsRetryAction(
               this@CheckOutFragment,
               provinceId
             ),
-            infoDialogDismissAction = deliveryOptionsNetworkDismissAction(this@CheckOutFragment)
+            onCancel = FinishActivityFromDeliveryOptions(this@CheckOutFragment)
           )
         )
       }
@@ -677,7 +677,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
       "",
       okText,
       cancelText,
-      onOk = {
+      onPositiveButtonClicked = {
         val intent = Intent(
           context, TempAddressActivity::class.java
         ).apply { putExtra("extra_current_shipping_info", viewModel.shippingInfo().value) }
@@ -685,7 +685,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           REQUEST_ADDRESS
         )
       },
-      onCancel = missingAddressDismissAction
+      onNegativeButtonClicked = MissingAddressWarningNoOp
     )
   }
 
@@ -701,13 +701,13 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
       viewModel.updateShippingInfo(result)
       viewModel.selectedDeliveryOption().postValue(null)
       viewModel.updateSelectPaymentChannel(
-        paymentChannels = viewModel.paymentChannels().value,
-        newSelected = null
+        channels = viewModel.paymentChannels().value,
+        selectedPayment = null
       )
       if (viewModel.isSecondaryPaymentDisplayed().value == true) {
         viewModel.updateSelectPaymentChannel2(
-          paymentChannels = viewModel.secondaryPaymentChannels().value,
-          newSelected = null
+          channels = viewModel.secondaryPaymentChannels().value,
+          selectedPayment = null
         )
       }
 
@@ -787,7 +787,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         displayMissingAddressWarningDialog()
       } else {
         val fragment = DeliveryOptionsDialog(
-          DeliveryOptionsDialog.DeliveryOptionDialogHandler(deliveryOptionSelectAction(this@CheckOutFragment)),
+          DeliveryOptionsDialog.DeliveryOptionDialogHandler(DeliveryOptionSummaryAction(this@CheckOutFragment)),
           selectDefaultOption(deliveryOptions).options,
           viewModel.selectedDeliveryOption(),
           logSelectDeliveryOption,
@@ -804,19 +804,19 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
       viewModel.logPaymentChannelClick()
 
       val fragment = PaymentChannelsDialog(
-        isSecondary = false,
-        dialogDismissHandler = paymentChannelClickAction1(
+        isSecondaryPayment = false,
+        onDismiss = PaymentChannelSummaryAction(
           this@CheckOutFragment
         ),
-        dialog3DSHandler = paymentChannelClickAction2(
+        onError = PaymentChannelErrorAction(
           this@CheckOutFragment
         ),
-        dialogCheckApp = paymentChannelClickAction3(
+        onNetworkError = PaymentChannelNetworkErrorAction(
           this@CheckOutFragment
         ),
-        selected = viewModel.selectedPaymentChannel(),
+        selectedPaymentChannel = viewModel.selectedPaymentChannel(),
         source = "PHARMACY",
-        paymentAnalyticLogHandler = paymentAnalyticLogHandler
+        analyticLogHandler = paymentAnalyticLogHandler
       )
 
       fragment.show(parentFragmentManager, "PaymentChannelsDialog")
@@ -826,19 +826,19 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
     {
       val fragment = PaymentChannelsDialog(
-        isSecondary = true,
-        dialogDismissHandler = paymentChannel2ClickAction1(
+        isSecondaryPayment = true,
+        onDismiss = PaymentChannel2SummaryAction(
           this@CheckOutFragment
         ),
-        dialog3DSHandler = paymentChannel2ClickAction2(
+        onError = PaymentChannel2ErrorAction(
           this@CheckOutFragment
         ),
-        dialogCheckApp = paymentChannel2ClickAction3(
+        onNetworkError = PaymentChannel2NetworkErrorAction(
           this@CheckOutFragment
         ),
-        selected = viewModel.selectedPaymentChannel2(),
+        selectedPaymentChannel = viewModel.selectedPaymentChannel2(),
         source = "PHARMACY",
-        paymentAnalyticLogHandler = paymentAnalyticLogHandler
+        analyticLogHandler = paymentAnalyticLogHandler
       )
 
       fragment.show(parentFragmentManager, "PaymentChannels2Dialog")
@@ -873,7 +873,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
   /**
    * Button roles are inverted here. The positive "close" button only dismisses, and actual
-   * cancellation is wired to onCancel with the confirm text.
+   * cancellation is wired to the negative button with the confirm text.
    */
   private val onCancelOrderClick: () -> Unit =
 
@@ -885,18 +885,18 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
       val cancelText = getString(R.string.cancel_order_confirm)
       displayDecisionDialog(
         title = title,
-        description = description,
-        okText = okText,
-        cancelText = cancelText,
-        onOk = cancelOrderDismissAction,
-        onCancel = cancelOrderConfirmAction(this@CheckOutFragment)
+        message = description,
+        positiveButtonLabel = okText,
+        negativeButtonLabel = cancelText,
+        onPositiveButtonClicked = CancelOrderNoOp,
+        onNegativeButtonClicked = CancelOrderConfirmAction(this@CheckOutFragment)
       )
     }
 
   /**
    * A success without data is shown as an error, not as a cancellation.
    */
-  private fun requestCancelOrder() {
+  internal fun requestCancelOrder() {
     viewModel.cancelOrder().observing(this) { result ->
 
       if (result is Result.Loading) {
@@ -915,12 +915,12 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         if (data != null) {
           val msg = getString(R.string.cancel_order_success)
           displayPopUp(msg,
-            cancelOrderSuccessAction(this@CheckOutFragment)
+            FinishActivityAction(this@CheckOutFragment)
           )
         } else {
           val msg =
             if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-          displayError(description = "$msg [${code}]")
+          displayError(message = "$msg [${code}]")
         }
       }
 
@@ -931,7 +931,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val throwable = result.throwable
 
         val msg = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong) else message
-        displayError(description = "$msg [${code}]")
+        displayError(message = "$msg [${code}]")
       }
 
       if (result is Result.NetworkError) {
@@ -940,8 +940,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
         displayNetworkErrorDialog(
           NetworkConnectionDialog.NetworkConnectionHandler(
-            infoDialogPositiveAction = cancelOrderNetworkRetryAction(this@CheckOutFragment),
-            infoDialogDismissAction = cancelOrderNetworkDismissAction(this@CheckOutFragment)
+            onRetry = { requestCancelOrder() },
+            onCancel = FinishActivityAction(this@CheckOutFragment)
           )
         )
       }
@@ -970,7 +970,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val description = getString(R.string.payment_proccessed)
 
         displayInfoDialog(title, description,
-          onDismiss = {
+          onPositiveButtonClicked = {
             viewModel.clearSelectData()
             val activity = requireActivity() as? CheckOutActivity
             activity?.navigator?.invoke(
@@ -987,7 +987,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         val description =
           "[${data.code}] ${getString(R.string.something_went_wrong)}"
         val okText = getString(R.string.ok)
-        displayInfoDialog(title, description, okText, onDismiss = {
+        displayInfoDialog(title, description, okText, onPositiveButtonClicked = {
           viewModel.clearSelectData()
           val activity = requireActivity() as? CheckOutActivity
           activity?.navigator?.invoke("leaveToCart", null)
@@ -1021,8 +1021,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           description,
           okText,
           cancelText,
-          onOk = { placeOrder() },
-          onCancel = handleOrderResultDismiss1
+          onPositiveButtonClicked = { placeOrder() },
+          onNegativeButtonClicked = HandleOrderResultNoOp4
         )
       }
 
@@ -1040,8 +1040,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           description,
           okText,
           cancelText,
-          onOk = { placeOrder() },
-          onCancel = handleOrderResultDismiss2
+          onPositiveButtonClicked = { placeOrder() },
+          onNegativeButtonClicked = HandleOrderResultNoOp6
         )
       }
 
@@ -1059,8 +1059,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           description,
           okText,
           cancelText,
-          onOk = { placeOrder() },
-          onCancel = handleOrderResultDismiss3
+          onPositiveButtonClicked = { placeOrder() },
+          onNegativeButtonClicked = HandleOrderResultNoOp8
         )
       }
 
@@ -1078,8 +1078,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           title,
           description,
           okText, cancelText,
-          onOk = { placeOrder() },
-          onCancel = handleOrderResultDismiss4
+          onPositiveButtonClicked = { placeOrder() },
+          onNegativeButtonClicked = HandleOrderResultNoOp10
         )
       }
 
@@ -1096,11 +1096,11 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
         (requireActivity() as CheckOutActivity).navigator.invoke(
           "pharmacistChatFragment",
           CheckOutActivity.NavigationParam.PharmacistData(
-            orderData =
+            order =
             CheckOutActivity.NavigationParam.Order(
-              orderNumber = data.orderCode,
+              orderCode = data.orderCode,
               summaryData = viewModel.summaryData().value,
-              notes = OrderUtils.getAllOrderItemId(viewModel.orderItems().value)
+              productIds = OrderUtils.getAllOrderItemId(viewModel.orderItems().value)
             ),
             sessionToken = data.sessionToken
           )
@@ -1122,8 +1122,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           description,
           okText,
           cancelText,
-          onOk = { placeOrder() },
-          onCancel = handleOrderResultDismiss5
+          onPositiveButtonClicked = { placeOrder() },
+          onNegativeButtonClicked = HandleOrderResultNoOp12
         )
       }
     }

@@ -12,7 +12,7 @@ import com.cyvezo.ui.screen.store.ui.dialog.NetworkConnectionDialog
  */
 class DeliveryOptionsResultHandler constructor(
     private val fragment: CheckOutFragment,
-    private val location: Location
+    private val location: Location?
 ) : (Result<StoreDeliveryOptions>) -> Unit {
     override fun invoke(result: Result<StoreDeliveryOptions>) {
         if (result is Result.Loading) {

@@ -7,7 +7,7 @@ import android.location.Location
  */
 class DeliveryOptionsRetryAction(
     private val fragment: CheckOutFragment,
-    private val location: Location
+    private val location: Location?
 ) : () -> Unit {
     override fun invoke() {
         fragment.viewModel.getDeliveryOptions(location)

@@ -6,7 +6,7 @@ import com.cyvezo.ui.screen.store.ext.observing
 
 import timber.log.Timber
 
-fun CheckOutFragment.observeLocation(location: Location) {
+fun CheckOutFragment.observeLocation(location: Location?) {
     Timber.d("Location: $location")
     // The handler keeps this location so a network retry fetches the same position.
     viewModel.getDeliveryOptions(location).observing(

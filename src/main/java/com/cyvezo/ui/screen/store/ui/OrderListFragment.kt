@@ -140,11 +140,11 @@ class OrderListFragment(private val orderStatus: Int) : BaseFragment() {
         viewModel.addItemsToCart(orderItem.orderedItems).observing(this) { result ->
             val loading = result is Result.Loading
             if(loading) {
-                viewModel.isLoading().postValue(true)
+                viewModel.isLoading.postValue(true)
             }
 
             if (!loading) {
-                viewModel.isLoading().postValue(false)
+                viewModel.isLoading.postValue(false)
             }
 
             if (result is Result.Success) {
@@ -154,8 +154,8 @@ class OrderListFragment(private val orderStatus: Int) : BaseFragment() {
                 displayInfoDialog(
                     title = getString(R.string.order_buy_again_title),
                     message = getString(R.string.order_buy_again_message),
-                    buttonLabel = getString(R.string.order_buy_again_button),
-                    buttonHandler = {
+                    positiveButtonLabel = getString(R.string.order_buy_again_button),
+                    onPositiveButtonClicked = {
                         context?.let { context ->
                             viewModel.logRepurchaseGoToCart(orderItem)
                             CartActivity.start(context)
@@ -185,8 +185,8 @@ class OrderListFragment(private val orderStatus: Int) : BaseFragment() {
 
                 displayNetworkErrorDialog(
                     NetworkConnectionDialog.NetworkConnectionHandler(
-                        retryBlock = { addItemsToCart(orderItem) },
-                        exitBlock = {
+                        onRetry = { addItemsToCart(orderItem) },
+                        onCancel = {
                             activity?.finish()
                         }
                     )
@@ -197,7 +197,7 @@ class OrderListFragment(private val orderStatus: Int) : BaseFragment() {
     }
 
     private fun observeLoading() {
-        viewModel.isLoading().observing(this) { loading ->
+        viewModel.isLoading.observing(this) { loading ->
             if(loading) {
                 // The isAdded check stops the same DialogFragment from being added twice, which
                 // would throw IllegalStateException.

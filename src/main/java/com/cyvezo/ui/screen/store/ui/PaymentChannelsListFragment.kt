@@ -34,8 +34,8 @@ class PaymentChannelsListFragment(
      */
     private val adapter = AvailablePaymentChannelsAdapter(
         onPaymentChannelClicked = onPaymentChannelClicked,
-        onTopUpRaksaCreditClicked = { channels, channel ->
-            val remainingBalance = channel?.topUpMeta?.remainingBalance ?: -1.0
+        onTopUpClicked = { channels, channel ->
+            val remainingBalance = channel?.topUpMeta?.remainingBalance?.toDouble() ?: -1.0
             analyticLogHandler.topUpRaksaCredit(remainingBalance, channels, source)
             context?.let {
                 PaymentActivity.start(it)
@@ -62,7 +62,7 @@ class PaymentChannelsListFragment(
     }
 
     private fun observeAvailablePaymentChannels() {
-        viewModel.availablePaymentChannels.observing(this) {
+        viewModel.getAvailablePaymentChannels().observing(this) {
             when (it) {
                 is Result.Loading -> viewModel.isLoading().postValue(true)
                 !is Result.Loading -> viewModel.isLoading().postValue(false)
@@ -81,8 +81,8 @@ class PaymentChannelsListFragment(
                     it.apply {
                         displayNetworkErrorDialog(
                             NetworkConnectionDialog.NetworkConnectionHandler(
-                                retry = { observeAvailablePaymentChannels() },
-                                cancel = { activity?.finish() }
+                                onRetry = { observeAvailablePaymentChannels() },
+                                onCancel = { activity?.finish() }
                             )
                         )
                     }

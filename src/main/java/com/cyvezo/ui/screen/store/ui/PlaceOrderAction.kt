@@ -1,8 +1,10 @@
 package com.cyvezo.ui.screen.store.ui
 
 /**
- * Calls placeOrder on the held fragment each time it is invoked.
+ * No check happens here; every invoke calls callPlaceOrder once on the held fragment.
  */
-class PlaceOrderAction(private val fragment: CheckOutFragment) : () -> Unit {
-    override fun invoke() = fragment.placeOrder()
+internal class PlaceOrderAction(private val fragment: CheckOutFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.callPlaceOrder()
+    }
 }

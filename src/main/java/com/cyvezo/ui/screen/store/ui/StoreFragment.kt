@@ -13,6 +13,7 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 import androidx.paging.LoadState
+import androidx.recyclerview.widget.ConcatAdapter
 
 import com.velnovik.requester.PermissionManager
 import com.velnovik.requester.PermissionResult
@@ -142,18 +143,18 @@ class StoreFragment : BaseFragment(), CoroutineScope {
                 // postValue hands the update to the main thread, so the flag can be set whatever
                 // thread this callback runs on.
                 if (isLoading) {
-                    model.isLoading().postValue(true)
+                    model.isLoading.postValue(true)
                 }
 
                 if (!isLoading) {
-                    model.isLoading().postValue(false)
+                    model.isLoading.postValue(false)
                 }
 
                 // Only the data is used; the code and message of a success are not shown.
                 if (result is Result.Success<StoreFrontHeaderData>) {
                     val code = result.code
                     val message = result.message
-                    val data: StoreFrontHeaderData = result.data
+                    val data: StoreFrontHeaderData? = result.data
                     headerAdapter.setData(data)
                 }
 
@@ -166,7 +167,7 @@ class StoreFragment : BaseFragment(), CoroutineScope {
                     // For example, a message "Not found" with code 404 is shown as "Not found
                     // [404]".
                     val errorMessageDisplay = "$message [$code]"
-                    displayError(errorMessage = errorMessageDisplay)
+                    displayError(message = errorMessageDisplay)
                 }
 
                 if (result is Result.NetworkError) {
@@ -251,9 +252,9 @@ class StoreFragment : BaseFragment(), CoroutineScope {
             // do not toggle it.
             val isLoading = it.refresh is LoadState.Loading
             if (isLoading) {
-                model.isStoreLoading().postValue(true)
+                model.isStoreLoading.postValue(true)
             } else {
-                model.isStoreLoading().postValue(false)
+                model.isStoreLoading.postValue(false)
                 // When several load states failed, prepend is picked over append, and append over
                 // refresh.
                 val error = when {

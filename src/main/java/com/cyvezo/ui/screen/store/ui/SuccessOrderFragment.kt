@@ -52,7 +52,7 @@ class SuccessOrderFragment : BaseFragment() {
     private val loadingDialog: LoadingDialog = LoadingDialog.newInstance()
 
     private val onContactSupportClick: () -> Unit = {
-        context.let { LinkOutUtils.openLine(context = it, lineLink = LINE_SUPPORT_LINK) }
+        context.let { LinkOutUtils.openLine(context = it, supportLink = LINE_SUPPORT_LINK) }
     }
 
     override fun onCreateView(
@@ -92,7 +92,7 @@ class SuccessOrderFragment : BaseFragment() {
             .observing(lifecycleOwner = this@SuccessOrderFragment) {
                 // The loading flag follows the address request: true only while the result is
                 // Loading, false once it settles as data or any error.
-                viewModel.isLoading().postValue(it is Result.Loading)
+                viewModel.isLoading.postValue(it is Result.Loading)
                 when (it) {
                     is Result.Error -> {
                         displayError(
@@ -102,9 +102,9 @@ class SuccessOrderFragment : BaseFragment() {
                     }
                     is Result.NetworkError -> {
                         displayNetworkErrorDialog(
-                            handler = NetworkConnectionDialog.NetworkConnectionHandler(
-                                onOk = { observeAddress() },
-                                onCanceled = {
+                            networkConnectionHandler = NetworkConnectionDialog.NetworkConnectionHandler(
+                                onRetry = { observeAddress() },
+                                onCancel = {
                                     activity?.finish()
                                 }
                             )
@@ -117,7 +117,7 @@ class SuccessOrderFragment : BaseFragment() {
     }
 
     private fun observeLoading() {
-        viewModel.isLoading().observing(lifecycleOwner = this@SuccessOrderFragment) { isLoading ->
+        viewModel.isLoading.observing(lifecycleOwner = this@SuccessOrderFragment) { isLoading ->
             if (isLoading) {
                 // Showing a dialog that is already added throws, so repeated true values must not
                 // call show again.
@@ -132,13 +132,13 @@ class SuccessOrderFragment : BaseFragment() {
 
     private fun setupView(binding: FragmentSuccessOrderBinding) {
         binding.spvDeliveryStatus.mode = StepProgressView.Mode.TRACKING
-        binding.spvDeliveryStatus.setSteps(
-            StepProgressView.Step(title = getString(R.string.pharmacist_picking_order)),
-            StepProgressView.Step(title = getString(R.string.delivering_your_order)),
-            StepProgressView.Step(title = getString(R.string.order_delivered))
-        )
+        binding.spvDeliveryStatus.setSteps(arrayOf(
+            StepProgressView.Step(label = getString(R.string.pharmacist_picking_order)),
+            StepProgressView.Step(label = getString(R.string.delivering_your_order)),
+            StepProgressView.Step(label = getString(R.string.order_delivered))
+        ))
         // The tracker stays at step 1 of the three; nothing in this fragment changes it.
-        binding.spvDeliveryStatus.setStep(stepNumber = 1)
+        binding.spvDeliveryStatus.setStep(step = 1)
     }
 
     class SuccessOrderHandler(

@@ -131,7 +131,7 @@ class TempAddressChooserFragment(private val selectedAddress: SelectedAddress?, 
     }
 
     private fun observeLoading() {
-        observing(viewModel.isLoading(), this) { isLoading ->
+        viewModel.isLoading().observing(this) { isLoading ->
             if (isLoading) {
                 // The isAdded check keeps a second Loading emission from showing the same dialog
                 // instance twice, which would throw.
@@ -149,7 +149,7 @@ class TempAddressChooserFragment(private val selectedAddress: SelectedAddress?, 
 
     private fun fetchProvinces() {
         setPageTitle(PAGE_PROVINCE)
-        observing(viewModel.provinces, this) {
+        viewModel.getProvinces().observing(this) {
             // Any result other than Loading, including errors, clears the shared loading flag.
             if (it is Result.Loading) {
                 viewModel.isLoading().postValue(true)
@@ -182,7 +182,7 @@ class TempAddressChooserFragment(private val selectedAddress: SelectedAddress?, 
         // Without a province nothing is requested, so the district page keeps its previous content
         // while its title is still set.
         selectedAddress.province?.let { province ->
-            observing(viewModel.getDistricts(province.id), this) {
+            viewModel.getDistricts(province.id).observing(this) {
                 if (it is Result.Loading) {
                     viewModel.isLoading().postValue(true)
                 } else {
@@ -217,7 +217,7 @@ class TempAddressChooserFragment(private val selectedAddress: SelectedAddress?, 
         // Without a district nothing is requested; the postal code page keeps its previous
         // content.
         selectedAddress.district?.let { district ->
-            observing(viewModel.getPostalCodes(district.id), this) {
+            viewModel.getPostalCodes(district.id).observing(this) {
                 if (it is Result.Loading) {
                     viewModel.isLoading().postValue(true)
                 } else {
@@ -255,10 +255,9 @@ class TempAddressChooserFragment(private val selectedAddress: SelectedAddress?, 
     }
 
     // Wraps each postal code in an AddressItem whose id is its position in the list
-    private fun transformPostalToAddressData(postalCodes: List<String?>?) : List<AddressItem> {
+    private fun transformPostalToAddressData(postalCodes: List<String>?) : List<AddressItem> {
         val list = arrayListOf<AddressItem>()
-        // A null list yields an empty result; null codes are kept, e.g. ["10110", null] gives ids
-        // 0 and 1.
+        // A null list yields an empty result, e.g. ["10110", "10120"] gives ids 0 and 1.
         postalCodes?.forEachIndexed { i, code -> list.add(AddressItem(i, DataItem(code, code))) }
         return list.toList()
     }

@@ -98,7 +98,7 @@ class TempRecipientFragment(
     binding.viewModel = viewModel
     // The included phone input has its own binding, which needs a lifecycle owner to observe
     // LiveData.
-    binding.viewPhoneInput.lifecycleOwner = this
+    binding.viewPhoneInput.setLifecycleOwner(this)
 
     // The error is cleared only when the name field gains focus, not when it loses it.
     binding.edtRecipientName.setOnFocusChangeListener { _, focus ->

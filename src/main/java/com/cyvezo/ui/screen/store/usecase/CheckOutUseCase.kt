@@ -22,11 +22,11 @@ interface CheckOutUseCase {
      * Synchronous and nullable, unlike the Flow-based calls below.
      */
     fun loadShippingInfo(): EditableShippingInfo?
-    fun saveShippingInfo(shippingInfo: EditableShippingInfo)
+    fun saveShippingInfo(shippingInfo: EditableShippingInfo?)
     /**
      * Emitted values may be null.
      */
-    fun getRecipient(): Flow<Recipient?>
+    fun getRecipient(): Flow<Recipient>
     fun getSummary(request: CheckOutMetaRequest): Flow<Result<CheckOutSummaryResponse>>
     fun getDeliveryOptions(provinceId: Int, referrer: String): Flow<Result<StoreDeliveryOptions>>
     /**

@@ -15,7 +15,7 @@ interface OrderUseCase {
      * On success the data is one comma-joined address line. A null tracking number is passed on as
      * is.
      */
-    fun getTrackingAddress(trackingNumber: String?): Flow<Result<String?>>
+    fun getTrackingAddress(trackingNumber: String?): Flow<Result<String>>
 
     /**
      * Orders come back paged, filtered by the given status code.

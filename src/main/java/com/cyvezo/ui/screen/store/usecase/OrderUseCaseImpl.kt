@@ -18,7 +18,7 @@ class OrderUseCaseImpl(
     /**
      * Only Success is mapped. Every other state passes through unchanged.
      */
-    override fun getTrackingAddress(trackingNumber: String?): Flow<Result<String?>> {
+    override fun getTrackingAddress(trackingNumber: String?): Flow<Result<String>> {
         val result =  orderRepository.tracking(trackingNumber)
         return result.map {
             when(it) {
@@ -35,7 +35,10 @@ class OrderUseCaseImpl(
                     // The original code and message are kept with the new text.
                     Result.Success(it.code, it.message, addressText)
                 }
-                is Result.Error, is Result.Loading, is Result.Unauthorized, is Result.NetworkError -> it
+                is Result.Error -> it
+                is Result.Loading -> it
+                is Result.Unauthorized -> it
+                is Result.NetworkError -> it
             }
         }
     }

@@ -12,19 +12,19 @@ import kotlinx.coroutines.flow.Flow
 
 interface PaymentUseCase {
 
-    fun getPaymentChannels(type: PaymentProductType): Flow<Result<PaymentChannelResponse?>>
+    fun getPaymentChannels(type: PaymentProductType): Flow<Result<PaymentChannelResponse>>
 
     /**
      * Secondary channels depend on the chosen primary channel, whose id may be null.
      */
-    fun getSecondaryPaymentChannels(type: PaymentProductType, primaryPaymentChannelId: Int?): Flow<Result<PaymentChannelResponse?>>
+    fun getSecondaryPaymentChannels(type: PaymentProductType, primaryPaymentChannelId: Int?): Flow<Result<PaymentChannelResponse>>
 
-    fun getAvailablePaymentChannels(type: PaymentProductType): Flow<Result<AvailableAddChannelsResponse?>>
+    fun getAvailablePaymentChannels(type: PaymentProductType): Flow<Result<AvailableAddChannelsResponse>>
 
     /**
      * channel names which channel the request is added to.
      */
-    fun addPaymentChannel(channel: String, paymentRequest: AddPaymentChannelRequest): Flow<Result<ResponseSuccess?>>
+    fun addPaymentChannel(channel: String, paymentRequest: AddPaymentChannelRequest): Flow<Result<ResponseSuccess>>
 
     /**
      * card.expirationDate must be "MMYY". The string result comes from registering the card with

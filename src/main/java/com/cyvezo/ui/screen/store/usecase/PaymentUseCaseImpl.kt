@@ -15,22 +15,22 @@ class PaymentUseCaseImpl(
     private val paymentRepository: PaymentRepository
 ) : PaymentUseCase {
 
-    override fun getPaymentChannels(type: PaymentProductType): Flow<Result<PaymentChannelResponse?>> {
+    override fun getPaymentChannels(type: PaymentProductType): Flow<Result<PaymentChannelResponse>> {
         return paymentRepository.getPaymentChannels(type)
     }
 
-    override fun getSecondaryPaymentChannels(type: PaymentProductType, primaryPaymentChannelId: Int?): Flow<Result<PaymentChannelResponse?>> {
+    override fun getSecondaryPaymentChannels(type: PaymentProductType, primaryPaymentChannelId: Int?): Flow<Result<PaymentChannelResponse>> {
         return paymentRepository.getSecondaryPaymentChannels(type, primaryPaymentChannelId)
     }
 
-    override fun getAvailablePaymentChannels(type: PaymentProductType): Flow<Result<AvailableAddChannelsResponse?>> {
+    override fun getAvailablePaymentChannels(type: PaymentProductType): Flow<Result<AvailableAddChannelsResponse>> {
         return paymentRepository.getAvailableChannels(type)
     }
 
     override fun addPaymentChannel(
         channel: String,
         paymentRequest: AddPaymentChannelRequest
-    ): Flow<Result<ResponseSuccess?>> {
+    ): Flow<Result<ResponseSuccess>> {
         return paymentRepository.addPaymentChannel(channel, paymentRequest)
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface StoreUseCase {
 
-    fun getStoreHeader(): Flow<Result<StoreFrontHeaderData?>>
+    fun getStoreHeader(): Flow<Result<StoreFrontHeaderData>>
 
     fun getStore(): Flow<PagingData<StoreShop>>
 }

@@ -17,7 +17,7 @@ class StoreUseCaseImpl(
     private val storeRepository: StoreRepository
 ) : StoreUseCase {
 
-    override fun getStoreHeader(): Flow<Result<StoreFrontHeaderData?>> {
+    override fun getStoreHeader(): Flow<Result<StoreFrontHeaderData>> {
         return storeRepository.getStoreHeader()
     }
 

@@ -11,6 +11,6 @@ interface UserUseCase {
     /**
      * The pair, and the partner list inside it, may be null.
      */
-    fun getUserInfo(): Flow<Result<Pair<PatientDTO, ArrayList<BoundPartner>?>?>>
+    fun getUserInfo(): Flow<Result<Pair<PatientDTO?, ArrayList<BoundPartner>?>?>>
 
 }

@@ -14,7 +14,7 @@ class UserUseCaseImpl(
     /**
      * The repository's flow is returned unchanged, so null pairs reach the caller.
      */
-    override fun getUserInfo(): Flow<Result<Pair<PatientDTO, ArrayList<BoundPartner>?>?>> {
+    override fun getUserInfo(): Flow<Result<Pair<PatientDTO?, ArrayList<BoundPartner>?>?>> {
         return userRepository.getUserInfo()
     }
 

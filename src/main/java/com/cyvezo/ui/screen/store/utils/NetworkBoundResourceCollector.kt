@@ -42,17 +42,17 @@ internal class NetworkBoundResourceCollector(
                 // resultCode -1 marks a failure before any HTTP status existed.
                 collector.emit(
                     Result.Error(
-                        resultCode = -1,
-                        errorData = null,
-                        results = null,
-                        throwable = "UnknownHostException"
+                        code = -1,
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "UnknownHostException"
                     )
                 )
             } catch (e: NoNetworkException) {
                 collector.emit(
                     Result.NetworkError(
-                        errorMessage = "",
-                        results = null
+                        message = "",
+                        throwable = null
                     )
                 )
             }
@@ -61,9 +61,9 @@ internal class NetworkBoundResourceCollector(
             // resultCode -1 also marks a value served from the cache without a network call.
             collector.emit(
                 Result.Success(
-                    resultCode = -1,
-                    errorData = null,
-                    results = dbValue
+                    code = -1,
+                    message = null,
+                    data = dbValue
                 )
             )
         }
@@ -92,19 +92,19 @@ internal class NetworkBoundResourceCollector(
                             if (blaError != null) {
                                 collector.emit(
                                     Result.Error(
-                                        resultCode = response.code(),
-                                        errorData = blaError.code,
-                                        results = null,
-                                        throwable = blaError.message
+                                        code = response.code(),
+                                        errorCodeString = blaError.code,
+                                        throwable = null,
+                                        message = blaError.message
                                     )
                                 )
                             } else {
                                 collector.emit(
                                     Result.Error(
-                                        resultCode = response.code(),
-                                        errorData = null,
-                                        results = null,
-                                        throwable = null
+                                        code = response.code(),
+                                        errorCodeString = null,
+                                        throwable = null,
+                                        message = null
                                     )
                                 )
                             }
@@ -114,19 +114,19 @@ internal class NetworkBoundResourceCollector(
                             if (errorModel != null) {
                                 collector.emit(
                                     Result.Error(
-                                        resultCode = response.code(),
-                                        errorData = errorModel.errorCode,
-                                        results = null,
-                                        throwable = "${errorModel.errorCode}: ${errorModel.errorMessage}"
+                                        code = response.code(),
+                                        errorCodeString = errorModel.errorCode,
+                                        throwable = null,
+                                        message = "${errorModel.errorCode}: ${errorModel.errorMessage}"
                                     )
                                 )
                             } else {
                                 collector.emit(
                                     Result.Error(
-                                        resultCode = response.code(),
-                                        errorData = null,
-                                        results = null,
-                                        throwable = response.errorBody()?.string().toString()
+                                        code = response.code(),
+                                        errorCodeString = null,
+                                        throwable = null,
+                                        message = response.errorBody()?.string().toString()
                                     )
                                 )
                             }
@@ -143,10 +143,10 @@ internal class NetworkBoundResourceCollector(
                     // 500
                     collector.emit(
                         Result.Error(
-                            resultCode = response.code(),
-                            errorData = null,
-                            results = null,
-                            throwable = ""
+                            code = response.code(),
+                            errorCodeString = null,
+                            throwable = null,
+                            message = ""
                         )
                     )
                 }
@@ -164,9 +164,9 @@ internal class NetworkBoundResourceCollector(
                     if (transformedResult == null) {
                         collector.emit(
                             Result.Success(
-                                resultCode = response.code(),
-                                errorData = null,
-                                results = null
+                                code = response.code(),
+                                message = null,
+                                data = null
                             )
                         )
                     } else {
@@ -177,9 +177,9 @@ internal class NetworkBoundResourceCollector(
                             if (rawBody == "{}") {
                                 collector.emit(
                                     Result.Success(
-                                        resultCode = response.code(),
-                                        errorData = null,
-                                        results = null
+                                        code = response.code(),
+                                        message = null,
+                                        data = null
                                     )
                                 )
                                 return
@@ -192,9 +192,9 @@ internal class NetworkBoundResourceCollector(
 
                                 collector.emit(
                                     Result.Success(
-                                        resultCode = response.code(),
-                                        errorData = null,
-                                        results = query()
+                                        code = response.code(),
+                                        message = null,
+                                        data = query()
                                     )
                                 )
                                 return
@@ -206,9 +206,9 @@ internal class NetworkBoundResourceCollector(
                             if (rawJson == "{}") {
                                 collector.emit(
                                     Result.Success(
-                                        resultCode = response.code(),
-                                        errorData = null,
-                                        results = null
+                                        code = response.code(),
+                                        message = null,
+                                        data = null
                                     )
                                 )
                                 return
@@ -243,10 +243,10 @@ internal class NetworkBoundResourceCollector(
             if (errorModel != null) {
                 collector.emit(
                     Result.Error(
-                        resultCode = response.code(),
-                        errorData = null,
-                        results = null,
-                        throwable = "${errorModel.errorCode}: ${errorModel.errorMessage}"
+                        code = response.code(),
+                        errorCodeString = null,
+                        throwable = null,
+                        message = "${errorModel.errorCode}: ${errorModel.errorMessage}"
                     )
                 )
             } else {
@@ -254,29 +254,29 @@ internal class NetworkBoundResourceCollector(
                 val errorBodyString = response.errorBody()?.string()
                 collector.emit(
                     Result.Error(
-                        resultCode = response.code(),
-                        errorData = null,
-                        results = null,
-                        throwable = errorBodyString.toString()
+                        code = response.code(),
+                        errorCodeString = null,
+                        throwable = null,
+                        message = errorBodyString.toString()
                     )
                 )
             }
         } catch (e: IOException) {
             collector.emit(
                 Result.Error(
-                    resultCode = response.code(),
-                    errorData = null,
-                    results = null,
-                    throwable = ""
+                    code = response.code(),
+                    errorCodeString = null,
+                    throwable = null,
+                    message = ""
                 )
             )
         } catch (e: JsonParseException) {
             collector.emit(
                 Result.Error(
-                    resultCode = response.code(),
-                    errorData = null,
-                    results = null,
-                    throwable = ""
+                    code = response.code(),
+                    errorCodeString = null,
+                    throwable = null,
+                    message = ""
                 )
             )
         }
@@ -299,9 +299,9 @@ internal class NetworkBoundResourceCollector(
         if (text.isEmpty()) {
             collector.emit(
                 Result.Success(
-                    resultCode = code,
-                    errorData = null,
-                    results = null
+                    code = code,
+                    message = null,
+                    data = null
                 )
             )
             return
@@ -315,19 +315,19 @@ internal class NetworkBoundResourceCollector(
                 if (businessError != null) {
                     collector.emit(
                         Result.Error(
-                            resultCode = code,
-                            errorData = businessError.errorCode,
-                            results = null,
-                            throwable = businessError.errorMessage
+                            code = code,
+                            errorCodeString = businessError.errorCode,
+                            throwable = null,
+                            message = businessError.errorMessage
                         )
                     )
                 } else {
                     collector.emit(
                         Result.Error(
-                            resultCode = code,
-                            errorData = null,
-                            results = null,
-                            throwable = null
+                            code = code,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = null
                         )
                     )
                 }
@@ -336,19 +336,19 @@ internal class NetworkBoundResourceCollector(
                 if (blaError != null) {
                     collector.emit(
                         Result.Error(
-                            resultCode = code,
-                            errorData = blaError.code,
-                            results = null,
-                            throwable = blaError.message
+                            code = code,
+                            errorCodeString = blaError.code,
+                            throwable = null,
+                            message = blaError.message
                         )
                     )
                 } else {
                     collector.emit(
                         Result.Error(
-                            resultCode = code,
-                            errorData = null,
-                            results = null,
-                            throwable = null
+                            code = code,
+                            errorCodeString = null,
+                            throwable = null,
+                            message = null
                         )
                     )
                 }
@@ -360,9 +360,9 @@ internal class NetworkBoundResourceCollector(
                 val success = gson.fromJson(text, Any::class.java) ?: transform(original)
                 collector.emit(
                     Result.Success(
-                        resultCode = code,
-                        errorData = null,
-                        results = success
+                        code = code,
+                        message = null,
+                        data = success
                     )
                 )
             }
@@ -388,10 +388,10 @@ internal class NetworkBoundResourceCollector(
         if (businessError != null) {
             collector.emit(
                 Result.Error(
-                    resultCode = code,
-                    errorData = null,
-                    results = null,
-                    throwable = "${businessError.errorCode}: ${businessError.errorMessage}"
+                    code = code,
+                    errorCodeString = null,
+                    throwable = null,
+                    message = "${businessError.errorCode}: ${businessError.errorMessage}"
                 )
             )
         } else {
@@ -399,10 +399,10 @@ internal class NetworkBoundResourceCollector(
             // message becomes "-1: " followed by the exception message.
             collector.emit(
                 Result.Error(
-                    resultCode = code,
-                    errorData = null,
-                    results = null,
-                    throwable = "-1: ${e.message}"
+                    code = code,
+                    errorCodeString = null,
+                    throwable = null,
+                    message = "-1: ${e.message}"
                 )
             )
         }

@@ -257,6 +257,16 @@ fun buildErrorModel(errorBody: ResponseBody?): ErrorData? {
     return Gson().fromJson(errorBody?.string().toString(), ErrorData::class.java)
 }
 
+// Receiver forms of the three error readers, as most flows call them.
+@JvmName("buildErrorModelOf")
+fun ResponseBody?.buildErrorModel(): ErrorData? = buildErrorModel(this)
+
+@JvmName("tryDeserializeBusinessErrorOf")
+fun String.tryDeserializeBusinessError(): BusinessError? = tryDeserializeBusinessError(this)
+
+@JvmName("tryDeserializeBLAErrorOf")
+fun String.tryDeserializeBLAError(): BLAError? = tryDeserializeBLAError(this)
+
 /**
  * Each of these state callbacks returns the same result, so calls can be chained and only the
  * branch matching the current state runs.
@@ -330,7 +340,7 @@ inline fun <T> Result<T>.peek(peek: (result: Result<T>) -> Unit): Result<T> {
 /**
  * Only Success data is mapped. Every other state is passed through unchanged.
  */
-inline fun <T, R> Result<T>.transform(transformation: (source: T) -> R): Result<R> {
+inline fun <T, R> Result<T>.transform(transformation: (source: T?) -> R): Result<R> {
     return when (this) {
         is Success -> {
             Success(code = code, message = message, data = transformation(this.data))

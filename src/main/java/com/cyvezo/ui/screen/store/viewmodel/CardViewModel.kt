@@ -75,7 +75,7 @@ class CardViewModel(
         token: String,
         channelId: Int?,
     ): LiveData<Result<ResponseSuccess>> {
-        val cardMeta = CardMeta(token = token)
+        val cardMeta = CardMeta(cardToken = token)
         // A null channelId is sent as -1.
         return paymentUseCase.addPaymentChannel("CARD", AddPaymentChannelRequest(
             channelId ?: -1,

@@ -66,7 +66,7 @@ class CheckOutViewModel(
 
     private val analytics: IAnalytics = App.getInstance().provideAnalyticsManager()
 
-    private val orderItems: MutableLiveData<ArrayList<CheckoutStore>?> = MutableLiveData()
+    private val orderItems: MutableLiveData<ArrayList<CheckoutStore>> = MutableLiveData()
 
     private val currentAddress: MutableLiveData<ShipmentAddress?> = MutableLiveData()
 
@@ -76,7 +76,7 @@ class CheckOutViewModel(
      * This assigns value directly, not with postValue, so the ViewModel has to be constructed on
      * the main thread.
      */
-    private val selectedDeliveryOption: MutableLiveData<DeliveryOption?> = MutableLiveData<DeliveryOption?>().apply { value = null }
+    private val selectedDeliveryOption: MutableLiveData<DeliveryOption> = MutableLiveData<DeliveryOption>().apply { value = null }
 
     private val summaryData: MutableLiveData<CheckOutSummary?> = MutableLiveData()
 
@@ -90,9 +90,9 @@ class CheckOutViewModel(
 
     private val secondaryPaymentChannels: MutableLiveData<ArrayList<PaymentChannelDetail>?> = MutableLiveData()
 
-    private val selectedPaymentChannel: MutableLiveData<PaymentChannelDetail?> = MutableLiveData()
+    private val selectedPaymentChannel: MutableLiveData<PaymentChannelDetail> = MutableLiveData()
 
-    private val selectedPaymentChannel2: MutableLiveData<PaymentChannelDetail?> = MutableLiveData()
+    private val selectedPaymentChannel2: MutableLiveData<PaymentChannelDetail> = MutableLiveData()
 
     private val availablePaymentChannels: MutableLiveData<ArrayList<PaymentChannelDetail>?> = MutableLiveData()
 
@@ -133,11 +133,11 @@ class CheckOutViewModel(
                     // A default is applied only when nothing is selected yet, so a user's earlier
                     // choice survives a refresh.
                     if (selectedDeliveryOption.value == null)
-                        selectedDeliveryOption.postValue(data?.getDefaultOption())
+                        selectedDeliveryOption.postValue(data?.defaultOption)
 
                     // Options that arrive without a holder get one, so the UI always has an
                     // isSelected to observe or post to.
-                    data?.getOptions()?.forEach {
+                    data?.options?.forEach {
                         if (it.isSelected == null) {
                             it.isSelected = MutableLiveData()
                         }
@@ -166,9 +166,9 @@ class CheckOutViewModel(
                     val code = it.code
 
                     if (selectedDeliveryOption.value == null)
-                        selectedDeliveryOption.postValue(data?.getDefaultOption())
+                        selectedDeliveryOption.postValue(data?.defaultOption)
 
-                    data?.getOptions()?.forEach {
+                    data?.options?.forEach {
                         if (it.isSelected == null) {
                             it.isSelected = MutableLiveData()
                         }
@@ -193,9 +193,9 @@ class CheckOutViewModel(
      */
     private fun clearSelectedDeliveryOptionIfNotEnable(data: StoreDeliveryOptions?) {
         data ?: return
-        for (option in data.getOptions()) {
-            if (option.getOptionName() == selectedDeliveryOption.value?.getOptionName()) {
-                if (!option.isEnabled()) {
+        for (option in data.options) {
+            if (option.optionName == selectedDeliveryOption.value?.optionName) {
+                if (!option.isEnabled) {
                     selectedDeliveryOption.postValue(null)
                 }
             }
@@ -210,12 +210,12 @@ class CheckOutViewModel(
                     val data = it.data
                     val code = it.code
 
-                    val channelList = data?.getChannels()
+                    val channelList = data?.channels
 
                     paymentChannels.postValue(channelList)
 
                     if (selectedPaymentChannel.value == null)
-                        selectedPaymentChannel.postValue(data?.getDefaultChannel())
+                        selectedPaymentChannel.postValue(data?.defaultChannel)
 
                     updateSelectPaymentChannel(channelList, selectedPaymentChannel.value)
                 }
@@ -231,19 +231,19 @@ class CheckOutViewModel(
     fun getSecondaryPaymentChannels(insurance: PaymentChannelDetail?): LiveData<Result<PaymentChannelResponse>> {
         // The secondary channel list depends on the insurance channel id, which is null when there
         // is no insurance.
-        return paymentUseCase.getSecondaryPaymentChannels(PaymentProductType.TYPE_ORDER, insurance?.getChannelId()).asLiveData().map {
+        return paymentUseCase.getSecondaryPaymentChannels(PaymentProductType.TYPE_ORDER, insurance?.channelId).asLiveData().map {
             when (it) {
                 is Result.Success -> {
                     val message = it.message
                     val data = it.data
                     val code = it.code
 
-                    val channelList = data?.getChannels()
+                    val channelList = data?.channels
 
                     secondaryPaymentChannels.postValue(channelList)
 
                     if (selectedPaymentChannel2.value == null)
-                        selectedPaymentChannel2.postValue(data?.getDefaultChannel())
+                        selectedPaymentChannel2.postValue(data?.defaultChannel)
 
                     updateSelectPaymentChannel2(channelList, selectedPaymentChannel2.value)
                 }
@@ -264,10 +264,10 @@ class CheckOutViewModel(
         channels?.forEach {
             it.isSelected = MutableLiveData()
             selectedPayment?.let { selected ->
-                if (selected.getChannelType() == "CARD") {
-                    it.isSelected?.postValue(it.getCardMeta()?.getLast4Digits() == selected.getCardMeta()?.getLast4Digits())
+                if (selected.channelType == "CARD") {
+                    it.isSelected?.postValue(it.cardMeta?.last4Digits == selected.cardMeta?.last4Digits)
                 } else {
-                    it.isSelected?.postValue(selected.getChannelId() == it.getChannelId())
+                    it.isSelected?.postValue(selected.channelId == it.channelId)
                 }
             }
         }
@@ -278,10 +278,10 @@ class CheckOutViewModel(
         channels?.forEach {
             it.isSelected = MutableLiveData()
             selectedPayment?.let { selected ->
-                if (selected.getChannelType() == "CARD") {
-                    it.isSelected?.postValue(it.getCardMeta()?.getLast4Digits() == selected.getCardMeta()?.getLast4Digits())
+                if (selected.channelType == "CARD") {
+                    it.isSelected?.postValue(it.cardMeta?.last4Digits == selected.cardMeta?.last4Digits)
                 } else {
-                    it.isSelected?.postValue(selected.getChannelId() == it.getChannelId())
+                    it.isSelected?.postValue(selected.channelId == it.channelId)
                 }
             }
         }
@@ -296,7 +296,7 @@ class CheckOutViewModel(
                     val data = it.data
                     val code = it.code
 
-                    availablePaymentChannels.postValue(data?.getChannels())
+                    availablePaymentChannels.postValue(data?.channels)
                 }
                 else -> {
 
@@ -350,7 +350,7 @@ class CheckOutViewModel(
                 when (it) {
                     is Result.Success -> {
                         val shutter = it.data
-                        isEnable = shutter?.getCheckout_button_enabled() ?: false
+                        isEnable = shutter?.checkout_button_enabled ?: false
                     }
                     else -> {
 
@@ -370,12 +370,12 @@ class CheckOutViewModel(
             delay(200)
 
             val request = CheckOutMetaRequest(
-                session_token = initSessionToken ?: sessionToken.value,
-                delivery_option_token = selectedDeliveryOption.value?.getToken(),
-                shipping_info = buildShippingInfoFromEditable(shippingInfo.value),
-                payment_option = buildPaymentRequest(if (insurance.value != null) insurance.value else selectedPaymentChannel.value),
-                secondary_payment_option = buildPaymentRequest(selectedPaymentChannel2.value),
-                campaign_code = prefsHelper.getReferrer()
+                sessionToken = initSessionToken ?: sessionToken.value,
+                deliveryOptionToken = selectedDeliveryOption.value?.token,
+                shippingInfo = buildShippingInfoFromEditable(shippingInfo.value),
+                payment1 = buildPaymentRequest(if (insurance.value != null) insurance.value else selectedPaymentChannel.value),
+                payment2 = buildPaymentRequest(selectedPaymentChannel2.value),
+                campaignToken = prefsHelper.getReferrer()
             )
 
             checkOutUseCase.getSummary(request = request).collect {
@@ -387,31 +387,31 @@ class CheckOutViewModel(
                         val data = it.data
                         val code = it.code
 
-                        sessionToken.postValue(data?.getSessionToken())
+                        sessionToken.postValue(data?.sessionToken)
 
-                        summaryData.postValue(data?.getPaymentSummary()?.getSummary())
+                        summaryData.postValue(data?.paymentSummary?.summary)
 
-                        store.postValue(data?.getPaymentSummary()?.getStoreTotal())
+                        store.postValue(data?.paymentSummary?.storeTotal)
 
-                        summaryStatusCode.postValue(data?.getStatus())
+                        summaryStatusCode.postValue(data?.status)
 
-                        noticeMessage.postValue(data?.getNoticeMessage())
-                        noticeTitle.postValue(data?.getNoticeTitle())
+                        noticeMessage.postValue(data?.noticeMessage)
+                        noticeTitle.postValue(data?.noticeTitle)
 
-                        orderTime.postValue(dateFormatting(data?.getOrderUtcDateTime()))
+                        orderTime.postValue(dateFormatting(data?.orderUtcDateTime))
 
-                        orderCode.postValue(data?.getOrderCode())
+                        orderCode.postValue(data?.orderCode)
 
                         // Insurance returned by the summary also becomes the selected primary
-                        // channel. Later summaries therefore keep sending it as payment_option.
-                        data?.getInsurance()?.let {
+                        // channel. Later summaries therefore keep sending it as payment1.
+                        data?.insurance?.let {
                             insurance.postValue(it)
                             selectedPaymentChannel.postValue(it)
                         }
 
                         // This runs last, after every field above has been posted, so the
                         // secondary-payment flag follows the same response.
-                        handleSummaryStatusCode(data?.getStatus())
+                        handleSummaryStatusCode(data?.status)
                     }
                     else -> {
 
@@ -456,7 +456,7 @@ class CheckOutViewModel(
         val def = async {
             delay(200)
 
-            val deliveryToken = selectedDeliveryOption.value?.getToken()
+            val deliveryToken = selectedDeliveryOption.value?.token
             val shippingInfo = shippingInfo.value
             val paymentChannel = selectedPaymentChannel.value
 
@@ -476,14 +476,14 @@ class CheckOutViewModel(
         payment ?: return null
 
         return PaymentChannelDetailRequest(
-            channel_id = payment.getChannelId(),
-            channel_name = payment.getChannelName(),
-            channel_type = payment.getChannelType(),
-            channel_token = payment.getChannelToken(),
-            card_meta = payment.getCardMeta(),
-            topup_meta = payment.getTopUpMeta(),
-            insurance_meta = payment.getInsuranceMeta(),
-            enabled = payment.isEnabled(),
+            channelId = payment.channelId,
+            channelName = payment.channelName,
+            channelType = payment.channelType,
+            channelToken = payment.channelToken,
+            cardMeta = payment.cardMeta,
+            topUpMeta = payment.topUpMeta,
+            insuranceMeta = payment.insuranceMeta,
+            isEnabled = payment.isEnabled,
         )
     }
 
@@ -493,10 +493,10 @@ class CheckOutViewModel(
      */
     private fun buildShippingInfoFromEditable(editable: EditableShippingInfo?): ShippingInfo {
         return ShippingInfo(
-            recipient_name = editable?.getRecipient()?.getRecipientName() ?: "",
-            recipient_phone_number = editable?.getRecipient()?.getPhoneNumber()?.getCountryCode()?.getPhoneCode() + editable?.getRecipient()?.getPhoneNumber()?.getNumber(),
-            shipping_address = buildShippingAddress(editable?.getSelectedAddress()),
-            note_to_driver = editable?.getNoteToDriver() ?: ""
+            recipient_name = editable?.recipient?.recipientName ?: "",
+            recipient_phone_number = editable?.recipient?.phoneNumber?.countryCode?.phoneCode + editable?.recipient?.phoneNumber?.number,
+            shipping_address = buildShippingAddress(editable?.selectedAddress),
+            note_to_driver = editable?.noteToDriver ?: ""
         )
     }
 
@@ -516,8 +516,8 @@ class CheckOutViewModel(
     private fun getAllOrderItemId(orderItem: java.util.ArrayList<CheckoutStore>?): String {
         val sb = StringBuilder()
         orderItem?.forEach { item ->
-            item.getItems().forEach {
-                sb.append(it.getProductInfo()?.getProductId()).append(",")
+            item.items.forEach {
+                sb.append(it.productInfo?.productId).append(",")
             }
         }
         return sb.toString()
@@ -528,7 +528,7 @@ class CheckOutViewModel(
 
         // buildShippingAddress never returns null. After any update, including with null, the
         // address counts as present for isValidAddress.
-        currentAddress.postValue(buildShippingAddress(newShippingInfo?.getSelectedAddress()))
+        currentAddress.postValue(buildShippingAddress(newShippingInfo?.selectedAddress))
     }
 
     fun addTopUpPaymentChannel(channelId: Int?): LiveData<Result<ResponseSuccess>> {
@@ -594,16 +594,16 @@ class CheckOutViewModel(
 
     fun orderTime() = orderTime
 
-    fun recipientName() = shippingInfo.switchMap { MutableLiveData(it?.getRecipient()?.getRecipientName() ?: "") }
+    fun recipientName() = shippingInfo.switchMap { MutableLiveData(it?.recipient?.recipientName ?: "") }
 
     fun recipientPhoneNumber() = shippingInfo.switchMap {
-        val recipient = it?.getRecipient()
-        MutableLiveData(recipient?.getPhoneNumber()?.getCountryCode()?.getPhoneCode() + recipient?.getPhoneNumber()?.getNumber())
+        val recipient = it?.recipient
+        MutableLiveData(recipient?.phoneNumber?.countryCode?.phoneCode + recipient?.phoneNumber?.number)
     }
 
     fun address() = currentAddress.map {
         if (it != null) {
-            it.getAddressLine1() + it.getAddressLine2()
+            it.addressLine1 + it.addressLine2
         } else {
             null
         }
@@ -611,15 +611,15 @@ class CheckOutViewModel(
 
     fun summaryData(): LiveData<CheckOutSummary?> = summaryData
 
-    fun subtotal() = summaryData.map { (it?.getSubTotal() ?: 0f) }
+    fun subtotal() = summaryData.map { (it?.subTotal ?: 0f) }
 
-    fun deliveryFee() = summaryData.map { (it?.getDeliveryFee() ?: 0f) }
+    fun deliveryFee() = summaryData.map { (it?.deliveryFee ?: 0f) }
 
-    fun serviceFee() = summaryData.map { (it?.getServiceFee() ?: 0f) }
+    fun serviceFee() = summaryData.map { (it?.serviceFee ?: 0f) }
 
-    fun insuranceCoverage() = summaryData.map { (it?.getInsuranceCoverage() ?: 0f) }
+    fun insuranceCoverage() = summaryData.map { (it?.insuranceCoverage ?: 0f) }
 
-    fun total() = summaryData.map { (it?.getTotal() ?: 0f) }
+    fun total() = summaryData.map { (it?.total ?: 0f) }
 
     fun storeTotal(): LiveData<Float?> = store
 
@@ -637,12 +637,12 @@ class CheckOutViewModel(
      */
     private fun buildShippingAddress(selectedAddress: SelectedAddress?): ShipmentAddress {
         val shippingAddress = ShipmentAddress()
-        shippingAddress.setAddrDetail(selectedAddress?.getAddressDetail()?.replace("\n", " "))
-        shippingAddress.setProvince(buildProvinceString(selectedAddress))
-        shippingAddress.setDistrict(buildDistrictString(selectedAddress))
-        shippingAddress.setPostalCode(buildPostalCodeString(selectedAddress))
-        shippingAddress.setCountry("Thailand")
-        shippingAddress.setGeoPoint(null)
+        shippingAddress.addrDetail = selectedAddress?.addressDetail?.replace("\n", " ")
+        shippingAddress.province = buildProvinceString(selectedAddress)
+        shippingAddress.district = buildDistrictString(selectedAddress)
+        shippingAddress.postalCode = buildPostalCodeString(selectedAddress)
+        shippingAddress.country = "Thailand"
+        shippingAddress.geoPoint = null
 
         return shippingAddress
     }
@@ -654,7 +654,7 @@ class CheckOutViewModel(
     private fun buildProvinceString(selectedAddress: SelectedAddress?): String {
         var provinceString = ""
         selectedAddress?.let {
-            provinceString = "${it.getProvince()?.getName()?.getTh() ?: ""} / ${it.getProvince()?.getName()?.getEn() ?: ""}"
+            provinceString = "${it.province?.name?.th ?: ""} / ${it.province?.name?.en ?: ""}"
         }
         return provinceString
     }
@@ -662,7 +662,7 @@ class CheckOutViewModel(
     private fun buildDistrictString(selectedAddress: SelectedAddress?): String {
         var districtString = ""
         selectedAddress?.let {
-            districtString = "${it.getDistrict()?.getName()?.getTh() ?: ""} / ${it.getDistrict()?.getName()?.getEn() ?: ""}"
+            districtString = "${it.district?.name?.th ?: ""} / ${it.district?.name?.en ?: ""}"
         }
         return districtString
     }
@@ -671,7 +671,7 @@ class CheckOutViewModel(
         var postalCodeString = ""
         selectedAddress?.let {
             // Only the Thai name is used as the postal code.
-            postalCodeString = it.getPostalCode()?.getName()?.getTh() ?: ""
+            postalCodeString = it.postalCode?.name?.th ?: ""
         }
         return postalCodeString
     }
@@ -689,7 +689,7 @@ class CheckOutViewModel(
         if (savedShippingInfo != null) {
             updateShippingInfo(savedShippingInfo)
             shippingInfo.postValue(savedShippingInfo)
-            return savedShippingInfo.getSelectedAddress()?.getProvince()?.getId()
+            return savedShippingInfo.selectedAddress?.province?.id
         } else {
             return null
         }
@@ -715,8 +715,8 @@ class CheckOutViewModel(
             // delay, so later edits are included.
             val oldShipping = EditableShippingInfo(
                 selectedAddress = null,
-                recipient = shippingInfo.value?.getRecipient(),
-                noteToDriver = shippingInfo.value?.getNoteToDriver()
+                recipient = shippingInfo.value?.recipient,
+                noteToDriver = shippingInfo.value?.noteToDriver
             )
             summaryData.postValue(null)
             orderCode.postValue(null)
@@ -727,7 +727,7 @@ class CheckOutViewModel(
     }
 
     fun cancelOrder(): LiveData<Result<ResponseSuccess>> {
-        return checkOutUseCase.cancelOrder(request = CancelOrderRequest(session_token = sessionToken.value ?: "")).asLiveData().map {
+        return checkOutUseCase.cancelOrder(request = CancelOrderRequest(sessionToken = sessionToken.value ?: "")).asLiveData().map {
             when (it) {
                 is Result.Success -> {
                     val message = it.message
@@ -756,9 +756,9 @@ class CheckOutViewModel(
 
     fun logDeliveryOptionClick() {
         if (selectedDeliveryOption.value == null) {
-            analytics.checkoutChooseDeliveryOption(storeData()?.getStoreDeliveryOption()?.getOptions())
+            analytics.checkoutChooseDeliveryOption(storeData()?.storeDeliveryOption?.options)
         } else {
-            analytics.checkoutChangeDeliveryOption(storeData()?.getStoreDeliveryOption()?.getOptions(), selectedDeliveryOption.value)
+            analytics.checkoutChangeDeliveryOption(storeData()?.storeDeliveryOption?.options, selectedDeliveryOption.value)
         }
     }
 
@@ -777,25 +777,25 @@ class CheckOutViewModel(
 
     fun logBackToCart() {
         analytics.checkoutBackToCart(
-            summaryData = summaryData.value,
-            selectedShipmentAddress = if (currentAddress.value == null) 0 else 1,
-            deliveryOption = selectedDeliveryOption.value?.getOptionName() ?: "",
-            selectedPaymentMethod = selectedPaymentChannel.value?.getChannelType() ?: ""
+            summary = summaryData.value,
+            completedAddress = if (currentAddress.value == null) 0 else 1,
+            chosenDeliveryOption = selectedDeliveryOption.value?.optionName ?: "",
+            chosenPayment = selectedPaymentChannel.value?.channelType ?: ""
         )
     }
 
     fun logCheckoutCompleteSuccess(orderCode: String?) {
         analytics.checkoutCompleteSuccess(
-            summaryData = summaryData.value,
-            productInfo = buildOrderItemString(orderItems.value),
+            summary = summaryData.value,
+            productIds = buildOrderItemString(orderItems.value),
             orderCode = orderCode ?: ""
         )
     }
 
     fun logCheckoutCompleteFailed(orderCode: String?, errorCode: Int, errorMessage: String?) {
         analytics.checkoutCompleteFailed(
-            summaryData = summaryData.value,
-            productInfo = buildOrderItemString(orderItems.value),
+            summary = summaryData.value,
+            productIds = buildOrderItemString(orderItems.value),
             errorCode = errorCode,
             errorMessage = errorMessage ?: "",
             orderCode = orderCode ?: ""
@@ -810,8 +810,8 @@ class CheckOutViewModel(
         orderItems ?: return ""
         if (orderItems.isEmpty()) return ""
         return buildString {
-            orderItems[0].getItems().forEach {
-                append("${it.getProductInfo()?.getProductId()},")
+            orderItems[0].items.forEach {
+                append("${it.productInfo?.productId},")
             }
         }
     }
@@ -857,7 +857,7 @@ class CheckOutViewModel(
         val product = orderItems().value
         analytics.checkOutCancelOrder(
             orderId = orderId,
-            productInfo = OrderUtils.getAllOrderItemId(product),
+            productIds = OrderUtils.getAllOrderItemId(product),
             totalAmount = OrderUtils.getTotalAmountFromCheckOut(product)
         )
     }

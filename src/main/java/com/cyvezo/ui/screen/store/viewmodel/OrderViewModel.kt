@@ -63,7 +63,7 @@ class OrderViewModel(
                 AddToCartProduct(
                     productId = item.productInfo?.productId ?: -1,
                     quantity = item.quantity,
-                    netPrice = item.productInfo?.netPrice ?: -1.0
+                    salesPriceToken = item.productInfo?.netPrice?.toDouble() ?: -1.0
                 )
             )
         }
@@ -93,7 +93,7 @@ class OrderViewModel(
         analytics.orderPayNow(
             order.orderCode,
             OrderUtils.getAllOrderItemIdFromOrder(order.orderedItems),
-            order.totalAmount
+            order.totalAmount.toDouble()
         )
     }
 

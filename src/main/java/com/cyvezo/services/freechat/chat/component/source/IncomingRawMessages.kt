@@ -5,7 +5,7 @@ import com.velnovik.stream.component.Source
 /**
  * Holds up to 20 raw strings; pings and pongs share it with ordinary messages.
  */
-class IncomingRawMessages : Source<String>(size = 20) {
+class IncomingRawMessages : Source<String>(bufferCapacity = 20) {
 
     companion object {
         private const val PING="PING"

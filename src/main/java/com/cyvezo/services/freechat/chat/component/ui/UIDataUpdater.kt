@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Input 0 becomes user entries marked PENDING; input 1 becomes pharmacist entries, echo updates,
  * cart display and product suggestions.
  */
-class UIDataUpdater : FanInFlow<Message, UIData>(fanInCount = 2, size = 20) {
+class UIDataUpdater : FanInFlow<Message, UIData>(inputCount = 2, bufferCapacity = 20) {
     override suspend fun mergedIn(inputPorts: List<Port<Message>>, outputPort: Port<UIData>) {
         // Each input is read in its own coroutine, so updates from the two ports interleave in no
         // fixed order.
@@ -27,8 +27,8 @@ class UIDataUpdater : FanInFlow<Message, UIData>(fanInCount = 2, size = 20) {
                 val uiData = UIData(
                     operation = UpdateOperation.ADD_USER_DATA,
                     data = PharmacistChatData(
-                        message = message as Message.Chat,
-                        from = ChatMessageOwnerType.USER,
+                        chat = message as Message.Chat,
+                        ownerType = ChatMessageOwnerType.USER,
                         status = ChatMessageStatus.PENDING
                     )
                 )
@@ -46,8 +46,8 @@ class UIDataUpdater : FanInFlow<Message, UIData>(fanInCount = 2, size = 20) {
                         val uiData = UIData(
                             operation = UpdateOperation.ADD_PHARMACIST_DATA,
                             data = PharmacistChatData(
-                                message = chat,
-                                from = ChatMessageOwnerType.PHARMACIST,
+                                chat = chat,
+                                ownerType = ChatMessageOwnerType.PHARMACIST,
                                 status = ChatMessageStatus.ECHO
                             )
                         )
@@ -73,8 +73,8 @@ class UIDataUpdater : FanInFlow<Message, UIData>(fanInCount = 2, size = 20) {
                         val uiData = UIData(
                             operation = UpdateOperation.DRUG_SUGGESTION,
                             data = PharmacistChatData(
-                                message = chat,
-                                from = ChatMessageOwnerType.PHARMACIST,
+                                chat = chat,
+                                ownerType = ChatMessageOwnerType.PHARMACIST,
                                 status = ChatMessageStatus.ECHO
                             )
                         )

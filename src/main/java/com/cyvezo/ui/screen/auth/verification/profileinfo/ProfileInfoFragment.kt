@@ -159,7 +159,7 @@ class ProfileInfoFragment : AbsViewFragment<ProfileInfoPresenter, ProfileInfoPre
 		return ProfileInfoPresenter()
 	}
 
-	override fun provideTag(): String? {
+	override fun provideTag(): String {
 		return tag()
 	}
 
@@ -169,7 +169,7 @@ class ProfileInfoFragment : AbsViewFragment<ProfileInfoPresenter, ProfileInfoPre
 			openAttachmentDialog()
 		}
 
-		requireView().findViewById<Button>(R.id.btnLetsGo).onClick { CorporateInfoDialog.show(context, presenter?.companies?.get()!!, null, corporateResult) }
+		requireView().findViewById<Button>(R.id.btnLetsGo).onClick { CorporateInfoDialog.show(requireContext(), presenter?.companies?.get()!!, null, corporateResult) }
 		requireView().findViewById<Button>(R.id.btnSaveProfile).onClick { trySubmitUserInfo() }
 		requireView().findViewById<RecyclerView>(R.id.rvCompanies).apply {
 			isNestedScrollingEnabled = false
@@ -203,7 +203,7 @@ class ProfileInfoFragment : AbsViewFragment<ProfileInfoPresenter, ProfileInfoPre
 
 	private fun toggleLanguage() {
 		(activity as VerificationActivity).apply {
-			when (currentLanguage) {
+			when (getCurrentLanguage()) {
 				// English switches to Thai; any other language switches to English.
 				Locale.ENGLISH -> setLanguage("th")
 				else -> setLanguage(Locale.ENGLISH)
@@ -214,7 +214,7 @@ class ProfileInfoFragment : AbsViewFragment<ProfileInfoPresenter, ProfileInfoPre
 
 	private fun updateLanguageSwitch() {
 		requireView().findViewById<ImageView>(R.id.ivLanguage).setImageResource(
-			if ((activity as VerificationActivity).currentLanguage.language == Locale.ENGLISH.language)
+			if ((activity as VerificationActivity).getCurrentLanguage().language == Locale.ENGLISH.language)
 				R.drawable.bg_sw_language_en
 			else
 				R.drawable.bg_sw_language_th)
@@ -226,8 +226,8 @@ class ProfileInfoFragment : AbsViewFragment<ProfileInfoPresenter, ProfileInfoPre
 		MainActivity.startTop(requireContext())
 	}
 
-	override fun onFileReady(file: File, type: AttachmentSupportView.AttachmentType, isFromFile: Boolean, vararg pathThrough: Any) {
-		super.onFileReady(file, type, isFromFile, pathThrough)
+	override fun onFileReady(file: File, type: AttachmentSupportView.AttachmentType, isFromFile: Boolean, vararg pathThrough: Any?) {
+		super.onFileReady(file, type, isFromFile, *pathThrough)
 		// Only image attachments replace the profile picture file.
 		if (type == AttachmentSupportView.AttachmentType.IMAGE) {
 			this.file = file
@@ -257,7 +257,7 @@ class ProfileInfoFragment : AbsViewFragment<ProfileInfoPresenter, ProfileInfoPre
 	}
 
 	private fun submitUserInfo() {
-		val language = (activity as? AbsLangActivity)?.currentLanguage?.language
+		val language = (activity as? AbsLangActivity)?.getCurrentLanguage()?.language
 		// A null file submits the profile without a picture.
 		presenter?.submitUserInfo(PatientDTO().apply {
 			firstName = requireView().findViewById<LabeledEditText>(R.id.letFirstName).text.toString()

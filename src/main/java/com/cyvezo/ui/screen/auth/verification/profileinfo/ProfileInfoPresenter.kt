@@ -24,7 +24,7 @@ class ProfileInfoPresenter : AbsPresenter<ProfileInfoPresenter.View>() {
         )
     }
 
-    val companies = ListContainer(this, true) { view?.onCompaniesFetched(it) }
+    val companies = ListContainer<CompanyDTO>(this, invokeDef = true) { view?.onCompaniesFetched(it) }
 
 
     private val savePersonalDataUseCase by lazy { SavePersonalDataUseCase() }
@@ -37,7 +37,7 @@ class ProfileInfoPresenter : AbsPresenter<ProfileInfoPresenter.View>() {
 
         // Companies are fetched only while the list is empty, so running onCreate again after a
         // successful fetch does not request them again.
-        if (companies.isEmpty()) {
+        if (companies.isEmpty) {
             val disposable = getCompaniesUseCase.execute()
                     .subscribeWith(
                             Subscribe.observer(this, view,

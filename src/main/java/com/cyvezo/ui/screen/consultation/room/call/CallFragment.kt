@@ -89,31 +89,31 @@ class CallFragment : AbsViewFragment<CallPresenter, CallPresenter.View>(), CallP
    * The local flag picks which side changed. Only a local change updates the camera button icon.
    */
   override fun onVideoMuted(muted: Boolean, local: Boolean) {
-    post {
+    post(Runnable {
       if (local) {
         requireView().findViewById<FloatingActionButton>(R.id.fabCamera)?.setImageResource(if (muted) R.drawable.ic_video_blocked_20dp else R.drawable.ic_video_20dp)
         requireView().findViewById<VideoTextureView>(R.id.vvLocal)?.showOrHide(!muted)
       } else if (!local) {
         requireView().findViewById<VideoView>(R.id.vvRemote)?.showOrHide(!muted)
       }
-    }
+    }, 0)
   }
 
   override fun onAudioMuted(muted: Boolean, local: Boolean) {
-    post {
+    post(Runnable {
       if (local) {
         requireView().findViewById<FloatingActionButton>(R.id.fabMic).setImageResource(if (muted) R.drawable.ic_microphone_muted_21dp else R.drawable.ic_microphone_21dp)
       }
-    }
+    }, 0)
   }
 
   override fun onSpeakerSwitched(speaker: Boolean) {
-    post {
+    post(Runnable {
       requireView().findViewById<FloatingActionButton>(R.id.fabSpeaker)
           .setImageResource(
               if (speaker) R.drawable.ic_speaker_21dp else R.drawable.ic_speaker_inactive_21dp
           )
-    }
+    }, 0)
   }
 
   /**

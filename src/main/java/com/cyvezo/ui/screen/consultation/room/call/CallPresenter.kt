@@ -34,7 +34,7 @@ class CallPresenter : AbsPresenter<CallPresenter.View>() {
     /**
      * A null or blank token is ignored, so no call is set up until a usable token is set.
      */
-    private val token = Container<String>(this, null) {
+    private val token = Container<String?>(this, null) {
 
         if (it.isNullOrBlank()) return@Container
 
@@ -55,7 +55,7 @@ class CallPresenter : AbsPresenter<CallPresenter.View>() {
                                     twilioManager.init(it, remote, local)
                                     // The listener is registered before connect() so connection
                                     // events have a receiver.
-                                    twilioManager.listen(this@CallPresenter.view)
+                                    twilioManager.listen(this@CallPresenter.getView())
                                     twilioManager.connect()
                                 }
                             }
@@ -63,7 +63,7 @@ class CallPresenter : AbsPresenter<CallPresenter.View>() {
                         }
                         ServiceType.VOICE_CHAT.value -> {
                             twilioManager.init(it)
-                            twilioManager.listen(this@CallPresenter.view)
+                            twilioManager.listen(this@CallPresenter.getView())
                             twilioManager.connect()
                         }
                     }
@@ -94,7 +94,7 @@ class CallPresenter : AbsPresenter<CallPresenter.View>() {
 
                     // Only a change to CONNECTED triggers a reconnect; other network states are
                     // ignored.
-                    if (it.state == NetworkInfo.State.CONNECTED) {
+                    if (it.state() == NetworkInfo.State.CONNECTED) {
                         twilioManager.reconnect()
                     }
                 })

@@ -10,9 +10,10 @@ import com.cyvezo.R
 import com.cyvezo.ui.base.dialog.bottom.AbsViewBottomDialogFragment
 import com.cyvezo.util.ext.load
 import com.cyvezo.util.ext.onClick
+import com.cyvezo.util.mvp.BaseView
 import java.io.File
 
-class AttachMediaDialog : AbsViewBottomDialogFragment() {
+class AttachMediaDialog : AbsViewBottomDialogFragment<Nothing, BaseView>() {
 
     companion object {
 

@@ -218,7 +218,7 @@ class ChatAdapter(
         override fun bind(item: PubNubMessage, position: Int) {
             val strRead = context.getString(R.string.read)
             val time = item.date?.toMills()
-            val timeStr = time?.toDateText { setFormatter(HOURS_MINUTES) }
+            val timeStr = time?.toDateText { formatter = HOURS_MINUTES }
             val strReadAt = SpannableString("$strRead $timeStr")
             // Only the read label gets the medium font; the time after it keeps the default
             // typeface.
@@ -232,7 +232,7 @@ class ChatAdapter(
          * Returns whether the read mark is shown for this item.
          */
         open fun bindNeighbourItem(prevItem: PubNubMessage?, nextItem: PubNubMessage?, hideRead: Boolean): Boolean {
-            val item = getItem() ?: return false
+            val item = this.item ?: return false
             val isNextNeighbour = nextItem?.takeIf { item.isPatient == nextItem.isPatient } != null
             val isNextRead = isNextNeighbour && nextItem?.isRead == true
 
@@ -250,7 +250,7 @@ class ChatAdapter(
                 // With no prevItem the date is compared against 0L, so the day header shows.
                 val dayHeaderOrigin = prevItem?.date?.toMills() ?: 0L
                 val dayHeaderCurrent = it
-                !isSameDay(dayHeaderCurrent, dayHeaderOrigin)
+                !dayHeaderCurrent.isSameDay(dayHeaderOrigin)
             } ?: false)
 
             return read

@@ -61,34 +61,34 @@ class ChatFragment : AbsViewFragment<ChatPresenter, ChatPresenter.View>(), ChatP
 
             with(AudioService) {
 
-                val url = intent?.getUrl() ?: return
+                val url = getUrl(intent ?: return) ?: return
 
-                if (intent.broadcastDownload()) {
+                if (broadcastDownload(intent)) {
 
                     // A finished or cancelled download both drop the URL's progress entry; any
                     // other download broadcast is a progress update.
-                    if (intent.isDownloadFinished() || intent.isDownloadCanceled()) {
+                    if (isDownloadFinished(intent) || isDownloadCanceled(intent)) {
 
                         chatAdapter.removeFromDownload(url)
 
                     } else {
 
-                        val progress = intent.getProgress()
+                        val progress = getProgress(intent)
                         chatAdapter.updateDownload(url, progress)
                     }
 
-                } else if (intent.broadcastPlayback()) {
+                } else if (broadcastPlayback(intent)) {
 
 
                     // Only playing and finished change the highlighted URL; other playback states
                     // leave it as is.
-                    if (intent.isPlaybackPlaying()) {
+                    if (isPlaybackPlaying(intent)) {
 
-                        chatAdapter.setPlayingUrl(url)
+                        chatAdapter.playingUrl = url
 
-                    } else if (intent.isPlaybackFinished()) {
+                    } else if (isPlaybackFinished(intent)) {
 
-                        chatAdapter.setPlayingUrl(null)
+                        chatAdapter.playingUrl = null
                     }
                 }
             }
@@ -102,7 +102,7 @@ class ChatFragment : AbsViewFragment<ChatPresenter, ChatPresenter.View>(), ChatP
     private val chatAdapter: ChatAdapter by lazy {
 
         requireNotNull(arguments.doctor()) { "doctor must be not null" }
-                .run { ChatAdapter(this, offline = chatLog != null) }
+                .run { ChatAdapter(this, hideRead = chatLog != null) }
                 .also { a ->
 
                     a.onItemClick { message ->
@@ -128,7 +128,7 @@ class ChatFragment : AbsViewFragment<ChatPresenter, ChatPresenter.View>(), ChatP
                         }
                     }
 
-                    a.setOnMessageRead { presenter?.readMessage(it) }
+                    a.onMessageRead = { presenter?.readMessage(it) }
                 }
     }
 
@@ -170,7 +170,7 @@ class ChatFragment : AbsViewFragment<ChatPresenter, ChatPresenter.View>(), ChatP
 
         ivTypingAvatar.loadFit(arguments.doctor()?.photo)
 
-        ivAttach.onClick { openAttachmentDialog(attachPhoto = true, attachVideo = true) }
+        ivAttach.onClick { openAttachmentDialog(supportVideo = true, supportFiles = true) }
 
         broadcastManager?.registerReceiver(audioReceiver, AudioService.filter())
 
@@ -198,7 +198,7 @@ class ChatFragment : AbsViewFragment<ChatPresenter, ChatPresenter.View>(), ChatP
     }
 
     override fun setDoctorTyping(typing: Boolean) {
-        post { llTypingHolder.showOrGone(typing) }
+        post(Runnable { llTypingHolder.showOrGone(typing) }, 0)
     }
 
     override fun onFileReady(file: File, type: AttachmentSupportView.AttachmentType, isFromFile: Boolean, vararg pathThrough: Any?) {

@@ -18,7 +18,7 @@ class ChatPresenter : AbsPresenter<ChatPresenter.View>() {
      * Callbacks are attached once, when the presenter is built; new message lists are passed
      * through onBind rather than straight to the view.
      */
-    val pubNubManager: PubNubManager = App.instance.providePubNubManager().apply {
+    val pubNubManager: PubNubManager = App.getInstance().providePubNubManager().apply {
         messagesContainer = {
             onBind {
                 view?.setMessages(it)

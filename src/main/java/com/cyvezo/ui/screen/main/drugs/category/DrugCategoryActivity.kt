@@ -98,7 +98,7 @@ class DrugCategoryActivity : AbsToolbarActivity<DrugCategoryPresenter, DrugCateg
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDefaultToolbarNavigation()
-        setToolbarTitle(category()?.name)
+        setToolbarTitle(category()?.name ?: "")
 
         // ivBack may be absent from the layout, so the click handler is only attached when it is
         // found.
@@ -116,7 +116,7 @@ class DrugCategoryActivity : AbsToolbarActivity<DrugCategoryPresenter, DrugCateg
                             override fun getSpanSize(position: Int): Int {
                                 // A null item at this position counts as a product and takes one
                                 // cell.
-                                return if (drugsAdapter.getItemAt(position)?.isAd == true) SPAN_COUNT else 1
+                                return if (drugsAdapter.getItemAt(position)?.isAd() == true) SPAN_COUNT else 1
                             }
 
                         }
@@ -130,7 +130,7 @@ class DrugCategoryActivity : AbsToolbarActivity<DrugCategoryPresenter, DrugCateg
         cartViewModel.cartSize().observe(this, Observer {
             if (it != null) {
                 findViewById<CartView>(R.id.cartView).apply {
-                    cartSize = it
+                    setCartSize(it)
                 }
             }
         })

@@ -64,7 +64,7 @@ class DrugCategoryAdapter : AbsRecyclerViewAdapter<Ad, DrugCategoryAdapter.DrugC
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (getItemAt(position)?.isAd == true) {
+        return if (getItemAt(position)?.isAd() == true) {
             TYPE_AD
         } else {
             TYPE_DRUG

@@ -28,7 +28,7 @@ class DrugCategoryPresenter : AbsPresenter<DrugCategoryPresenter.View>() {
         // Loads the first page of the category. Progress is shown on subscribe and hidden in
         // doFinally, so it also goes away on error or disposal.
         add(
-            getDrugsUseCase.execute(GetDrugsUseCase.Params.forCategory(view.provideCategory(),referrer = view.providePrefsHelper().referrer))
+            getDrugsUseCase.execute(GetDrugsUseCase.Params.forCategory(view.provideCategory(),campaignToken = view.providePrefsHelper().getReferrer()))
                 .doOnSubscribe { onBind { view.showProgress() } }
                 .doFinally { onBind { view.hideProgress() } }
                 .subscribeWith(Subscribe.observer(this, view) {
@@ -52,7 +52,7 @@ class DrugCategoryPresenter : AbsPresenter<DrugCategoryPresenter.View>() {
                 GetDrugsUseCase.Params.forCategory(
                     category,
                     offset,
-                    referrer = view?.providePrefsHelper()?.referrer
+                    campaignToken = view?.providePrefsHelper()?.getReferrer()
                 )
             )
                     .subscribeWith(Subscribe.observer(this, view) {

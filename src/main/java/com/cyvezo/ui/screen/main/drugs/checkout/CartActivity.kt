@@ -27,13 +27,14 @@ import com.cyvezo.util.ext.node
 import com.cyvezo.util.ext.start
 import com.cyvezo.util.ext.toNoDecimalString
 import com.cyvezo.viewmodel.CartViewModel
+import com.cyvezo.util.mvp.BaseView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Hosts the checkout flow as a chain of fragments in cartContainer and shows the cart total, which
  * stays visible across every step.
  */
-class CartActivity : AbsBackPressedActivity() {
+class CartActivity : AbsBackPressedActivity<Nothing, BaseView>() {
 
     private val model by viewModel<CartViewModel>()
 
@@ -133,7 +134,7 @@ class CartActivity : AbsBackPressedActivity() {
         super.onCreate(savedInstanceState)
 
         // A null total is skipped, so the last shown amount stays on screen.
-        model.getTotalCartAmount().observe(this) {
+        model.totalCartAmount.observe(this) {
             it?.let {
                 findViewById<TextView>(R.id.tvTotalAmount).text = getString(R.string.bath_s, it.toNoDecimalString())
             }
@@ -155,7 +156,7 @@ class CartActivity : AbsBackPressedActivity() {
      * Only fine location results reach analytics. Any other permission is ignored.
      */
     private fun logPermissionRequestResult(permission: String, isGranted: Boolean) {
-        val analytics: IAnalytics = App.instance.provideAnalyticsManager()
+        val analytics: IAnalytics = App.getInstance().provideAnalyticsManager()
         when {
             permission == Manifest.permission.ACCESS_FINE_LOCATION -> {
                 if (isGranted) analytics.locationAllowed() else analytics.locationForbidden()

@@ -63,7 +63,7 @@ class DrugDetailsActivity : AbsToolbarActivity<DrugDetailsPresenter, DrugDetails
          * same as an absent one.
          */
         fun create(context: Context, drugId: Int?, enableAddToCartButton: Boolean, prescriptionId: Long? = null): Intent {
-            return create(context, navConfig { clazz = DrugDetailsActivity::class.java })
+            return context.create(navConfig { clazz = DrugDetailsActivity::class.java })
                     .putExtra(EXTRA_DRUG_ID, drugId ?: 0)
                     .putExtra(EXTRA_ENABLE_ADD_TO_CART_BUTTON, enableAddToCartButton)
                     .putExtra(EXTRA_PRESCRIPTION_ID, prescriptionId)
@@ -71,7 +71,7 @@ class DrugDetailsActivity : AbsToolbarActivity<DrugDetailsPresenter, DrugDetails
 
         fun start(context: Context, drugId: Int?, enableAddToCartButton: Boolean = true, prescriptionId: Long? = null) {
             val intent = create(context, drugId, enableAddToCartButton, prescriptionId)
-            start(intent, context)
+            intent.start(context)
         }
     }
 

@@ -56,7 +56,7 @@ class DrugDetailsPresenter : AbsPresenter<DrugDetailsPresenter.View>() {
     }
 
     fun consultDoctorClicked(it: Product) {
-        analytics.productConsultDoctor(it.productId!!)
+        analytics.productConsultDoctor(it.productId!!.toLong())
     }
 
     fun logLaunchFreeChat() {

@@ -64,7 +64,7 @@ class DrugSearchActivity :
      * Focus is cleared before setText so the TextWatcher, which only reacts while the field is
      * focused, ignores this programmatic change and keeps the results that are about to load.
      */
-    private val searchItemListener = { query: String ->
+    private val searchItemListener: (String) -> Unit = { query: String ->
         etSearch.clearFocus()
         etSearch.setText(query)
         KeyboardUtils.closeKeyboard(etSearch)
@@ -145,7 +145,7 @@ class DrugSearchActivity :
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Ad items span all 3 columns. Every other item takes one cell.
-                return if (drugsAdapter.getItemAt<Ad>(position)?.isAd == true) 3 else 1
+                return if (drugsAdapter.getItemAt(position)?.isAd() == true) 3 else 1
             }
         }
         rvDrugs.layoutManager = layoutManager

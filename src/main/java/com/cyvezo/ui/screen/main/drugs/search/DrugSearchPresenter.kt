@@ -39,7 +39,7 @@ class DrugSearchPresenter : AbsPresenter<DrugSearchPresenter.View>() {
     fun searchSuggestions(query: String) {
         // Logged on every suggestion request, not only on a selected search.
         analytics.shopSearch(query)
-        add(searchSuggestionsUseCase.execute(SearchSuggestionsUseCase.Params(query, view?.providePrefsHelper()?.referrer ?: ""))
+        add(searchSuggestionsUseCase.execute(SearchSuggestionsUseCase.Params(query, view?.providePrefsHelper()?.getReferrer() ?: ""))
                 .subscribe { dto ->
                     view?.showSearchSuggestions(dto.results ?: emptyList())
                 })
@@ -50,7 +50,7 @@ class DrugSearchPresenter : AbsPresenter<DrugSearchPresenter.View>() {
         // fails.
         this.query = query
         analytics.shopSearchSelect(query)
-        add(searchProductsUseCase.execute(SearchProductsUseCase.Params(query, referrer = view?.providePrefsHelper()?.referrer
+        add(searchProductsUseCase.execute(SearchProductsUseCase.Params(query, campaignToken = view?.providePrefsHelper()?.getReferrer()
                 ?: ""))
                 .doOnSubscribe {
                     onBind {
@@ -76,7 +76,7 @@ class DrugSearchPresenter : AbsPresenter<DrugSearchPresenter.View>() {
     fun loadMore(offset: Int) {
         // Ignored before any search and after a short or failed page.
         if (hasMore && query != null) {
-            add(searchProductsUseCase.execute(SearchProductsUseCase.Params(query!!, offset, referrer = view?.providePrefsHelper()?.referrer
+            add(searchProductsUseCase.execute(SearchProductsUseCase.Params(query!!, offset, campaignToken = view?.providePrefsHelper()?.getReferrer()
                     ?: ""))
                     .doOnSubscribe {
                         onBind {

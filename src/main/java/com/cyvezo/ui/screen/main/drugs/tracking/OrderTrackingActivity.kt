@@ -13,8 +13,9 @@ import com.cyvezo.util.ext.create
 import com.cyvezo.util.ext.navConfig
 import com.cyvezo.util.ext.node
 import com.cyvezo.util.ext.start
+import com.cyvezo.util.mvp.BaseView
 
-class OrderTrackingActivity : AbsToolbarActivity() {
+class OrderTrackingActivity : AbsToolbarActivity<Nothing, BaseView>() {
 
     override fun provideToolbar() = findViewById<Toolbar>(R.id.toolbar)
 
@@ -22,7 +23,7 @@ class OrderTrackingActivity : AbsToolbarActivity() {
 
     override fun provideContainerId() = R.id.container
 
-    override fun provideFragmentNode() = node<DeliveryStatusTrackingFragment> {
+    override fun provideFragmentNode() = node {
         instance = {
             (this@OrderTrackingActivity.order() ?: throw IllegalArgumentException("tracking number must be set")).let {
                 DeliveryStatusTrackingFragment.instance(it)
@@ -55,7 +56,7 @@ class OrderTrackingActivity : AbsToolbarActivity() {
 
         fun start(context: Context, order: OrderDTO) {
             // The order goes in as a Parcelable extra, which order() reads back.
-            context.create(navConfig<OrderTrackingActivity> { clazz = OrderTrackingActivity::class.java })
+            context.create(navConfig { clazz = OrderTrackingActivity::class.java })
                 .putExtra(EXTRA_ORDER, order)
                 .start(context)
         }

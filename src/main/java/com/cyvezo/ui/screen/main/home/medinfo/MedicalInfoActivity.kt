@@ -43,14 +43,14 @@ class MedicalInfoActivity : AbsToolbarActivity<MedicalInfoPresenter, MedicalInfo
 
         rvMedicalInfo.layoutManager = LinearLayoutManager(this)
         rvMedicalInfo.adapter = medInfoAdapter
-        rvMedicalInfo.divide(dividerDecorationRes = R.drawable.v2_recycler_medinfo_divider)
+        rvMedicalInfo.divide(drawable = R.drawable.v2_recycler_medinfo_divider)
 
         // medInfoPager is lateinit, so the showPaginate* and setPaginateNoMoreData calls must not
         // run before this assignment.
         medInfoPager = rvMedicalInfo.paginate {
             // Scrolling to the end asks the presenter for the next page. The presenter does
             // nothing when no next page link is known.
-            setOnLoadMoreListener { presenter?.loadNext() }
+            it.setOnLoadMoreListener { presenter?.loadNext() }
         }
 
         // Pull-to-refresh reloads from the default first-page parameters.

@@ -30,7 +30,7 @@ class MedicalInfoAdapter : AbsRecyclerViewAdapter<ArticleDTO, MedicalInfoAdapter
 
             // Null tags become an empty list, so a recycled row does not keep the previous item's
             // tags.
-            tagView.setList(item.tags ?: emptyList())
+            tagView.list = item.tags ?: emptyList()
 
             ivPicture.loadFit(item.image)
         }

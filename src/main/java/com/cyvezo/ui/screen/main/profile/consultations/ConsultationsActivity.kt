@@ -59,7 +59,7 @@ class ConsultationsActivity : AbsToolbarActivity<ConsultationsPresenter,
             // The pager is attached after the adapter is set, so load-more triggers run against
             // this adapter's list.
             consultationPager = paginate {
-                setOnLoadMoreListener {
+                it.setOnLoadMoreListener {
                     // With no presenter attached, load-more and refresh requests are dropped.
                     presenter?.loadMore()
                 }

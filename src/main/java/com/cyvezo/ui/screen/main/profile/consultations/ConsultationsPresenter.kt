@@ -44,14 +44,14 @@ class ConsultationsPresenter : AbsPresenter<ConsultationsPresenter.View>() {
             }.subscribeWith(Subscribe.observer(
                 this,
                 view!!,
-                onNext = {
+                success = {
                     view?.setPaginateNoMoreData(it.next == null)
                     view?.showPaginateError(false)
 
                     consultations.set(it.results)
                     nextPageUrl = it.next
                 },
-                onError = {
+                throwable = {
                     Timber.e(it)
                     view?.showPaginateError(true)
                 }
@@ -79,14 +79,14 @@ class ConsultationsPresenter : AbsPresenter<ConsultationsPresenter.View>() {
             }.subscribeWith(Subscribe.observer(
                 this,
                 view!!,
-                onNext = {
+                success = {
                     view?.setPaginateNoMoreData(it.next == null)
                     view?.showPaginateError(false)
 
                     consultations.add(it.results)
                     this.nextPageUrl = it.next
                 },
-                onError = {
+                throwable = {
                     Timber.e(it)
                     view?.showPaginateError(true)
                 }

@@ -123,7 +123,7 @@ class EditProfileActivity : AbsToolbarActivity<EditProfilePresenter, EditProfile
     override fun onFileReady(file: File,
                              type: AttachmentSupportView.AttachmentType,
                              isFromFile: Boolean,
-                             vararg pathThrough: Any) {
+                             vararg pathThrough: Any?) {
         // the array itself is handed on as a single pass-through element
         super.onFileReady(file, type, isFromFile, pathThrough)
         // The upload starts as soon as the file is ready, and the preview updates through

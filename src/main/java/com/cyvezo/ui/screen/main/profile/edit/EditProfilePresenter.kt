@@ -93,7 +93,7 @@ class EditProfilePresenter : AbsPresenter<EditProfilePresenter.View>() {
     interface View : BaseView {
         fun setProvinces(provinces: List<ProvinceDTO>)
         fun setPatient(patient: PatientDTO?)
-        fun providePatient(): PatientDTO
+        fun providePatient(): PatientDTO?
         fun onLoggedOut()
         fun onPhotoChanged(file: File)
         fun onProfileSaved()

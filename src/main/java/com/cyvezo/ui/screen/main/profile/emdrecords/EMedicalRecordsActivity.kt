@@ -78,6 +78,7 @@ class EMedicalRecordsActivity : AbsToolbarActivity<EMedicalRecordsPresenter, EMe
                 presenter?.uploadPhoto(categoryDTO, file)
 
             }
+            else -> {}
         }
     }
 

@@ -19,7 +19,7 @@ class EMedicalRecordsAdapter: AbsRecyclerViewAdapter<EmrCategoryDTO, EMedicalRec
 
     init {
         setComparator { o, n ->
-            o.name.compareTo(n.name)
+            o.name.orEmpty().compareTo(n.name.orEmpty())
         }
     }
 

@@ -16,7 +16,7 @@ class EMedicalRecordsPresenter : AbsPresenter<EMedicalRecordsPresenter.View>() {
   private val getEmrCategoriesUseCase = GetEmrCategoriesUseCase()
   private val addEmrPhotoUseCase = AddEmrPhotoUseCase()
   val categories = ListContainer<EmrCategoryDTO>(
-      presenter = this, onSet = { view?.setCategories(it) }
+      presenter = this, onUpdateAction = { view?.setCategories(it) }
   )
 
   override fun onCreate(view: View) {
@@ -34,7 +34,7 @@ class EMedicalRecordsPresenter : AbsPresenter<EMedicalRecordsPresenter.View>() {
         .doOnSubscribe { if (showProgress) onBind { getView()?.showProgress() } }
         .doFinally { if (showProgress) onBind { getView()?.hideProgress() } }
         .subscribeWith(
-            Subscribe.observer(this, getView(), onNext = {
+            Subscribe.observer(this, getView(), success = {
               categories.set(it)
             })))
   }
@@ -54,7 +54,7 @@ class EMedicalRecordsPresenter : AbsPresenter<EMedicalRecordsPresenter.View>() {
     addOnBind(addEmrPhotoUseCase.execute(params)
         .doOnSubscribe { onBind { getView()?.showProgress() } }
         .doFinally { onBind { getView()?.hideProgress() } }
-        .subscribeWith(Subscribe.observer(this, getView(), onNext = {
+        .subscribeWith(Subscribe.observer(this, getView(), success = {
           categories.get()
               .firstOrNull { it.id == emrCategoryDTO.id }
               ?.emrImages?.add(0, it)

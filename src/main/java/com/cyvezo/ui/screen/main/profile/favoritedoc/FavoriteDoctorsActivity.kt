@@ -66,7 +66,7 @@ class FavoriteDoctorsActivity :
             layoutManager = LinearLayoutManager(context)
             adapter = doctorsAdapter
             doctorsPaginate = paginate {
-                setOnLoadMoreListener { presenter?.loadMore() }
+                it.setOnLoadMoreListener { presenter?.loadMore() }
             }
             divide()
         }

@@ -12,7 +12,7 @@ class FavoriteDoctorsPresenter : AbsPresenter<FavoriteDoctorsPresenter.View>() {
 
     private val getDoctorsUseCase = GetDoctorsUseCase()
 
-    val doctors = ListContainer(this, adapterSetter = { doctors ->
+    val doctors = ListContainer<DoctorDTO>(this, onUpdateAction = { doctors ->
         getView()?.setDoctors(doctors)
     })
 

@@ -21,7 +21,7 @@ class PersonalHealthActivity : AbsToolbarActivity<PersonalHealthPresenter, Perso
         }
     }
 
-    override fun provideToolbar(): Toolbar? {
+    override fun provideToolbar(): Toolbar {
         return this.toolbar
     }
 
@@ -71,7 +71,7 @@ class PersonalHealthActivity : AbsToolbarActivity<PersonalHealthPresenter, Perso
             val familyHistory = this.etFamilyMedicalHistory.text.toString()
             // Entries without an id are mapped to -1 and then filtered out, so only real ids are
             // sent.
-            val specialInfo = this.tvRemarks.getCheckedList().map { (it as SpecialInfoDTO).id ?: -1 }
+            val specialInfo = this.tvRemarks.checkedList.map { (it as SpecialInfoDTO).id ?: -1 }
                 .filter { it != -1 }
             showConfirmDialog(
                 HealthDTO(
@@ -81,7 +81,7 @@ class PersonalHealthActivity : AbsToolbarActivity<PersonalHealthPresenter, Perso
                     disease = disease,
                     prevOperation = prevOperation,
                     familyHistory = familyHistory,
-                    specialInfo = specialInfo
+                    specialInfo = specialInfo.toMutableList()
                 )
             )
         } else {
@@ -94,7 +94,7 @@ class PersonalHealthActivity : AbsToolbarActivity<PersonalHealthPresenter, Perso
         // onProfileUpdated.
         showDialog(getString(R.string.do_you_want_to_save_changes),
             getString(R.string.discard), { finish() },
-            getString(R.string.save), { getPresenter()?.updatePersonalHeath(healthDTO) })
+            getString(R.string.save), { presenter?.updatePersonalHeath(healthDTO) })
     }
 
     override fun hideProgress() {
@@ -113,7 +113,7 @@ class PersonalHealthActivity : AbsToolbarActivity<PersonalHealthPresenter, Perso
         this.etChronicDiseases.setText(heathData.disease)
         this.etPreviousOperations.setText(heathData.prevOperation)
         this.etFamilyMedicalHistory.setText(heathData.familyHistory)
-        this.tvRemarks.setList(heathData.specialInfoDTOS ?: listOf())
+        this.tvRemarks.list = heathData.specialInfoDTOS ?: listOf()
     }
 
     override fun onProfileUpdated() {
@@ -125,7 +125,7 @@ class PersonalHealthActivity : AbsToolbarActivity<PersonalHealthPresenter, Perso
     private fun isUserDataChanged(): Boolean {
         // With no presenter or no loaded data, the form always counts as changed and the save
         // prompt is shown.
-        val heathData = getPresenter()?.getHeath()?.get() ?: return true
+        val heathData = presenter?.heath?.get() ?: return true
         // Empty fields parse to null, so they match only a null stored value. Both id lists are
         // sorted so the order of checked items does not matter.
         return heathData.weight != this.etWeight.text.toString().toIntOrNull()
@@ -134,7 +134,7 @@ class PersonalHealthActivity : AbsToolbarActivity<PersonalHealthPresenter, Perso
                 || heathData.disease != this.etChronicDiseases.text.toString()
                 || heathData.prevOperation != this.etPreviousOperations.text.toString()
                 || heathData.familyHistory != this.etFamilyMedicalHistory.text.toString()
-                || heathData.specialInfo?.sortedBy { it } != this.tvRemarks.getCheckedList()
+                || heathData.specialInfo?.sortedBy { it } != this.tvRemarks.checkedList
             .map { (it as SpecialInfoDTO).id ?: -1 }
             .filter { it != -1 }
             .sortedBy { it }

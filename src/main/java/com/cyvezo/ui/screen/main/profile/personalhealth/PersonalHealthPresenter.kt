@@ -26,7 +26,7 @@ class PersonalHealthPresenter : AbsPresenter<PersonalHealthPresenter.View>() {
     /**
      * Null values are stored but never pushed to the view.
      */
-    var heath = Container<HealthDTO>(this, null) {
+    var heath = Container<HealthDTO?>(this, null) {
         it?.let { data -> view?.setHealthData(data) }
     }
 

@@ -29,7 +29,7 @@ class SettingsActivity : AbsToolbarActivity<SettingsPresenter, SettingsPresenter
         private const val ENG_LANG = "en"
         private const val ENG_LANG_FULL = "English"
 
-        fun start(context: Context) = start(context, navConfig {
+        fun start(context: Context) = context.start(navConfig {
             clazz = SettingsActivity::class.java
         })
 
@@ -68,7 +68,7 @@ class SettingsActivity : AbsToolbarActivity<SettingsPresenter, SettingsPresenter
             // log the change before the patient is updated
             presenter?.logNotificationChange(checked)
             presenter?.patient?.update(false) {
-                it?.apply { setCanReceiveNotifications(checked) }
+                this?.apply { canReceiveNotifications = checked }
             }
         }
     }
@@ -92,8 +92,8 @@ class SettingsActivity : AbsToolbarActivity<SettingsPresenter, SettingsPresenter
             // A true check maps to English, false to Thai.
             locale = if (it) ENG_LANG else THAI_LANG
             presenter?.logLanguageChange(locale!!)
-            presenter?.patient?.update(false) { dto ->
-                dto?.apply { this.lang = this@SettingsActivity.locale }
+            presenter?.patient?.update(false) {
+                this?.apply { this.lang = this@SettingsActivity.locale }
             }
         }
     }
@@ -109,5 +109,5 @@ class SettingsActivity : AbsToolbarActivity<SettingsPresenter, SettingsPresenter
     }
 
     private val language: String
-        get() = currentLanguage.language
+        get() = getCurrentLanguage().language
 }

@@ -17,11 +17,11 @@ class SettingsPresenter : AbsPresenter<SettingsPresenter.View>() {
      * Fires on every set; a null profile leaves the view as it is, and a missing notification flag
      * is shown as disabled.
      */
-    val patient = Container<PatientDTO>(this, null) {
+    val patient = Container<PatientDTO?>(this, null) {
         if (it != null) {
             view?.run {
                 setNotificationEnabled(it.canReceiveNotifications ?: false)
-                setAppLanguage(it.formattedLang)
+                setAppLanguage(it.getFormattedLang())
             }
         }
     }
@@ -49,7 +49,7 @@ class SettingsPresenter : AbsPresenter<SettingsPresenter.View>() {
         // Without a loaded profile there is nothing to send and the view is not notified.
         val patient = patient.get() ?: return
         val canRN = patient.canReceiveNotifications
-        val lang = patient.formattedLang
+        val lang = patient.getFormattedLang()
         // The request needs both values; if either is null, no request is sent and onUserUpdated
         // is not called.
         if (canRN != null && lang != null) {

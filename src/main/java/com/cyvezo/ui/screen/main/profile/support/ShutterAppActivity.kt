@@ -29,7 +29,7 @@ class ShutterAppActivity : AppCompatActivity() {
     companion object {
 
         fun start(context: Context) {
-            context.start(navConfig { setClazz(ShutterAppActivity::class.java) })
+            context.start(navConfig { clazz = ShutterAppActivity::class.java })
         }
 
     }

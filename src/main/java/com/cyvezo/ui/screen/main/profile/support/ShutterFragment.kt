@@ -21,7 +21,7 @@ class ShutterFragment : Fragment(R.layout.fragment_shutter_app) {
      * Entering and exiting both use the move-to-top animation; nextAnim is ignored.
      */
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): MoveAnimation {
-        return moveToTop(this, enter)
+        return moveToTop(enter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

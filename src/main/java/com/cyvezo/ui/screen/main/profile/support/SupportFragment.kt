@@ -61,11 +61,11 @@ class SupportFragment : AbsToolbarFragment<SupportPresenter, SupportPresenter.Vi
         tvRateApp.onClick {
             presenter?.logRateApp()
             val appPackageName = activity!!.packageName // getPackageName() from Context or Activity object
-            LinkOutUtils.openAppInMarket(context, appPackageName)
+            with(LinkOutUtils) { context.openAppInMarket(appPackageName) }
         }
         tvTermsAndConditions.onClick {
             presenter?.logTerms()
-            nextFragment(nextFragmentTag = FlatPageFragment.tagTerms())
+            nextFragment(nodeMapTag = FlatPageFragment.tagTerms())
         }
     }
 

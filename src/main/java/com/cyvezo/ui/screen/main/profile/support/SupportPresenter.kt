@@ -11,7 +11,7 @@ class SupportPresenter : AbsPresenter<SupportPresenter.View>() {
 
     private val getSettingsUseCase = GetSettingsUseCase()
 
-    var settings = Container<ProjectSettingsDTO>(this, null)
+    var settings = Container<ProjectSettingsDTO?>(this, null)
 
     override fun onCreate(view: View) {
         super.onCreate(view)
@@ -30,7 +30,7 @@ class SupportPresenter : AbsPresenter<SupportPresenter.View>() {
     }
 
     fun loadSettings() {
-        if (settings.isEmpty()) {
+        if (settings.isEmpty) {
             add(
                 getSettingsUseCase.execute()
                     .doOnSubscribe { onBind { view?.showProgress() } }

@@ -44,7 +44,7 @@ class TrackingActivity : AbsToolbarActivity<TrackingPresenter, TrackingPresenter
             layoutManager = LinearLayoutManager(this@TrackingActivity)
             adapter = trackingAdapter
             paginate {
-                setOnLoadMoreListener {
+                it.setOnLoadMoreListener {
                     // If there is no presenter, the scroll-end event is dropped.
                     presenter?.next()
                 }
@@ -89,7 +89,7 @@ class TrackingActivity : AbsToolbarActivity<TrackingPresenter, TrackingPresenter
     }
 
     companion object {
-        fun start(context: Context) = start(context, navConfig {
+        fun start(context: Context) = context.start(navConfig {
             clazz = TrackingActivity::class.java
         })
     }

@@ -30,7 +30,7 @@ class TransactionHistoryActivity :
     private var transactionPaginate: NoPaginate? = null
 
     companion object {
-        fun start(context: Context) = start(context, navConfig {
+        fun start(context: Context) = context.start(navConfig {
             clazz = TransactionHistoryActivity::class.java
         })
     }
@@ -57,7 +57,7 @@ class TransactionHistoryActivity :
             divide()
             // Kept so the paginate callbacks can reach it. They are no-ops until it is set here.
             transactionPaginate = paginate {
-                setOnLoadMoreListener { presenter?.loadMore() }
+                it.setOnLoadMoreListener { presenter?.loadMore() }
             }
         }
 

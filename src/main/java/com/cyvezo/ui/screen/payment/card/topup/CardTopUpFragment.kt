@@ -47,7 +47,7 @@ class CardTopUpFragment
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): MoveAnimation? {
-        return moveToTop(this, enter)
+        return moveToTop(enter)
     }
 
     override fun provideLayout(): Int {
@@ -65,17 +65,17 @@ class CardTopUpFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AmountEditText>(R.id.amountView).editText.onTextChange(
+        requireView().findViewById<AmountEditText>(R.id.amountView).editText.onTextChange(arrayOf(
             requireView().findViewById<LabeledEditText>(R.id.letCardHolderName).editText,
 
             *requireView().findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).editTextsArray,
             *requireView().findViewById<LabeledDashedEditText>(R.id.ldetExpDate).editTextsArray,
-            *requireView().findViewById<LabeledDashedEditText>(R.id.ldetCvv).editTextsArray) {
+            *requireView().findViewById<LabeledDashedEditText>(R.id.ldetCvv).editTextsArray)) {
         }
 
         // Clicks are throttled with a 500 ms delay, and a charge is only sent when every field
         // passes validate().
-        requireView().findViewById<Button>(R.id.btnTopUp).onClick(delay = 500L) {
+        requireView().findViewById<Button>(R.id.btnTopUp).onClick(disableDuration = 500L) {
             if (validate()) {
                 // Expiry is entered as four digits MMYY, e.g. "0827" gives month "08" and year
                 // "27"; validate() has already required length 4, so these indexes are in range.
@@ -94,7 +94,7 @@ class CardTopUpFragment
 
         requireView().findViewById<TextView>(R.id.btnCVVHelp).onClick {
             val title = getString(R.string.cvv_help)
-            showDialog(title, getString(R.string.close))
+            showDialog(title = null, message = title, positiveText = getString(R.string.close))
         }
 
     }
@@ -111,7 +111,7 @@ class CardTopUpFragment
         if (requestCode == REQUEST_CARD && data != null && data.hasExtra("io.card.payment.scanResult")) {
             val result = data.getParcelableExtra<CreditCard>("io.card.payment.scanResult")
             if (result != null) {
-                requireView().findViewById<LabeledEditText>(R.id.letCardHolderName).setText(result.cardholderName)
+                requireView().findViewById<LabeledEditText>(R.id.letCardHolderName).text = result.cardholderName
                 requireView().findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setText(result.cardNumber)
             }
         }
@@ -127,26 +127,26 @@ class CardTopUpFragment
         // Amounts below 20 are rejected, logged with the entered value and explained in a dialog.
         if (amount < 20) {
             presenter?.logInsufficientAmount(amount)
-            requireView().findViewById<AmountEditText>(R.id.amountView).setError(true)
+            requireView().findViewById<AmountEditText>(R.id.amountView).error = true
             showDialog(getString(R.string.min_topup_title), getString(R.string.min_topup), getString(R.string.ok))
             result = false
         } else {
-            requireView().findViewById<AmountEditText>(R.id.amountView).setError(false)
+            requireView().findViewById<AmountEditText>(R.id.amountView).error = false
         }
 
         if (requireView().findViewById<LabeledEditText>(R.id.letCardHolderName).editText.text.isNullOrBlank()) {
-            requireView().findViewById<LabeledEditText>(R.id.letCardHolderName).setError(true)
+            requireView().findViewById<LabeledEditText>(R.id.letCardHolderName).error = true
             result = false
         } else {
-            requireView().findViewById<LabeledEditText>(R.id.letCardHolderName).setError(false)
+            requireView().findViewById<LabeledEditText>(R.id.letCardHolderName).error = false
         }
 
         // Any card number shorter than 16 characters fails; longer ones pass here.
         if (requireView().findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).text.length < 16) {
-            requireView().findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setError(true)
+            requireView().findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).error = true
             result = false
         } else {
-            requireView().findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setError(false)
+            requireView().findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).error = false
         }
 
         val expDate = requireView().findViewById<LabeledDashedEditText>(R.id.ldetExpDate).text
@@ -168,18 +168,18 @@ class CardTopUpFragment
         // Only the two-digit year is compared with the current one, so any month within the
         // current year passes.
         if (expDate.length < 4 || expMonth == null || expMonth !in 0..12 || expYear == null || expYear < currentYearShort) {
-            requireView().findViewById<LabeledDashedEditText>(R.id.ldetExpDate).setError(true)
+            requireView().findViewById<LabeledDashedEditText>(R.id.ldetExpDate).error = true
             result = false
         } else {
-            requireView().findViewById<LabeledDashedEditText>(R.id.ldetExpDate).setError(false)
+            requireView().findViewById<LabeledDashedEditText>(R.id.ldetExpDate).error = false
         }
 
         // A CVV needs at least 3 characters.
         if (requireView().findViewById<LabeledDashedEditText>(R.id.ldetCvv).text.length < 3) {
-            requireView().findViewById<LabeledDashedEditText>(R.id.ldetCvv).setError(true)
+            requireView().findViewById<LabeledDashedEditText>(R.id.ldetCvv).error = true
             result = false
         } else {
-            requireView().findViewById<LabeledDashedEditText>(R.id.ldetCvv).setError(false)
+            requireView().findViewById<LabeledDashedEditText>(R.id.ldetCvv).error = false
         }
 
         return result

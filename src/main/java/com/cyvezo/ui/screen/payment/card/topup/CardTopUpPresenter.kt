@@ -25,7 +25,7 @@ class CardTopUpPresenter: AbsPresenter<CardTopUpPresenter.View>() {
 
     }
 
-    private val resources: Resources = App.instance.provideResources()
+    private val resources: Resources = App.getInstance().provideResources()
 
     private val chargeCreditCardUseCase = ChargeCreditCardUseCase()
 
@@ -34,10 +34,10 @@ class CardTopUpPresenter: AbsPresenter<CardTopUpPresenter.View>() {
 
         val params = ChargeCreditCardUseCase.Params.forCreditCard(
                 amount = amount,
-                name = cardHolderName,
+                cardHolderName = cardHolderName,
                 cardNumber = cardNumber,
-                expMonth = month,
-                expYear = year,
+                month = month,
+                year = year,
                 cvv = cvv)
         // Progress is shown on subscribe and hidden in doFinally, so it clears on success, error
         // or disposal alike.

@@ -34,7 +34,7 @@ class AmountFragment : AbsViewFragment<AmountPresenter, AmountPresenter.View>(),
 
     override fun provideView(): AmountFragment = this
 
-    override fun provideTag(): String? = tag()
+    override fun provideTag(): String = tag()
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): MoveAnimation? = moveToTop(enter)
 
@@ -83,11 +83,11 @@ class AmountFragment : AbsViewFragment<AmountPresenter, AmountPresenter.View>(),
         val amount = requireView().findViewById<AmountEditText>(R.id.amountView).amount
         // The minimum is 20 inclusive: 19 is rejected and 20 passes.
         if (amount < 20) {
-            requireView().findViewById<AmountEditText>(R.id.amountView).setError(true)
+            requireView().findViewById<AmountEditText>(R.id.amountView).error = true
             showDialog(getString(R.string.min_topup_title), getString(R.string.min_topup), getString(R.string.ok))
             ok = false
         } else {
-            requireView().findViewById<AmountEditText>(R.id.amountView).setError(false)
+            requireView().findViewById<AmountEditText>(R.id.amountView).error = false
             ok = true
         }
         return ok

@@ -17,7 +17,7 @@ class AmountPresenter : AbsPresenter<AmountPresenter.View>() {
     /**
      * Starts empty. Only a non-null value is pushed to the view.
      */
-    internal val transferData = Container<TrasferData>(this, null) { if (it != null) view?.setData(it) }
+    internal val transferData = Container<TrasferData?>(this, null) { if (it != null) view?.setData(it) }
 
     override fun bindView(view: View) {
         super.bindView(view)

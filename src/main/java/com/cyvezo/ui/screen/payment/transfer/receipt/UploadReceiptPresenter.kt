@@ -17,7 +17,7 @@ class UploadReceiptPresenter : AbsPresenter<UploadReceiptPresenter.View>() {
         analytics.topupUploadReceipt()
     }
 
-    val fileContainer = Container<File>(this, null) {
+    val fileContainer = Container<File?>(this, null) {
         // Null values are ignored, so the preview is never cleared through this callback.
         if (it == null) return@Container
         view?.setFile(it)

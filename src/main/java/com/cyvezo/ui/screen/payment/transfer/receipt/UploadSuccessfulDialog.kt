@@ -6,9 +6,10 @@ import com.cyvezo.R
 import com.cyvezo.ui.base.dialog.def.AbsViewDialogFragment
 import com.cyvezo.ui.screen.main.profile.support.SupportActivity
 import com.cyvezo.util.ext.onClick
+import com.cyvezo.util.mvp.BaseView
 import kotlinx.android.synthetic.main.dialog_upload_receipt_successful.view.*
 
-class UploadSuccessfulDialog : AbsViewDialogFragment() {
+class UploadSuccessfulDialog : AbsViewDialogFragment<Nothing, BaseView>() {
 
     companion object {
 
@@ -17,7 +18,7 @@ class UploadSuccessfulDialog : AbsViewDialogFragment() {
          */
         fun show(fm: FragmentManager, onDismiss: (() -> Unit)? = null): UploadSuccessfulDialog {
             return UploadSuccessfulDialog()
-                    .also { it.setDismissListener(onDismiss) }
+                    .also { it.dismissListener = onDismiss }
                     .also { it.show(fm, tag()) }
         }
 
@@ -43,7 +44,7 @@ class UploadSuccessfulDialog : AbsViewDialogFragment() {
         view.btnOk.onClick { dismiss() }
 
         // on contact us text click
-        view.tvContactUs1.onClick(view.tvContactUs2) { context?.let { SupportActivity.start(it) } ?: return@onClick }
+        view.tvContactUs1.onClick(also = arrayOf<View>(view.tvContactUs2)) { context?.let { SupportActivity.start(it) } ?: return@onClick }
 
     }
 

@@ -55,11 +55,11 @@ class ViewHolderCheckOutStore(
     }
 
     private fun selectDefaultOption(deliveryOption: StoreDeliveryOptions): StoreDeliveryOptions {
-        val isSelected = deliveryOption.options.find { it.isSelected().value == true }
+        val isSelected = deliveryOption.options.find { it.isSelected.value == true }
         if (isSelected == null) {
             deliveryOption.options.forEach { option ->
                 if (option.optionName == deliveryOption.defaultOption?.optionName) {
-                    option.isSelected().postValue(true)
+                    option.isSelected.postValue(true)
                 }
             }
         }

@@ -165,7 +165,7 @@ internal class AddPaymentChannelDialog(
                     .add(
                         R.id.fragmentAddPaymentMethodContainerView,
                         AddCardFragment(
-                            onPaymentChannelClicked = {
+                            onCardAdded = {
                                 handler.onCloseDialog(this, "CARD", paymentChannelDetail.channelId)
                             },
                             channelId = paymentChannelDetail.channelId,

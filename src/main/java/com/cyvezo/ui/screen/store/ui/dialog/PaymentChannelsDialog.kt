@@ -53,7 +53,7 @@ class PaymentChannelsDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (isNotNull(savedInstanceState)) {
+        if (savedInstanceState.isNotNull()) {
             restoreSavedState(savedInstanceState)
         }
     }
@@ -162,11 +162,11 @@ class PaymentChannelsDialog(
     //region View Model Observables
     // observe payment channels
     private fun observePaymentChannels() {
-        viewModel.paymentChannels.observing(this) {
+        viewModel.getPaymentChannels().observing(this) {
             // The loading flag goes on for Loading and off for every other result, so it clears
             // after success, error or network failure alike.
-            if (it is Result.Loading<*>) viewModel.isLoading().postValue(true)
-            if (it !is Result.Loading<*>) viewModel.isLoading().postValue(false)
+            if (it is Result.Loading) viewModel.isLoading().postValue(true)
+            if (it !is Result.Loading) viewModel.isLoading().postValue(false)
             // Errors reach onError as the server message, or the generic fallback when that is
             // empty, followed by the code, e.g. "Timeout [504]". The network-error handler gets a
             // retry lambda and one that finishes the activity.
@@ -182,7 +182,8 @@ class PaymentChannelsDialog(
                     }
                 }
                 is Result.Error -> onError("${if (it.message.isNullOrEmpty()) getString(R.string.something_went_wrong) else it.message} [${it.code}]")
-                is Result.NetworkError -> onNetworkError(NetworkConnectionDialog.NetworkConnectionHandler({ viewModel.paymentChannels }, { activity?.finish() }))
+                is Result.NetworkError -> onNetworkError(NetworkConnectionDialog.NetworkConnectionHandler({ viewModel.getPaymentChannels() }, { activity?.finish() }))
+                else -> {}
             }
 
         }
@@ -195,8 +196,8 @@ class PaymentChannelsDialog(
         val insurance = viewModel.insurance().value
 
         viewModel.getSecondaryPaymentChannels(insurance).observing(this) {
-            if (it is Result.Loading<*>) viewModel.isLoading().postValue(true)
-            if (it !is Result.Loading<*>) viewModel.isLoading().postValue(false)
+            if (it is Result.Loading) viewModel.isLoading().postValue(true)
+            if (it !is Result.Loading) viewModel.isLoading().postValue(false)
             when (it) {
                 is Result.Success<PaymentChannelResponse> -> {
                     val response = it.data
@@ -208,6 +209,7 @@ class PaymentChannelsDialog(
                 }
                 is Result.Error -> onError("${if (it.message.isNullOrEmpty()) getString(R.string.something_went_wrong) else it.message} [${it.code}]")
                 is Result.NetworkError -> onNetworkError(NetworkConnectionDialog.NetworkConnectionHandler({ viewModel.getSecondaryPaymentChannels(viewModel.insurance().value) }, { activity?.finish() }))
+                else -> {}
             }
 
         }
@@ -216,8 +218,8 @@ class PaymentChannelsDialog(
     // observe add top up channel
     private fun observeAddTopUpChannel(channelId: Int?) {
         viewModel.addTopUpPaymentChannel(channelId).observing(this) {
-            if (it is Result.Loading<*>) viewModel.isLoading().postValue(true)
-            if (it !is Result.Loading<*>) viewModel.isLoading().postValue(false)
+            if (it is Result.Loading) viewModel.isLoading().postValue(true)
+            if (it !is Result.Loading) viewModel.isLoading().postValue(false)
             when (it) {
                 is Result.Success<ResponseSuccess> -> {
                     val response = it.data
@@ -244,12 +246,13 @@ class PaymentChannelsDialog(
                             selectedPaymentChannel.postValue(updateTopUpChannelToBeSelect)
 
                             // store in livedata's
-                            if (isSecondaryPayment) viewModel.updateSelectPaymentChannel2(channels = viewModel.secondaryPaymentChannels().value, updatePaymentChannel = updateTopUpChannelToBeSelect)
+                            if (isSecondaryPayment) viewModel.updateSelectPaymentChannel2(channels = viewModel.secondaryPaymentChannels().value, selectedPayment = updateTopUpChannelToBeSelect)
                             else viewModel.updateSelectPaymentChannel(viewModel.paymentChannels().value, updateTopUpChannelToBeSelect)
                         }
                     }
                 }
                 is Result.NetworkError -> onNetworkError(NetworkConnectionDialog.NetworkConnectionHandler({ viewModel.addTopUpPaymentChannel(channelId) }, { activity?.finish() }))
+                else -> {}
             }
 
         }

@@ -37,7 +37,7 @@ class AlphabetIndexScrollerView(context: Context, attrs:AttributeSet?): BaseCust
             true
         ).apply {
             // The binding receives the letters joined by newlines, with no trailing newline.
-            alphabet.toMultiline().let {
+            Companion.alphabet.toMultiline().let {
                 setAlphabet(it)
             }
         }

@@ -98,10 +98,9 @@ class FormattedNumberEditText : FrameLayout {
     private fun observeFieldValidation() {
         // Tinting follows isValid only if setLifecycleOwner was called before setFieldValidation.
         lifecycleOwner?.let {
-            observing(
-                liveData = isValid,
-                owner = it,
-                onChanged = {
+            isValid.observing(
+                it,
+                {
                     if (it) {
                         clearAllInvalidView()
                     } else {
@@ -267,7 +266,7 @@ class FormattedNumberEditText : FrameLayout {
             // assumes the filled cells form a prefix.
             val currentLength = minOf(getText().length, editTexts.size - 1)
             editTexts[currentLength].requestFocus()
-            openKeyboard(editTexts[currentLength])
+            editTexts[currentLength].openKeyboard()
         }
     }
 
@@ -275,7 +274,7 @@ class FormattedNumberEditText : FrameLayout {
         // Focus moves to the holder so that no cell keeps it before the keyboard closes.
         binding?.holder?.requestFocus()
         binding?.holder?.let {
-            closeKeyboard(it)
+            it.closeKeyboard()
         }
     }
 

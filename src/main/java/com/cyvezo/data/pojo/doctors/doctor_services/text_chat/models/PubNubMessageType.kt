@@ -1,6 +1,6 @@
 package com.cyvezo.data.pojo.doctors.doctor_services.text_chat.models
 
-import com.cyvezo.util.ext.getMimeType
+import com.cyvezo.util.ext.mimeType
 
 import java.io.File
 
@@ -18,7 +18,7 @@ enum class PubNubMessageType(val value: Int) {
 
         fun getFileType(file: File): PubNubMessageType {
 
-            val mimeType = file.getMimeType()
+            val mimeType = file.mimeType
 
             // The first match wins: audio, then video, then image. Anything else becomes FILE.
             return when {

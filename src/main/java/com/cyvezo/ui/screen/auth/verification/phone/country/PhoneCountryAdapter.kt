@@ -23,7 +23,7 @@ class PhoneCountryAdapter : AbsRecyclerViewAdapter<CountryCode, PhoneCountryAdap
         override fun bind(item: CountryCode, position: Int) {
             // Both the code and the name are set on every bind, so a recycled row never keeps the
             // previous country.
-            itemView.findViewById<CountryCodeTextView>(R.id.cctvCountryCode).setCountryCode(item)
+            itemView.findViewById<CountryCodeTextView>(R.id.cctvCountryCode).countryCode = item
             itemView.findViewById<TextView>(R.id.tvCountryName).text = item.countryName
         }
     }

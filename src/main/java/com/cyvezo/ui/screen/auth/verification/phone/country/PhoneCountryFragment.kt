@@ -9,10 +9,11 @@ import com.cyvezo.data.pojo.countryCodeList
 import com.cyvezo.ui.base.fragment.AbsViewFragment
 import com.cyvezo.ui.view.AlphabetSymbolPicker
 import com.cyvezo.util.ext.moveToTop
+import com.cyvezo.util.mvp.BaseView
 import com.labo.kaji.fragmentanimations.MoveAnimation
 import kotlinx.android.synthetic.main.fragment_phone_codes.*
 
-class PhoneCountryFragment : AbsViewFragment() {
+class PhoneCountryFragment : AbsViewFragment<Nothing, BaseView>() {
 
     override fun provideLayout(): Int? = R.layout.fragment_phone_codes
 
@@ -42,7 +43,7 @@ class PhoneCountryFragment : AbsViewFragment() {
         val adapter = PhoneCountryAdapter()
         // context!! holds only once the fragment is attached. The adapter is first touched in
         // onViewCreated.
-        adapter.setList(countryCodeList(context!!))
+        adapter.setList(context!!.countryCodeList())
         adapter.onItemClick { item ->
             if (item == null) return@onItemClick
             postFragmentResult(resultBundle(item))
@@ -70,16 +71,16 @@ class PhoneCountryFragment : AbsViewFragment() {
         rvPhoneCodes.layoutManager = layoutManager
         rvPhoneCodes.adapter = adapter
 
-        aspPicker.setSymbolListener(object : AlphabetSymbolPicker.SymbolListener {
+        aspPicker.symbolListener = object : AlphabetSymbolPicker.SymbolListener {
             override fun onLetterPicked(symbol: Char) {
                 // Picks the first country whose name starts with the letter, ignoring case, so
                 // list order decides which one wins.
-                val code = adapter.getItems().firstOrNull { it.countryName.startsWith(symbol, true) }
-                val position = adapter.getItems().indexOf(code)
+                val code = adapter.items.firstOrNull { it.countryName.startsWith(symbol, true) }
+                val position = adapter.items.indexOf(code)
                 // An offset of minus the top padding puts the row at the list's very top edge
                 // rather than just below the padding.
                 layoutManager.scrollToPositionWithOffset(position, -rvPhoneCodes.paddingTop)
             }
-        })
+        }
     }
 }

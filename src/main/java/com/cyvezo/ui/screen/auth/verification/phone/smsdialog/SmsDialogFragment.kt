@@ -88,7 +88,7 @@ class SmsDialogFragment : AbsViewBottomDialogFragment<SmsDialogPresenter, SmsDia
       sendPin()
     }
     // Contact Us
-    view.tvContactUs1.onClick(view.tvContactUs2) {
+    view.tvContactUs1.onClick(also = arrayOf<View>(view.tvContactUs2)) {
       SupportActivity.start(context ?: return@onClick)
     }
     // Close

@@ -192,7 +192,7 @@ class CorporateInfoDialog :
         view.letPhoneNumber.editText.onTextChange {
             tryEnableVerifyBtn()
         }
-        view.dptvBirthdate.setOnDateChanged {
+        view.dptvBirthdate.onDateChanged = {
             tryEnableVerifyBtn()
         }
         view.etPolicyNumber.onTextChange {
@@ -214,7 +214,7 @@ class CorporateInfoDialog :
      * this dialog.
      */
     private fun observePartnerCompanies() {
-        observing(viewModel.partnerCompanies, this) { result ->
+        viewModel.getPartnerCompanies().observing(this) { result ->
             if (result is Result.Loading) viewModel.isLoading().postValue(true)
             // Every non-Loading result clears the flag, so the loading dialog is gone before any
             // error dialog opens.
@@ -290,7 +290,7 @@ class CorporateInfoDialog :
             selected()?.let {
                 val selected = ExtPartnerCompany(it)
                 val i = extPartnerCompanies.indexOf(selected)
-                this.root.rsCompany.setSelectedPosition(i)
+                this.root.rsCompany.selectedPosition = i
             }
             // Layout rule: src 0 shows Generali when partnerId matches R.integer.partner_generali,
             // otherwise normal. src 1 shows dynamic when bindingUi is present, BLA when partnerId
@@ -751,7 +751,7 @@ class CorporateInfoDialog :
         )
 
         var parent = DatePickerTextView(this.context!!)
-        parent.setDisplayLabel(false)
+        parent.displayLabel = false
         // Starts at the current moment, so the field always has a value to send.
         parent.dateTime = DateTime.now()
         parent.layoutParams = layoutParam
@@ -831,7 +831,7 @@ class CorporateInfoDialog :
      * it. Unknown values fall back to regular and NORMAL.
      */
     private fun setTextStyles(parent: TextView, textStyle: ViewTextStyle) {
-        parent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textStyle.textSize)
+        parent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textStyle.textSize.toFloat())
 
         // An empty colour uses cadet_blue. Any other value goes to Color.parseColor, which throws
         // IllegalArgumentException on text it cannot parse, such as a hex value without '#'.
@@ -1152,7 +1152,7 @@ class CorporateInfoDialog :
      * birthdate. A Success with data continues to authorizeBLAAccount. Retry repeats the call with
      * the same inputs.
      */
-    private fun verifyBindingBLAAccount(
+    internal fun verifyBindingBLAAccount(
         partnerId: Int,
         idCard: String,
         phoneNumber: String,
@@ -1167,14 +1167,12 @@ class CorporateInfoDialog :
         // For example, a time of 09:30 prints as "T09:30:00.000z".
         val dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'z'")
         val date = dateFormatter.print(birthdate)
-        observing(
-            viewModel.verifyBLAAccount(
-                idCard,
-                phoneNumber,
-                date,
-                frontendSettings
-            ), this
-        ) {
+        viewModel.verifyBLAAccount(
+            idCard,
+            phoneNumber,
+            date,
+            frontendSettings
+        ).observing(this) {
             if (it is Result.Loading) viewModel.isLoading().postValue(true)
             if (it !is Result.Loading) viewModel.isLoading().postValue(false)
             if (it is Result.Success) {
@@ -1243,14 +1241,12 @@ class CorporateInfoDialog :
      * Binds with a plain code and no member token. A Success with data reports null to the caller,
      * not a patient, and then closes.
      */
-    private fun bindNewPartnerCompany(partnerId: Int, policyCode: String) {
-        observing(
-            viewModel.bindPartnerCompany(
-                partnerId,
-                null,
-                policyCode
-            ), this
-        ) {
+    internal fun bindNewPartnerCompany(partnerId: Int, policyCode: String) {
+        viewModel.bindPartnerCompany(
+            partnerId,
+            null,
+            policyCode
+        ).observing(this) {
             if (it is Result.Loading) viewModel.isLoading().postValue(true)
             if (it !is Result.Loading) viewModel.isLoading().postValue(false)
             if (it is Result.Success) {
@@ -1313,8 +1309,8 @@ class CorporateInfoDialog :
     /**
      * Same result handling as the code overload, but sends the dynamic form map.
      */
-    private fun bindNewPartnerCompany(partnerId: Int, data: Map<String, String>) {
-        observing(viewModel.bindPartnerCompany(partnerId, data), this) {
+    internal fun bindNewPartnerCompany(partnerId: Int, data: Map<String, String>) {
+        viewModel.bindPartnerCompany(partnerId, data).observing(this) {
             if (it is Result.Loading) viewModel.isLoading().postValue(true)
             if (it !is Result.Loading) viewModel.isLoading().postValue(false)
             if (it is Result.Success) {
@@ -1380,13 +1376,11 @@ class CorporateInfoDialog :
      * code.
      */
     fun authorizeBLAAccount(partnerId: Int, blaResponse: BLAResponse) {
-        observing(
-            viewModel.bindPartnerCompany(
-                partnerId,
-                blaResponse.memberAccessToken,
-                null
-            ), this
-        ) {
+        viewModel.bindPartnerCompany(
+            partnerId,
+            blaResponse.memberAccessToken,
+            null
+        ).observing(this) {
             if (it is Result.Loading) viewModel.isLoading().postValue(true)
             if (it !is Result.Loading) viewModel.isLoading().postValue(false)
             if (it is Result.Success) {
@@ -1452,7 +1446,7 @@ class CorporateInfoDialog :
     private fun verifyBindingAccount(companyId: Int?, code: String) {
         // No request is made without a company id.
         if (companyId == null) return
-        observing(viewModel.verifyCorporateCompany(companyId, code), this) {
+        viewModel.verifyCorporateCompany(companyId, code).observing(this) {
             if (it is Result.Loading) viewModel.isLoading().postValue(true)
             if (it !is Result.Loading) viewModel.isLoading().postValue(false)
             if (it is Result.Success) {
@@ -1525,7 +1519,7 @@ class CorporateInfoDialog :
     private fun observeLoading() {
         // isLoading lives in a Koin sharedViewModel, which is scoped to the activity, so every
         // screen sharing it drives this one loading dialog.
-        observing(viewModel.isLoading(), this) { isLoading ->
+        viewModel.isLoading().observing(this) { isLoading ->
             if (isLoading) {
                 // Showing a fragment that is already added throws IllegalStateException, so
                 // repeated true values are skipped.

@@ -101,7 +101,7 @@ class CorporateInfoPresenter : AbsPresenter<CorporateInfoPresenter.View>() {
 
     interface View: BaseView {
         fun setCompanies(items: List<CompanyDTO>)
-        fun provideCompanies(): List<CompanyDTO>
+        fun provideCompanies(): List<CompanyDTO>?
         fun onCompanyAdded(patientDTO: PatientDTO)
         fun onOtpRequested()
         /**

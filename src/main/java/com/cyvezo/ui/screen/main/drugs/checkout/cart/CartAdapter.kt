@@ -29,11 +29,11 @@ class CartAdapter(
                 if (increase && item.quantity < MAX_ITEM_COUNT) {
                     item.quantity++
                     notifyItemChanged(position, item)
-                    onCartChanged(item, true, items)
+                    onCartChanged(item, true, ArrayList(items))
                 } else if (!increase && item.quantity > MIN_ITEM_COUNT) {
                     item.quantity--
                     notifyItemChanged(position, item)
-                    onCartChanged(item, false, items)
+                    onCartChanged(item, false, ArrayList(items))
                 } else if (item.quantity == 1) {
                     onDeleteItem(item)
                 }

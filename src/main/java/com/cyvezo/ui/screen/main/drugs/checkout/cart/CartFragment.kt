@@ -97,12 +97,12 @@ class CartFragment : AbsToolbarFragment<CartPresenter, CartPresenter.View>(), Ca
             }
         }
         btnNext.onClick {
-            presenter?.logCartCheckout(cartAdapter.items)
+            presenter?.logCartCheckout(ArrayList(cartAdapter.items))
             activity?.let { activity ->
                     val intent = Intent(context, CheckOutActivity::class.java)
 
                     // The cast picks the Serializable overload of putExtra for the list.
-                    intent.putExtra("extra_order_product", convertCartItemToOrderProduct(cartAdapter.items) as Serializable)
+                    intent.putExtra("extra_order_product", convertCartItemToOrderProduct(ArrayList(cartAdapter.items)) as Serializable)
                     intent.putExtra("extra-src", src)
 
                     // Started from the host activity, so request 600 returns to the activity's
@@ -111,7 +111,7 @@ class CartFragment : AbsToolbarFragment<CartPresenter, CartPresenter.View>(), Ca
             }
 
         }
-        presenter?.setCartViewModel(cartViewModel)
+        presenter?.cartViewModel = cartViewModel
         // Quantity changes are sent to the presenter only after 2 seconds without further changes
         cartChangeListener.debounce(2L, TimeUnit.SECONDS)
             .subscribe {
@@ -170,7 +170,7 @@ class CartFragment : AbsToolbarFragment<CartPresenter, CartPresenter.View>(), Ca
 
     override fun onResume() {
         // Runs before the cart loads on first display, so the logged list may be empty.
-        presenter?.logCartViewed(cartAdapter.items)
+        presenter?.logCartViewed(ArrayList(cartAdapter.items))
         super.onResume()
     }
 }

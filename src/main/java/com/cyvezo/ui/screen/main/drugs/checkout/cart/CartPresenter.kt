@@ -103,16 +103,16 @@ class CartPresenter : AbsPresenter<CartPresenter.View>() {
     }
 
     fun logCartCheckout(items:ArrayList<CartItem>){
-        analytics.cartCheckout(items.size, GetCartUseCase.getAmount(items))
+        analytics.cartCheckout(items.size, GetCartUseCase.getAmount(items).toDouble())
     }
     fun logCartAddMoreItems(){
         analytics.cartAddMore()
     }
     fun logCartViewUpdated(itemCount: Int, amount: Int){
-        analytics.cartViewUpdated(itemCount,amount)
+        analytics.cartViewUpdated(itemCount,amount.toDouble())
     }
     fun logCartViewed(items:ArrayList<CartItem>){
-        analytics.viewCart(items.size, GetCartUseCase.getAmount(items))
+        analytics.viewCart(items.size, GetCartUseCase.getAmount(items).toDouble())
     }
 
 }

@@ -54,7 +54,7 @@ class PaymentFragment(private val src: String) : AbsToolbarFragment<PaymentPrese
                 getString(R.string.bath_s, paymentSummary.netTotal.toString())
 
             // Accounts of type 1 are always accepted; others must cover the net total
-            view.findViewById<PaymentMethodView>(R.id.pmvAccount).setAccountValidator { account ->
+            view.findViewById<PaymentMethodView>(R.id.pmvAccount).accountValidator = { account ->
                 val available = if (account.type != 1) {
                     // A null net total counts as 0, so any account with a non-negative amount
                     // passes.
@@ -116,10 +116,9 @@ class PaymentFragment(private val src: String) : AbsToolbarFragment<PaymentPrese
                         nextFragment(true) { fragment ->
                             val trackingFragment = fragment as? DeliveryStatusTrackingFragment
                                 ?: return@nextFragment
-                            DeliveryStatusTrackingFragment.set(
-                                trackingFragment,
+                            with(DeliveryStatusTrackingFragment) { trackingFragment.set(
                                 OrderDTO(null, null, null, null, null, 0, payment.orderCode, null)
-                            )
+                            ) }
                         }
                     }
                 )

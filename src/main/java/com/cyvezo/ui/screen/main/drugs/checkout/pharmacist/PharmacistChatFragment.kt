@@ -91,6 +91,7 @@ class PharmacistChatFragment(
                         null
                     )
                 }
+                else -> {}
             }
         }
 

@@ -87,7 +87,7 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
         setChangeToManualAddressFragment()
 
         requireView().findViewById<ChoseView>(R.id.cvRecipientInformation).onChangeClick {
-            nextFragment(tag = RecipientInfoFragment.tag()) {
+            nextFragment(nodeMapTag = RecipientInfoFragment.tag()) {
                 val bundle = Bundle()
                 bundle.putString("extra-name", name)
                 bundle.putString("extra-number", phone)
@@ -98,7 +98,7 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
         val btnNext = requireView().findViewById<Button>(R.id.btnNext)
         btnNext.onClick {
             presenter?.requestShipment(
-                shipmentAddress = model.shipmentAddressData?.shipmentAddress,
+                shipmentAddress = model.getShipmentAddressData()?.shipmentAddress,
                 name = name,
                 phone = phone
             )
@@ -117,7 +117,7 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
             .findViewById<EditText>(R.id.etAddress2)?.setText("")
 
 
-        model.getShipmentAddressData().observe(this, Observer {
+        model.shipmentAddressData.observe(this, Observer {
             requireView().findViewById<DoubleLineChoseView>(R.id.cvAddress)
                 .findViewById<EditText>(R.id.etAddress1).setText(it.shipmentAddress?.addressLine1)
 
@@ -138,12 +138,12 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
         })
 
         // Precedence: address already in the model, then the saved address, then GPS.
-        if (model.shipmentAddressData?.shipmentAddress == null) {
+        if (model.getShipmentAddressData()?.shipmentAddress == null) {
             val fromCache = loadSavedLocation()
             if (fromCache == null) {
                 // GPS runs only when there is no address data at all. Data that exists with a null
                 // address, such as the empty object set on permission refusal, skips it.
-                if (model.shipmentAddressData == null) fetchLocationByGPS()
+                if (model.getShipmentAddressData() == null) fetchLocationByGPS()
             } else {
                 val geoPoint = fromCache?.shipmentAddress?.geoPoint
                 // A latitude or longitude of exactly 0.0 counts as unset, so such points fall back
@@ -155,8 +155,8 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
 
             }
         } else {
-            val geoPoint = model.shipmentAddressData?.shipmentAddress?.geoPoint
-            if (geoPoint != null && geoPoint?.lat != 0.0 && geoPoint?.long != 0.0 && model.shipmentAddressData!!.isInBangkok)
+            val geoPoint = model.getShipmentAddressData()?.shipmentAddress?.geoPoint
+            if (geoPoint != null && geoPoint?.lat != 0.0 && geoPoint?.long != 0.0 && model.getShipmentAddressData()!!.isInBangkok)
                 setChangeToMapFragment()
             else
                 setChangeToManualAddressFragment()
@@ -189,7 +189,7 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
     private fun fetchLocationByGPS() {
         askPermissions(
             arrayOf(ACCESS_FINE_LOCATION),
-            callback = {locationProvider.lastLocation.addOnSuccessListener {location ->
+            action = {locationProvider.lastLocation.addOnSuccessListener {location ->
                 if (context == null) return@addOnSuccessListener
                 // lastLocation can be null, for example when no fix is cached. Nothing is updated
                 // then.
@@ -244,8 +244,8 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
                 }
                 model.updateShipmentAddress(mAddress)
             }},
-            onReject = {
-                if(this.model.shipmentAddressData == null){
+            denyAction = {
+                if(this.model.getShipmentAddressData() == null){
                     this.model.updateShipmentAddressData(ShipmentAddressData())
                 }
                 this.setChangeToManualAddressFragment()
@@ -260,9 +260,9 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
     private fun setChangeToMapFragment() {
         requireView().findViewById<DoubleLineChoseView>(R.id.cvAddress)
             .onChangeClick {
-                nextFragment(tag = ShippingAddressFragment.tag()) {
+                nextFragment(nodeMapTag = ShippingAddressFragment.tag()) {
 
-                    val geoPoint = model.shipmentAddressData?.shipmentAddress?.geoPoint
+                    val geoPoint = model.getShipmentAddressData()?.shipmentAddress?.geoPoint
 
                     ShippingAddressFragment.set(
                         it as? ShippingAddressFragment ?: return@nextFragment,
@@ -278,10 +278,10 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
     private fun setChangeToManualAddressFragment() {
         requireView().findViewById<DoubleLineChoseView>(R.id.cvAddress)
             .onChangeClick {
-                nextFragment(tag = ManualAddressFragment.tag()) {
+                nextFragment(nodeMapTag = ManualAddressFragment.tag()) {
                     ManualAddressFragment.set(
                         it as? ManualAddressFragment ?: return@nextFragment,
-                        model.shipmentAddressData?.selectedAddress
+                        model.getShipmentAddressData()?.selectedAddress
                     )
                 }
 
@@ -364,8 +364,8 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
         showDialog(
             title = getString(R.string.delivery_area_error_title),
             message = getString(R.string.delivery_area_error_content),
-            buttonText = getString(R.string.delivery_area_error_action),
-            action = { nextFragment(tag = ShippingAddressFragment.tag()) }
+            positiveText = getString(R.string.delivery_area_error_action),
+            positiveAction = { nextFragment(nodeMapTag = ShippingAddressFragment.tag()) }
         )
     }
 
@@ -398,8 +398,8 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
                 // Code 5 gets the minimum-order title. Other rejections show the server message,
                 // or nothing when it is null.
                 5 ->  showError(
-                    errorTitle = R.string.minimum_order_error_title,
-                    errorMessage = receipt.message ?: ""
+                    title = R.string.minimum_order_error_title,
+                    string = receipt.message ?: ""
                 )
                 else -> receipt.message?.let { showError(it) }
             }
@@ -419,7 +419,7 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
     }
 
     private fun saveLatestSelectLocation() {
-        model.saveAddress(model.shipmentAddressData)
+        model.saveAddress(model.getShipmentAddressData())
     }
 
     override fun onProfileLoaded(profile: Profile) {

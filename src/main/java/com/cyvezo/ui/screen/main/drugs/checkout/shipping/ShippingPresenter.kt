@@ -91,7 +91,7 @@ class ShippingPresenter : AbsPresenter<ShippingPresenter.View>() {
 
         fun provideDeliveryNote(): String?
 
-        fun isAddressOutsideBangkok(coordinates: LatLng): Boolean
+        fun isAddressOutsideBangkok(coordinates: LatLng?): Boolean
 
         fun shipmentAddressMissing()
 

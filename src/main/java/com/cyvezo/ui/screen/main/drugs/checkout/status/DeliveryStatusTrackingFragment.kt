@@ -50,10 +50,10 @@ class DeliveryStatusTrackingFragment :
 
         spvDeliveryStatus.mode = StepProgressView.Mode.TRACKING
 
-        spvDeliveryStatus.steps = arrayOf(
+        spvDeliveryStatus.setSteps(arrayOf(
                 StepProgressView.Step(getString(R.string.pharmacist_picking_order)),
                 StepProgressView.Step(getString(R.string.delivering_your_order)),
-                StepProgressView.Step(getString(R.string.order_delivered)))
+                StepProgressView.Step(getString(R.string.order_delivered))))
 
         // Maps the order status code to the active tracking step
         val step = when (order()?.orderStatus) {
@@ -67,11 +67,11 @@ class DeliveryStatusTrackingFragment :
 
         setStep(step)
 
-        fabCallManager.onClick(fabCallOutPharmacist) {
+        fabCallManager.onClick(also = arrayOf(fabCallOutPharmacist)) {
             openLine()
         }
 
-        btnScan.onClick(Manifest.permission.CAMERA) {
+        btnScan.onClick(arrayOf(Manifest.permission.CAMERA)) {
             CameraActivity.startQrReader(this)
         }
 
@@ -107,7 +107,7 @@ class DeliveryStatusTrackingFragment :
     }
 
     private fun setStep(stepIndex: Int) {
-        spvDeliveryStatus.step = stepIndex
+        spvDeliveryStatus.setStep(stepIndex)
 
         refreshStepView()
     }

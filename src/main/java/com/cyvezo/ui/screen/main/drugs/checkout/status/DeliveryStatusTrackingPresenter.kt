@@ -21,13 +21,13 @@ class DeliveryStatusTrackingPresenter : AbsPresenter<DeliveryStatusTrackingPrese
     private val trackOrderUseCase = TrackOrderUseCase()
     private val getSettingsUseCase = GetSettingsUseCase()
     private val confirmOrderUseCase = ConfirmOrderUseCase()
-    var settings = Container<ProjectSettingsDTO>(this, null)
+    var settings = Container<ProjectSettingsDTO?>(this, null)
 
     override fun onCreate(view: View) {
         super.onCreate(view)
-        // May be null; it is passed on unchanged.
+        // May be null; it is then sent as an empty number.
         val trackingNumber = view.provideTrackingNumber()
-        trackOrderUseCase.execute(TrackOrderUseCase.Params.forTrackingNumber(trackingNumber))
+        trackOrderUseCase.execute(TrackOrderUseCase.Params.forTrackingNumber(trackingNumber.orEmpty()))
                 .doOnSubscribe { this.view?.showProgress() }
                 .subscribeWith(Subscribe.observer(this, this.view ?: return) {
                     this.view?.hideProgress()

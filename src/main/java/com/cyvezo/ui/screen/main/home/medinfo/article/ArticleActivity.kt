@@ -78,14 +78,14 @@ class ArticleActivity : AbsToolbarActivity<ArticlePresenter, ArticlePresenter.Vi
             to = DATE_FORMAT
         }
         ivPicture.load(articleDetailsDTO.image)
-        tagView.setList(articleDetailsDTO.tags.orEmpty())
+        tagView.list = articleDetailsDTO.tags.orEmpty()
         // '#' is escaped so loadData doesn't treat it as the start of a URL fragment
         wvDescription.loadData(
             articleDetailsDTO.html?.replace("#", "%23") ?: "",
             "text/html; charset=UTF-8",
             null
         )
-        doctorView.setDoctorDTO(articleDetailsDTO.doctor)
+        doctorView.doctorDTO = articleDetailsDTO.doctor
     }
 
     override fun onStatusBarHeightCalculated(heightPx: Int) {

@@ -19,10 +19,10 @@ class ArticlePresenter : AbsPresenter<ArticlePresenter.View>() {
     /**
      * setArticle is only pushed for non-null values and only while a view is attached.
      */
-    val article: Container<ArticleDetailsDTO> = Container(
+    val article: Container<ArticleDetailsDTO?> = Container(
         this,
         view?.provideArticle(),
-        doOnSet = { dto -> view?.let { if (dto != null) it.setArticle(dto) } })
+        onUpdateAction = { dto -> view?.let { if (dto != null) it.setArticle(dto) } })
 
     override fun onCreate(view: View) {
         super.onCreate(view)

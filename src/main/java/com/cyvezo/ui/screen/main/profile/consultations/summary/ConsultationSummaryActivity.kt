@@ -93,7 +93,7 @@ class ConsultationSummaryActivity :
             tvProceduralRecommendation.text = it.recommendation
         }
 
-        doctorView.setDoctorDTO(details.doctorUser)
+        doctorView.doctorDTO = details.doctorUser
 
         // Remember the full details height, then collapse and fade the content in
         post({
@@ -203,14 +203,14 @@ class ConsultationSummaryActivity :
                                     OrderProductInfo(
                                         productId = productId,
                                         netPrice = item.productInfo.netPrice?.toInt() ?: 0,
-                                        salesPriceDiscountPercent =
+                                        discountPercent =
                                             item.productInfo.salesPriceDiscountPercent?.toInt() ?: 0,
                                         prescriptionId = prescriptionId.toInt(),
                                         productThumbnail = item.productInfo.productThumbnail.orEmpty(),
                                         productName = item.productInfo.productName.orEmpty(),
                                         displayProperty1 = item.productInfo.displayProperty1.orEmpty(),
                                         displayProperty2 = item.productInfo.displayProperty2.orEmpty(),
-                                        isPrescriptionProduct =
+                                        prescriptionRequired =
                                             item.productInfo.prescriptionRequired ?: false
                                     )
                                 )

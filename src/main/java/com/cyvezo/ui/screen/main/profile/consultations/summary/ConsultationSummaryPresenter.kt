@@ -59,7 +59,7 @@ class ConsultationSummaryPresenter : AbsPresenter<ConsultationSummaryPresenter.V
         getChatLogUseCase
             .execute(GetChatLogUseCase.Params.forConsultation(getView()?.provideConsultationId().toString()))
             .doOnSubscribe { onBind { getView()?.showProgress() } }
-            .subscribeWith(Subscribe.observer(this, getView() ?: return, onNext = {
+            .subscribeWith(Subscribe.observer(this, getView() ?: return, success = {
                 getView()?.hideProgress()
                 getView()?.showChatHistory(it)
             })).also { add(it) }
@@ -72,7 +72,7 @@ class ConsultationSummaryPresenter : AbsPresenter<ConsultationSummaryPresenter.V
         // Runs alongside the details request, and neither waits for the other.
         checkApp
             .execute()
-            .subscribeWith(Subscribe.observer(this, getView(), onNext = {
+            .subscribeWith(Subscribe.observer(this, getView(), success = {
                 isEnableCheckout = it.checkShutter.checkout_button_enabled
                 getView()?.enableCheckOut(it.checkShutter.checkout_button_enabled)
             })).also { add(it) }
@@ -84,7 +84,7 @@ class ConsultationSummaryPresenter : AbsPresenter<ConsultationSummaryPresenter.V
             .execute(GetConsultationDetailsUseCase.Params.forConsultationId(consultationId))
             .doOnSubscribe { onBind { getView()?.showProgress() } }
             .doFinally { onBind { getView()?.hideProgress() } }
-            .subscribeWith(Subscribe.observer(this, getView(), onNext = {
+            .subscribeWith(Subscribe.observer(this, getView(), success = {
 
                 getView()?.setConsultationDetails(it)
                 if (it.summary != null) getPrescriptions(it.summary?.id ?: 0L) else getView()?.prescriptionsNotFound()
@@ -99,13 +99,13 @@ class ConsultationSummaryPresenter : AbsPresenter<ConsultationSummaryPresenter.V
             .execute(GetPrescriptionsUseCase.Params.forConsultationId(summaryID))
             .doOnSubscribe { onBind { getView()?.showProgress() } }
             .doFinally { onBind { getView()?.hideProgress() } }
-            .subscribeWith(Subscribe.observer(this, getView()!!, onNext = {
+            .subscribeWith(Subscribe.observer(this, getView()!!, success = {
 
                 Log.e("PRESCRIPTIONS", it.toJSON())
                 getView()?.setPrescriptions(it)
                 getView()?.enableCheckOut(isEnableCheckout)
 
-            }, onError = {
+            }, throwable = {
                 Log.e("PRESCRIPTIONS", it.message!!)
 
                 getView()?.prescriptionsNotFound()

@@ -27,7 +27,7 @@ class ViewHolderOutgoingAudio(view: View
                 // The duration comes back through a callback and is shown as minutes and seconds.
                 // A null duration clears the text.
                 item.attachmentUrl?.let { url ->
-                    durationAudio(url) {
+                    url.durationAudio {
                         findViewById<TextView>(R.id.tvTime).text = it?.toDateText { formatter = MINS_SECONDS }
                     }
                 }
@@ -48,7 +48,7 @@ class ViewHolderOutgoingAudio(view: View
         with(itemView) {
             itemView.findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play_circle_filled_white_40dp)
             item?.attachmentUrl?.let {
-                durationAudio(it) {
+                it.durationAudio {
                     findViewById<TextView>(R.id.tvTime).text = it?.toDateText { formatter = MINS_SECONDS }
                 }
             }

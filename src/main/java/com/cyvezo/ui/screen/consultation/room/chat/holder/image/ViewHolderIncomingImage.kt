@@ -26,7 +26,7 @@ class ViewHolderIncomingImage(view: View,
             // With a URL, the gallery icon is the placeholder while the image loads.
             if (item.attachmentUrl != null) {
                 itemView.findViewById<RoundedImageView>(R.id.ivPreview).load(
-                    item.attachmentUrl!!, requestOptions = {
+                    item.attachmentUrl!!, block = {
                         RequestOptions()
                             .placeholder(
                                 android.R.drawable.ic_menu_gallery

@@ -22,7 +22,7 @@ class ViewHolderOutgoingImage(view: View
             // the placeholder.
             if (item.attachmentUrl != null) {
                 itemView.findViewById<RoundedImageView>(R.id.ivPreview).load(
-                    item.attachmentUrl!!, requestOptions = {
+                    item.attachmentUrl!!, block = {
                         RequestOptions()
                             .placeholder(
                                 android.R.drawable.ic_menu_gallery

@@ -75,8 +75,8 @@ class ShippingAddressFragment :
                     it.geometry?.location?.let { place ->
                         map?.moveCamera(CameraUpdateFactory.newLatLngZoom(place.run {
                             LatLng(
-                                lat,
-                                lng
+                                this.lat,
+                                this.lng
                             )
                         }, DEF_ZOOM))
                     }
@@ -235,8 +235,8 @@ class ShippingAddressFragment :
 
     override fun onMapReady(map: GoogleMap?) {
         this.map = map
-        askPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            onGranted = {
+        askPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            action = {
                 locationProvider.lastLocation.addOnSuccessListener { location ->
                     if (context == null) return@addOnSuccessListener
                     // The fused provider's lastLocation can be null when there is no recent fix;
@@ -276,7 +276,7 @@ class ShippingAddressFragment :
             target = map.cameraPosition?.target ?: return@setOnCameraIdleListener
             // When the geocoder finds nothing, address is null and confirm stays disabled.
             address = geocoder.getAddress(target)
-            cvAddress?.setText(address?.string())
+            cvAddress?.text = address?.string()
             btnConfirm?.enable(address?.string().isNullOrBlank().not())
             presenter?.logShippingMovePin()
             verifyBangkok(target.latitude, target.longitude)

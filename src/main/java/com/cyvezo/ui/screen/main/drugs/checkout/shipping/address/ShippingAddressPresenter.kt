@@ -7,7 +7,7 @@ import com.cyvezo.util.mvp.BaseView
 
 class ShippingAddressPresenter : AbsPresenter<ShippingAddressPresenter.View>() {
 
-    val placesUseCase by lazy { GetPlacesUseCase() }
+    internal val placesUseCase by lazy { GetPlacesUseCase() }
 
     override fun onCreate(view: View) {
         super.onCreate(view)

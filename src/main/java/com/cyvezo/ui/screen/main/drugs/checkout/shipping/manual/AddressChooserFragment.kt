@@ -73,7 +73,7 @@ class AddressChooserFragment : AbsBackPressedFragment<BaseView>(), AddressChoose
 
     private val model: AddressViewModel by viewModel()
 
-    override fun providePresenter(): Void? = null
+    override fun providePresenter(): Nothing? = null
 
     override fun provideView(): BaseView = this
 

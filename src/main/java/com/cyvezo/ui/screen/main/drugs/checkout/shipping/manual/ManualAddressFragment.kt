@@ -85,7 +85,7 @@ class ManualAddressFragment : AbsBackPressedFragment<BaseView>() {
 
     override fun provideView(): BaseView = this
 
-    override fun provideTag(): String? = tag()
+    override fun provideTag(): String = tag()
 
     /**
      * Keeps the current selection across recreation, and restoreSavedState reads it back.
@@ -175,8 +175,8 @@ class ManualAddressFragment : AbsBackPressedFragment<BaseView>() {
         showDialog(
             title = title,
             message = desc,
-            btnDialog1Msg = ok,
-            btnDialog1Callback = {}
+            positiveText = ok,
+            positiveAction = {}
         )
     }
 
@@ -232,9 +232,9 @@ class ManualAddressFragment : AbsBackPressedFragment<BaseView>() {
                     // Province id 10 marks Bangkok
                     finishWithResult(
                         this@ManualAddressFragment, ShipmentAddressData(
-                            dto = address,
-                            domain = selectedAddress,
-                            isBangkok = (selectedAddress.province?.id == 10)
+                            shipmentAddress = address,
+                            selectedAddress = selectedAddress,
+                            isInBangkok = (selectedAddress.province?.id == 10)
                         )
                     )
                     // A valid address leaves here, so no error colours are set and no
@@ -272,12 +272,12 @@ class ManualAddressFragment : AbsBackPressedFragment<BaseView>() {
     }
 
     private fun showProvinceError() {
-        tvProvince.setHintTextColorFromResource(context, colorResId = R.color.red)
+        tvProvince.setHintTextColorFromResource(context, resId = R.color.red)
         tvProvince.setTintColor(context, R.color.red)
     }
 
     private fun hideProvinceError() {
-        tvProvince.setHintTextColorFromResource(context, colorResId = R.color.v2_description)
+        tvProvince.setHintTextColorFromResource(context, resId = R.color.v2_description)
         tvProvince.setTintColor(context, R.color.v2_edit_text_underline)
     }
 

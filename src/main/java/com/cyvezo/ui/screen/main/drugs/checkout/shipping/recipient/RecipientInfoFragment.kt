@@ -40,17 +40,17 @@ class RecipientInfoFragment : AbsToolbarFragment<RecipientInfoPresenter, Recipie
         // Defaults to Thailand only when no country is set yet, so a country picked earlier
         // survives a recreated view.
         if (countryCode == null) {
-            countryCode = countryCodeList(context!!).byLocale(thailandLocale(), thailandLocale())
+            countryCode = context!!.countryCodeList().byLocale(thailandLocale(), thailandLocale())
         }
         // Caps the recipient name at 35 characters.
         cvName.setTextLength(LOCATION_TEXT_LENGTH)
         cvName.onClearClick {
-            cvName.setText("")
+            cvName.text = ""
             tryEnableAddContact()
         }
         cvName.onTextChange { tryEnableAddContact() }
         etPhoneNumber.onTextChange { tryEnableAddContact() }
-        cctvCountryCode.setCountryCode(countryCode)
+        cctvCountryCode.countryCode = countryCode
         cctvCountryCode.onClick {
             nextFragment()
         }
@@ -69,7 +69,7 @@ class RecipientInfoFragment : AbsToolbarFragment<RecipientInfoPresenter, Recipie
         if (tag == RecipientCountryFragment.tag()) {
             // Keeps the picked country so it is reapplied if the view is built again.
             countryCode = RecipientCountryFragment.countryCode(bundle)
-            cctvCountryCode?.setCountryCode(countryCode)
+            cctvCountryCode?.countryCode = countryCode
             tryEnableAddContact()
         }
     }
@@ -84,10 +84,10 @@ class RecipientInfoFragment : AbsToolbarFragment<RecipientInfoPresenter, Recipie
         if (phoneNumber.startsWith("0", true)) phoneNumber.substringAfter("0") else phoneNumber
 
     override fun onProfileLoaded(profile: PatientDTO) {
-        cvName.setText("${profile.firstName} ${profile.lastName}")
+        cvName.text = "${profile.firstName} ${profile.lastName}"
         profile.phoneNumber?.let { it ->
             val phoneCountry = context?.getCountryByPhone(it)
-            cctvCountryCode.setCountryCode(phoneCountry)
+            cctvCountryCode.countryCode = phoneCountry
             // Strips the country's phone code so the field holds only the local part, which the
             // submit step joins back to the code.
             etPhoneNumber.setText(it.removePrefix(phoneCountry!!.phoneCode))

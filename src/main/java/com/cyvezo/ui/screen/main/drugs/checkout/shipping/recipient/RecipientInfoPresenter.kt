@@ -31,7 +31,7 @@ class RecipientInfoPresenter : AbsPresenter<RecipientInfoPresenter.View>() {
                 .subscribeWith(with(Subscribe) {
                     // The return leaves fetchUserData, so no request is subscribed once the view
                     // is gone.
-                    observer(view ?: return) {
+                    observer(this@RecipientInfoPresenter, view ?: return) {
                         view?.onProfileLoaded(it.patientDTO)
                     }
                 }).add()

@@ -10,16 +10,17 @@ import com.cyvezo.ui.base.fragment.AbsToolbarFragment
 import com.cyvezo.ui.screen.auth.verification.phone.country.PhoneCountryAdapter
 import com.cyvezo.ui.view.AlphabetSymbolPicker
 import com.cyvezo.util.ext.moveToTop
+import com.cyvezo.util.mvp.BaseView
 import com.labo.kaji.fragmentanimations.MoveAnimation
 import kotlinx.android.synthetic.main.fragment_recipient_country.*
 
-class RecipientCountryFragment : AbsToolbarFragment<Void, Void>() {
+class RecipientCountryFragment : AbsToolbarFragment<Nothing, BaseView>() {
 
     override fun provideLayout() = R.layout.fragment_recipient_country
 
-    override fun providePresenter(): Void? = null
+    override fun providePresenter(): Nothing? = null
 
-    override fun provideView(): Void? = null
+    override fun provideView(): Nothing? = null
 
     override fun provideTag() = tag()
 
@@ -31,7 +32,7 @@ class RecipientCountryFragment : AbsToolbarFragment<Void, Void>() {
         PhoneCountryAdapter().apply {
             // The adapter is first used in onViewCreated, while the fragment is attached, so
             // context is present here.
-            setList(context!!.countryCodeList())
+            setList(this@RecipientCountryFragment.context!!.countryCodeList())
             onItemClick {
                 // A null item posts no result.
                 if (it == null) return@onItemClick

@@ -1,0 +1,20 @@
+package com.cyvezo.services.websockets.ws_objects
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Client message that joins the consultation's socket session.
+ */
+class WsConnect {
+    @SerializedName("uuid")
+    var uuid: String? = null
+
+    @SerializedName("consultation_id")
+    var consultationId: Long? = null
+
+    @SerializedName("token")
+    var token: String? = null
+
+    @SerializedName("action")
+    var action: String = "connect"
+}

@@ -1,0 +1,20 @@
+package com.cyvezo.services.websockets.ws_objects
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Client message that starts the consultation's chat.
+ */
+class WsInitChatRequest {
+    @SerializedName("uuid")
+    var uuid: String? = null
+
+    @SerializedName("consultation_id")
+    var consultationId: Long? = null
+
+    @SerializedName("token")
+    var token: String? = null
+
+    @SerializedName("action")
+    var action: String = WsBaseResponse.INITILIZE_CHAT
+}
