@@ -11,3 +11,21 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .doNotAcquirePackage("com.cyvezo.backend")
             .build()
 }
+
+/**
+ * Base of the app's tests: a fresh backend state before each test; after it, the process-wide singletons that
+ * App.onCreate sets up again for each test's new Application (Koin, FirebaseApp) are cleared.
+ */
+@org.junit.runner.RunWith(AppTestRunner::class)
+abstract class AppTest {
+    protected val backend: com.cyvezo.backend.BackendServer = com.cyvezo.backend.BackendServer.start()
+
+    @org.junit.Before
+    fun resetBackend() = backend.reset()
+
+    @org.junit.After
+    fun clearProcessSingletons() {
+        org.koin.core.context.stopKoin()
+        com.google.firebase.FirebaseApp.clearInstancesForTest()
+    }
+}

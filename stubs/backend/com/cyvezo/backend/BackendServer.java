@@ -182,6 +182,26 @@ public final class BackendServer {
         }
     }
 
+    /** A patient who signed up and finished registration earlier (on another device); returns the login token. */
+    public String registeredUser(String phone, String firstName, String lastName) {
+        synchronized (data) {
+            Data.User u = data.userByPhone(phone);
+            if (u == null) {
+                u = new Data.User();
+                u.id = data.id();
+                u.phone = Data.digits(phone);
+                data.users.put(u.id, u);
+            }
+            u.firstName = firstName;
+            u.lastName = lastName;
+            u.finished = true;
+            if (u.token != null) data.tokens.remove(u.token);
+            u.token = Data.token();
+            data.tokens.put(u.token, u);
+            return u.token;
+        }
+    }
+
     /** App versions (the app sends its version code) below this get force_update. */
     public void setMinimumAppVersion(int versionCode) {
         synchronized (data) {
