@@ -1,5 +1,5 @@
 // Backend replacement (test code): one in-memory server standing in for every remote service the app names.
-// HTTPS on 127.0.0.1:443 (dispatch on the Host header), WSS on 127.0.0.2:443. State is computed from requests;
+// HTTPS on 127.0.0.1:443 (dispatch on the Host header), WSS on 127.0.0.2:443 (addresses: settings backend.https.address, backend.wss.address). State is computed from requests;
 // the public methods below let tests act as the other side (doctor, pharmacist, staff).
 package com.cyvezo.backend;
 
@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +39,7 @@ public final class BackendServer {
 
     private BackendServer() throws Exception {
         SSLContext ctx = sslContext();
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.https.address", "127.0.0.1"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ctx));
         https.createContext("/", this::serve);
         pool = Executors.newCachedThreadPool(r -> {
@@ -46,7 +48,7 @@ public final class BackendServer {
             return t;
         });
         https.setExecutor(pool);
-        sockets = new Sockets(this, new InetSocketAddress("127.0.0.2", 443), ctx);
+        sockets = new Sockets(this, new InetSocketAddress(System.getProperty("backend.wss.address", "127.0.0.2"), 443), ctx);
     }
 
     LegacyApi legacyApi() {
@@ -107,6 +109,7 @@ public final class BackendServer {
             data.files.clear();
             data.otps.clear();
             data.suggestions.clear();
+            data.campaignVisits.clear();
             data.promoCodes.clear();
             data.promoCodes.addAll(fresh.promoCodes);
         }
@@ -194,6 +197,9 @@ public final class BackendServer {
             }
             u.firstName = firstName;
             u.lastName = lastName;
+            // registration asks for the birthday and sex, so a registered user has both
+            if (u.birthDate == null) u.birthDate = "1990-01-01";
+            if (u.sex == null) u.sex = 1;
             u.finished = true;
             if (u.token != null) data.tokens.remove(u.token);
             u.token = Data.token();
@@ -255,6 +261,39 @@ public final class BackendServer {
     public void addPromoCode(long doctorId, String code, int discount) {
         synchronized (data) {
             doctor(doctorId).promo.put(code.toUpperCase(java.util.Locale.ROOT), discount);
+        }
+    }
+
+    /** The user marked this doctor as a favourite earlier (on another device). */
+    public void favoriteDoctor(String phone, long doctorId) {
+        synchronized (data) {
+            Data.User u = user(phone);
+            long id = doctor(doctorId).id;
+            if (!u.favorites.contains(id)) u.favorites.add(id);
+        }
+    }
+
+    /** The user's favourite doctors' ids. */
+    public List<Long> favoriteDoctors(String phone) {
+        synchronized (data) {
+            return new ArrayList<>(user(phone).favorites);
+        }
+    }
+
+    /** A consultation the patient booked and paid (type 1 chat, 2 voice, 3 video): waiting for the doctor, as the legacy request leaves it; returns its id. */
+    public long bookedConsultation(String phone, long doctorId, int type) {
+        synchronized (data) {
+            Data.Booking b = new Data.Booking();
+            b.token = Data.token();
+            b.user = user(phone).id;
+            b.doctor = doctor(doctorId).id;
+            b.type = type;
+            b.duration = 15;
+            b.amount = doctor(doctorId).prices.get(type);
+            b.symptom = "Sore throat";
+            b.paid = true;
+            data.bookings.put(b.token, b);
+            return legacy.createConsultation(b).id;
         }
     }
 
@@ -380,6 +419,21 @@ public final class BackendServer {
         }
     }
 
+    /** A chat consultation the user had earlier with this doctor, already finished with a summary; returns its id. */
+    public long pastConsultation(String phone, long doctorId, String diagnosis, String recommendation) {
+        synchronized (data) {
+            Data.Booking b = new Data.Booking();
+            b.user = user(phone).id;
+            b.doctor = doctor(doctorId).id;
+            b.type = 1;
+            b.duration = 15;
+            b.symptom = "Headache";
+            Data.Consultation c = legacy.createConsultation(b);
+            legacy.finish(c, diagnosis, recommendation);
+            return c.id;
+        }
+    }
+
     /** The doctor prescribes a product for a finished consultation; returns the prescription's checkout session token. */
     public String prescribe(long consultationId, long productId, int quantity) {
         synchronized (data) {
@@ -389,9 +443,73 @@ public final class BackendServer {
         }
     }
 
+    /** Staff list a new product in a category; returns its id. */
+    public long addProduct(int categoryId, String name, double price, boolean prescriptionRequired) {
+        synchronized (data) {
+            Data.Product p = new Data.Product();
+            p.id = java.util.Collections.max(data.products.keySet()) + 1;
+            p.category = categoryId;
+            p.name = name;
+            p.prop1 = "1 pack";
+            p.prop2 = "Tablet";
+            p.price = price;
+            p.prescription = prescriptionRequired;
+            p.rxLevel = prescriptionRequired ? 2 : 0;
+            p.detail = name + ".";
+            p.thumbnail = "https://assets.example/images/product-" + p.id + ".png";
+            data.products.put(p.id, p);
+            return p.id;
+        }
+    }
+
     public List<Long> productIds() {
         synchronized (data) {
             return new ArrayList<>(data.products.keySet());
+        }
+    }
+
+    /** The user's profile as the app gets it (GET /api/patient/user/), as JSON text. */
+    public String patient(String phone) {
+        synchronized (data) {
+            return Http.GSON.toJson(legacy.patientJson(user(phone)));
+        }
+    }
+
+    /** The user's personal health data as the app gets it (GET /api/patient/user/health/), as JSON text. */
+    public String health(String phone) {
+        synchronized (data) {
+            return Http.GSON.toJson(legacy.healthJson(user(phone)));
+        }
+    }
+
+    /** The user's cart: product id -> quantity, in the order added. */
+    public Map<Long, Integer> cart(String phone) {
+        synchronized (data) {
+            return new LinkedHashMap<>(user(phone).cart);
+        }
+    }
+
+    /** The user put a product in the cart earlier (e.g. on another device). */
+    public void addToCart(String phone, long productId, int quantity) {
+        synchronized (data) {
+            if (!data.products.containsKey(productId)) throw new IllegalArgumentException("No product " + productId);
+            user(phone).cart.merge(productId, quantity, Integer::sum);
+        }
+    }
+
+    /** The campaign tokens (referrers) the catalogue requests carried, in order. */
+    public List<String> campaignVisits() {
+        synchronized (data) {
+            return new ArrayList<>(data.campaignVisits);
+        }
+    }
+
+    /** The push tokens of the devices this user registered. */
+    public List<String> pushTokens(String phone) {
+        synchronized (data) {
+            List<String> out = new ArrayList<>();
+            for (String[] device : user(phone).devices) out.add(device[2]);
+            return out;
         }
     }
 
@@ -430,6 +548,56 @@ public final class BackendServer {
     public void sendNotification(String phone, String message) {
         synchronized (data) {
             data.notify(user(phone), 9, message, null);
+        }
+    }
+
+    /** The user placed an order earlier (one product); returns its order code. Status as in setOrderStatus. */
+    public String placedOrder(String phone, long productId, int quantity, int status) {
+        synchronized (data) {
+            if (!data.products.containsKey(productId)) throw new IllegalArgumentException("No product " + productId);
+            Data.Order o = new Data.Order();
+            o.sessionToken = Data.token();
+            o.code = "ORD" + data.id();
+            o.user = user(phone).id;
+            o.status = status;
+            o.created = Http.utc(System.currentTimeMillis());
+            o.items.put(productId, quantity);
+            o.placed = true;
+            data.orders.put(o.sessionToken, o);
+            return o.code;
+        }
+    }
+
+    /** A doctor asks the user to call back (notification type 14, naming the doctor). */
+    public void requestCallBack(String phone, long doctorId) {
+        synchronized (data) {
+            Data.Doctor doc = doctor(doctorId);
+            data.notify(user(phone), 14, doc.nickname + " asks you to call back.", Http.o("doctor_user", doc.id));
+        }
+    }
+
+    /** Whether the backend still accepts this login token. */
+    public boolean tokenAccepted(String token) {
+        synchronized (data) {
+            return data.tokens.containsKey(token);
+        }
+    }
+
+    /** How many of the user's notifications are not read yet. */
+    public int unreadNotifications(String phone) {
+        synchronized (data) {
+            int n = 0;
+            for (Data.Notification x : user(phone).notifications) if (!x.read) n++;
+            return n;
+        }
+    }
+
+    /** The partner companies bound to a user, each as "name member-number", in binding order. */
+    public List<String> boundCompanies(String phone) {
+        synchronized (data) {
+            List<String> out = new ArrayList<>();
+            for (Data.Binding b : user(phone).companies) out.add(b.name + " " + b.policy);
+            return out;
         }
     }
 
@@ -473,7 +641,12 @@ public final class BackendServer {
 
     /** Free chat only: the pharmacist suggests a product (the app can add it to the cart by the suggestion token). */
     public void pharmacistSuggest(String sessionId, long productId) {
-        sockets.pharmacistSuggest(sessionId, productId);
+        sockets.pharmacistSuggest(sessionId, productId, 1);
+    }
+
+    /** Free chat only: the pharmacist suggests taking a product out of the cart (the app removes it by the token). */
+    public void pharmacistSuggestRemoval(String sessionId, long productId) {
+        sockets.pharmacistSuggest(sessionId, productId, -1);
     }
 
     /** The pharmacist ends the session: 21 approves the order under review (to ship), 22 rejects it (cancelled). */

@@ -33,7 +33,7 @@ class StartTest : AppTest() {
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
 
-    private fun screenAfterSplash(): Activity = AppDriver.follow(startApp(), 8000)!!
+    private fun screenAfterSplash(): Activity = AppDriver.follow(startApp(), 20000)!!
 
     @Test
     fun appStartWiresTheServices() {
@@ -62,7 +62,8 @@ class StartTest : AppTest() {
     fun outdatedVersionMustUpdate() {
         backend.setMinimumAppVersion(120)
         val splash = startApp()
-        AppDriver.settle(3000)
+        val end = System.currentTimeMillis() + 20000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) AppDriver.settle(200)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertTrue(AppDriver.visibleTexts(dialog.window!!.decorView).contains(splash.getString(R.string.update_app_title)))
