@@ -497,6 +497,16 @@ public final class BackendServer {
         }
     }
 
+    /** How many consultation sockets are open now. */
+    public int consultationSockets() {
+        return sockets.consultationSockets();
+    }
+
+    /** The connection of every consultation socket is lost. */
+    public void dropConsultationSockets() {
+        sockets.dropConsultationSockets();
+    }
+
     /** The campaign tokens (referrers) the catalogue requests carried, in order. */
     public List<String> campaignVisits() {
         synchronized (data) {
@@ -592,11 +602,13 @@ public final class BackendServer {
         }
     }
 
-    /** The partner companies bound to a user, each as "name member-number", in binding order. */
+    /** The partner companies bound to a user, each as "name member-number", then the identity partners by name. */
     public List<String> boundCompanies(String phone) {
         synchronized (data) {
+            Data.User u = user(phone);
             List<String> out = new ArrayList<>();
-            for (Data.Binding b : user(phone).companies) out.add(b.name + " " + b.policy);
+            for (Data.Binding b : u.companies) out.add(b.name + " " + b.policy);
+            for (Integer id : u.boundPartners) out.add(data.partner(id).name);
             return out;
         }
     }
@@ -657,6 +669,35 @@ public final class BackendServer {
     /** The texts the user sent in a chat session, oldest first. */
     public List<String> chatTextsFromUser(String sessionId) {
         return sockets.userTexts(sessionId);
+    }
+
+    /** A file someone shares with the user (a chat voice note, video or document): stored under the media links; returns its URL. */
+    public String addFile(String fileName, byte[] content) {
+        synchronized (data) {
+            return data.saveFile(new Http.Part("file", fileName, "application/octet-stream", content));
+        }
+    }
+
+    /** A photo already in the user's medical records (category 1..), as if uploaded earlier; returns its id. */
+    public long addEmrPhoto(String phone, int category, byte[] jpeg) {
+        synchronized (data) {
+            Data.Photo ph = new Data.Photo();
+            ph.id = data.id();
+            ph.category = category;
+            ph.url = data.saveFile(new Http.Part("emr_image", "record.jpg", "image/jpeg", jpeg));
+            ph.created = Http.now();
+            user(phone).emr.add(0, ph);
+            return ph.id;
+        }
+    }
+
+    /** The ids of the user's medical-record photos, newest first. */
+    public List<Long> emrPhotoIds(String phone) {
+        synchronized (data) {
+            List<Long> out = new ArrayList<>();
+            for (Data.Photo ph : user(phone).emr) out.add(ph.id);
+            return out;
+        }
     }
 
     // ---- helpers ----

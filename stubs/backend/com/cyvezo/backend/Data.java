@@ -35,6 +35,7 @@ final class Data {
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final Map<String, String> otps = new LinkedHashMap<>(); // otp token -> code (partner OTP)
     final Map<String, Suggestion> suggestions = new LinkedHashMap<>();
+    final List<String> campaignVisits = new ArrayList<>(); // campaignToken of each catalogue request that had one
     final List<Province> provinces = new ArrayList<>();
     final List<Company> companies = new ArrayList<>();
     final List<Partner> partners = new ArrayList<>();

@@ -225,7 +225,7 @@ final class LegacyApi {
                 "partnered_companies", companies, "is_selected", u.personalSelected);
     }
 
-    private JsonObject healthJson(Data.User u) {
+    JsonObject healthJson(Data.User u) {
         JsonObject h = u.health.deepCopy();
         h.add("working_conditions_objects", named(WORKING_CONDITIONS, ids(h, "working_conditions")));
         h.add("special_info_objects", named(SPECIAL_INFO, ids(h, "special_info")));
@@ -488,7 +488,7 @@ final class LegacyApi {
                 JsonArray services = new JsonArray();
                 for (Map.Entry<Integer, Integer> e : doc.prices.entrySet()) {
                     int off = discount >= 0 ? discount : e.getValue() * -discount / 100;
-                    services.add(serviceJson(doc, e.getKey(), Math.min(off, e.getValue())));
+                    services.add(serviceJson(doc, e.getKey(), Math.max(0, e.getValue() - off))); // the price after the promo
                 }
                 return ok(o("code", code, "services", services));
             }
@@ -527,7 +527,7 @@ final class LegacyApi {
                 "diagnosis", c.diagnosis, "recommendation", c.recommendation, "history", c.symptom, "is_edited", false) : null;
         String[] reasons = {"", "The doctor is busy", "Outside the doctor's speciality", "Not enough information", "Urgent case: please go to a hospital"};
         return o("id", c.id, "status", c.status, "consultation_type", c.type, "amount", c.amount, "duration", c.duration,
-                "promo_code_str", c.promo, "when_start", c.whenStart, "consultation_start", c.start, "consultation_end", c.end,
+                "promo_code_str", c.promo, "when_start", c.whenStart, "consultation_start", zoned(c.start), "consultation_end", c.end,
                 "consultation_time", c.created, "call_wait_minutes", 3, "max_call_duration", c.duration,
                 "symptom", c.symptom, "illness", illness, "photos", a(photos),
                 "doctor_user", doc == null ? null : doctorJson(doc, u, true), "doctor_first_name", doc == null ? null : doc.firstName,
@@ -536,6 +536,11 @@ final class LegacyApi {
                 "summary", summary, "reject_reason", c.rejectReason,
                 "reject_reason_title", c.rejectReason == null || c.rejectReason < 1 || c.rejectReason > 4 ? null : reasons[c.rejectReason],
                 "is_rated", c.rated);
+    }
+
+    /** A server time with its zone ("yyyy-MM-dd HH:mm:ss ZZZZ"): the room parses the start with the zone, lists read the leading date and time. */
+    private static String zoned(String time) {
+        return time == null ? null : time + new java.text.SimpleDateFormat(" ZZZZ", Locale.US).format(new java.util.Date());
     }
 
     /** Turns a paid booking into a waiting consultation. */
@@ -615,6 +620,7 @@ final class LegacyApi {
                 j.add("illness", a(c.illness));
                 j.add("photos", a(c.photos));
                 j.addProperty("doctorId", c.doctor);
+                j.addProperty("doctor_user", c.doctor); // the request's answer holds the doctor's id, not the object
                 return ok(j);
             }
             case "video-call-token": {

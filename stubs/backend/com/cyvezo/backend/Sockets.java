@@ -92,6 +92,20 @@ final class Sockets extends WebSocketServer {
         }
     }
 
+    /** Open consultation sockets. */
+    int consultationSockets() {
+        int n = 0;
+        for (WebSocket c : getConnections()) if (c.isOpen() && c.<Conn>getAttachment() != null && "consultation".equals(c.<Conn>getAttachment().kind)) n++;
+        return n;
+    }
+
+    /** The server drops every consultation socket (as a lost connection would). */
+    void dropConsultationSockets() {
+        for (WebSocket c : new ArrayList<>(getConnections())) {
+            if (c.<Conn>getAttachment() != null && "consultation".equals(c.<Conn>getAttachment().kind)) c.close(1001, "Connection lost");
+        }
+    }
+
     @Override
     public void onStart() {
         started.countDown();
@@ -328,7 +342,8 @@ final class Sockets extends WebSocketServer {
         }
     }
 
-    void pharmacistSuggest(String sessionId, long productId) {
+    /** operation 1 suggests adding the product to the cart, -1 suggests removing it. */
+    void pharmacistSuggest(String sessionId, long productId, int operation) {
         synchronized (d) {
             ChatSession s = session(sessionId);
             Data.Product p = d.products.get(productId);
@@ -341,7 +356,7 @@ final class Sockets extends WebSocketServer {
                     "displayProperty1", p.prop1, "displayProperty2", p.prop2, "netPrice", p.price);
             send(s, o("$type", "gsys.Chat", "messageId", v1().toString(), "senderId", s.pharmacistId,
                     "payload", o("$type", "ProductSuggestion", "suggestedProduct", product,
-                            "operation", 1, "token", sg.token), "sessionId", s.id));
+                            "operation", operation, "token", sg.token), "sessionId", s.id));
         }
     }
 

@@ -18,6 +18,7 @@ import static com.cyvezo.backend.Http.ok;
 final class StoreApi {
     private static final String[] STATUS_NAMES = {"", "To pay", "To ship", "To receive", "Completed", "Cancelled", "Return/Refund"};
     private static final int TOPUP_CHANNEL = 1;
+    private static final double LEGACY_DELIVERY_FEE = 50; // the legacy checkout's flat delivery fee
 
     private final BackendServer server;
     private final Data d;
@@ -65,6 +66,8 @@ final class StoreApi {
     private Http.Resp products(Http.Req r, String p) {
         String[] s = p.split("/");
         // "", v1, categories[, id, items] | "", v3, products, id | "", v1, product, drugs, _search[, suggestions]
+        String campaign = r.query.get("campaignToken");
+        if (campaign != null && !campaign.isEmpty()) d.campaignVisits.add(campaign);
         if (p.equals("/v1/categories")) {
             JsonArray out = new JsonArray();
             for (Map.Entry<Integer, String[]> e : d.categories.entrySet()) {
@@ -84,6 +87,28 @@ final class StoreApi {
         if (s.length == 4 && s[2].equals("products")) {
             Data.Product pr = d.products.get(Http.toLong(s[3]));
             return pr == null ? Http.error(404, "No such product.") : ok(productJson(pr));
+        }
+        if (p.equals("/v1/store-front")) { // shops with their products, paged by pageToken (an offset)
+            List<JsonObject> shops = new ArrayList<>();
+            JsonArray prods = new JsonArray();
+            int sold = 0;
+            for (Data.Product pr : d.products.values()) {
+                prods.add(productJson(pr));
+                sold += pr.sold;
+            }
+            shops.add(o("id", "1", "shopIcon", "https://assets.example/images/shop-1.png", "shopName", "Example Pharmacy",
+                    "shopRating", "4.8", "shopDistance", "1.2", "shopItemsSold", String.valueOf(sold), "tag", a(List.of("1 hr delivery")),
+                    "products", prods));
+            int from = Math.min(shops.size(), intParam(r, "pageToken", 0)), to = Math.min(shops.size(), from + 10);
+            return ok(o("prevToken", null, "data", a(shops.subList(from, to)), "nextToken", to < shops.size() ? String.valueOf(to) : null));
+        }
+        if (p.equals("/v1/store-front/header")) {
+            JsonArray cats = new JsonArray();
+            for (Map.Entry<Integer, String[]> e : d.categories.entrySet()) {
+                cats.add(o("id", String.valueOf(e.getKey()), "name", e.getValue()[0],
+                        "url", "https://assets.example/images/category-" + e.getKey() + ".png", "tag", ""));
+            }
+            return ok(o("banner", o("url", "https://assets.example/images/banner-1.png"), "categoryList", cats));
         }
         if (p.startsWith("/v1/product/drugs/_search")) {
             String q = r.query.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim();
@@ -134,7 +159,8 @@ final class StoreApi {
                     if (id == null || !d.products.containsKey(id)) return Http.error(404, "No such product: " + id);
                     u.cart.merge(id, qty == null || qty < 1 ? 1 : qty.intValue(), Integer::sum);
                 }
-                return ok(cartJson(u));
+                // an object: the store client (buy again) reads no bare array
+                return ok(o("data", cartJson(u)));
             }
             case "/v1/update-quantity": {
                 JsonObject b = r.obj();
@@ -310,7 +336,7 @@ final class StoreApi {
                 return ok(o("isSuccess", false, "status", "PAYMENT_ERROR", "code", "400", "httpCode", 400, "message", "This doctor does not offer this consultation type.", "user", o("id", u.id)));
             }
             Long duration = Http.lng(b, "duration");
-            int steps = duration == null || duration < 1 ? 1 : duration.intValue();
+            int steps = duration == null || duration < 15 ? 1 : duration.intValue() / 15; // the app sends minutes, priced per 15
             int price = doc.prices.get(type.intValue()) * steps;
             String promo = Http.str(b, "promoCodeStr", "promoCode", "promo_code_str");
             if (promo != null && promo.isBlank()) promo = null;
@@ -341,7 +367,7 @@ final class StoreApi {
         if (p.equals("/api/v1/consultation/charge")) {
             Data.Booking bk = d.bookings.get(Http.str(b, "token"));
             if (bk == null || bk.user != u.id) return ok(o("token", Http.str(b, "token"), "status", "PAYMENT_ERROR", "httpCode", 404, "message", "Unknown booking."));
-            if (bk.paid) return ok(o("token", bk.token, "status", "PAID", "httpCode", 200, "message", "Already paid."));
+            if (bk.paid) return ok(o("token", bk.token, "status", "COMPLETE", "httpCode", 200, "message", "Already paid."));
             Ch c = channel(u, Http.child(b, "payment"));
             if (c == null) return ok(o("token", bk.token, "status", "PAYMENT_ERROR", "httpCode", 400, "message", "Choose a payment channel."));
             if (!debit(u, c, bk.amount, "consultation", "Consultation", null)) {
@@ -350,7 +376,7 @@ final class StoreApi {
             bk.paid = true;
             Data.Consultation cons = server.legacyApi().createConsultation(bk);
             u.transactions.get(0).consultation = cons.id;
-            return ok(o("token", bk.token, "status", "PAID", "httpCode", 200, "message", "Paid " + bk.amount + " THB."));
+            return ok(o("token", bk.token, "status", "COMPLETE", "httpCode", 200, "message", "Paid " + bk.amount + " THB."));
         }
         return null;
     }
@@ -450,6 +476,59 @@ final class StoreApi {
                 int to = Math.min(items.size(), from + 10);
                 return ok(o("orders", a(items.subList(from, to)), "nextPageToken", to < items.size() ? String.valueOf(to) : null,
                         "orderStatus", status, "orderStatusName", STATUS_NAMES[Math.max(0, Math.min(6, status))]));
+            }
+            case "/order-api/v1/check-out/ship-to": { // legacy checkout: the cart becomes an order to pay, shipped to the body's address
+                if (u.cart.isEmpty()) return ok(o("code", 1, "isReject", true, "message", "The cart is empty."));
+                JsonObject addr = Http.child(b, "address");
+                if (addr == null) return ok(o("code", 3, "isReject", true, "message", "Add a delivery address."));
+                Data.Order o = new Data.Order();
+                o.sessionToken = Data.token();
+                o.code = "ORD" + d.id();
+                o.user = u.id;
+                o.status = Data.TO_PAY;
+                o.created = Http.utc(System.currentTimeMillis());
+                o.items.putAll(u.cart);
+                o.shipping = o("recipientName", Http.str(b, "recipientName"), "phoneNumber", Http.str(b, "phoneNumber"),
+                        "deliveryNote", Http.str(b, "deliveryNote"), "address", addr);
+                o.deliveryFee = LEGACY_DELIVERY_FEE;
+                d.orders.put(o.sessionToken, o);
+                return ok(o("__tpe__", "Successful", "code", 0, "isReject", false, "sessionToken", o.sessionToken,
+                        "paymentSummary", o("subTotal", Math.round(subTotal(o)), "deliveryFee", Math.round(o.deliveryFee),
+                                "promoCodeDiscount", 0, "netTotal", Math.round(total(o)))));
+            }
+            case "/order-api/v1/check-out/pay": { // legacy pay: the body is the session token; paid from the active account
+                Data.Order o = orderFor(u, r.json().isJsonPrimitive() ? r.json().getAsString() : Http.str(b, "sessionToken"));
+                if (o == null || o.placed) return ok(orderData(1, o, "Checkout session not found."));
+                Ch payer = null;
+                for (Ch c : channelsOf(u)) {
+                    if (u.personalSelected && c.type.equals("TOPUP")) payer = c;
+                    for (Data.Binding bd : u.companies) if (!u.personalSelected && bd.selected && c.company != null && c.company == bd.companyId) payer = c;
+                }
+                if (payer == null) payer = new Ch(TOPUP_CHANNEL, "TOPUP", "Wallet credit", u.balance, null, null);
+                long total = Math.round(total(o));
+                if (!debit(u, payer, total, "order", "Order " + o.code, null)) {
+                    JsonObject res = orderData(2, o, "The balance is not enough.");
+                    res.addProperty("balance", Math.round(payer.balance));
+                    res.addProperty("totalAmount", total);
+                    return ok(res);
+                }
+                o.placed = true;
+                o.status = Data.TO_SHIP;
+                for (Long id : o.items.keySet()) u.cart.remove(id);
+                return ok(orderData(0, o, "Paid " + total + " THB."));
+            }
+            case "/order-api/v1/tracking/list": { // legacy tracking: every placed order, newest first, limit/offset
+                List<JsonObject> items = new ArrayList<>();
+                List<Data.Order> list = new ArrayList<>(d.orders.values());
+                java.util.Collections.reverse(list);
+                for (Data.Order o : list) {
+                    if (o.user != u.id || !o.placed) continue;
+                    JsonObject j = orderJson(o);
+                    j.addProperty("orderedDatetime", o.created);
+                    items.add(j);
+                }
+                int from = Math.min(intParam(r, "offset", 0), items.size());
+                return ok(o("data", a(items.subList(from, Math.min(items.size(), from + intParam(r, "limit", 10))))));
             }
             case "/order-api/v1/orders/badges": {
                 int[] n = new int[7];
