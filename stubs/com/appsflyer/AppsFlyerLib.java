@@ -6,12 +6,14 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Attribution and event tracking. Nothing is sent and no attribution arrives, so the conversion
- * listener is never called. The device id is made up on this device, as the real SDK does.
+ * Attribution and event tracking. Nothing is sent and no attribution arrives; the conversion
+ * listener is kept, so a test can act as the attribution service. The device id is made up on
+ * this device, as the real SDK does.
  */
 public class AppsFlyerLib {
     private static AppsFlyerLib instance;
     private String appsFlyerUid;
+    public AppsFlyerConversionListener conversionListener;
 
     private AppsFlyerLib() {
     }
@@ -22,6 +24,7 @@ public class AppsFlyerLib {
     }
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener conversionDataListener, Context context) {
+        conversionListener = conversionDataListener;
         return this;
     }
 

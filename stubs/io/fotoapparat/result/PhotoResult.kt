@@ -5,11 +5,11 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 
-/** A picture request. With no camera it never holds a photo. */
-class PhotoResult
+/** A picture taken by the camera, with the rotation that shows it upright. */
+class PhotoResult(internal val bitmap: Bitmap, internal val rotationDegrees: Int)
 
-/** Decodes the picture into a bitmap; with no camera the result is null. */
-fun PhotoResult.toBitmap(): PendingResult<BitmapPhoto> = PendingResult(null)
+/** Decodes the picture into a bitmap. */
+fun PhotoResult.toBitmap(): PendingResult<BitmapPhoto> = PendingResult(BitmapPhoto(bitmap, rotationDegrees))
 
 /** A value that arrives later; whenAvailable delivers it on the main thread. */
 class PendingResult<T>(private val value: T?) {

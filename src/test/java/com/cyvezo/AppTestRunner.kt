@@ -18,7 +18,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
  */
 @org.junit.runner.RunWith(AppTestRunner::class)
 abstract class AppTest {
-    protected val backend: com.cyvezo.backend.BackendServer = com.cyvezo.backend.BackendServer.start()
+    // Started in @Before, not in the constructor, so that @After still clears the singletons if it fails.
+    protected val backend: com.cyvezo.backend.BackendServer get() = com.cyvezo.backend.BackendServer.start()
 
     @org.junit.Before
     fun resetBackend() = backend.reset()

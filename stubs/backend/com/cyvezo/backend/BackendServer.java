@@ -273,13 +273,6 @@ public final class BackendServer {
         }
     }
 
-    /** The user's favourite doctors' ids. */
-    public List<Long> favoriteDoctors(String phone) {
-        synchronized (data) {
-            return new ArrayList<>(user(phone).favorites);
-        }
-    }
-
     /** A consultation the patient booked and paid (type 1 chat, 2 voice, 3 video): waiting for the doctor, as the legacy request leaves it; returns its id. */
     public long bookedConsultation(String phone, long doctorId, int type) {
         synchronized (data) {
@@ -649,6 +642,11 @@ public final class BackendServer {
     /** The pharmacist's text message. */
     public void pharmacistSay(String sessionId, String text) {
         sockets.pharmacistSay(sessionId, text);
+    }
+
+    /** Order review: the pharmacist shows the cart under review in the app's chat. */
+    public void pharmacistShowCart(String sessionId) {
+        sockets.pharmacistShowCart(sessionId);
     }
 
     /** Free chat only: the pharmacist suggests a product (the app can add it to the cart by the suggestion token). */

@@ -251,7 +251,8 @@ final class Data {
         }
         promoCodes.add(new String[]{"WELCOME50", "50"});
 
-        String[][] cats = {{"1", "Cold and flu", "Medicines"}, {"2", "Pain relief", "Medicines"}, {"3", "Vitamins", "Health"}};
+        String[][] cats = {{"1", "Cold and flu", "Medicines"}, {"2", "Pain relief", "Medicines"}, {"3", "Vitamins", "Health"},
+                {"4", "Pharmacist picks", "highlight-group"}}; // the highlight group fills the shop tab's category strip
         for (String[] c : cats) categories.put(Integer.parseInt(c[0]), new String[]{c[1], c[2]});
         Object[][] prods = {
                 {1, "Paracetamol 500 mg", "10 tablets", "Tablet", 35.0, false, 0},

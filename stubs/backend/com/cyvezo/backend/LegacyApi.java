@@ -826,7 +826,7 @@ final class LegacyApi {
                     "html", art[3], "doctor_user", author == null ? null : doctorJson(author, r.user, false),
                     "category", o("id", Integer.parseInt(art[0]), "name", art[1])));
         }
-        JsonArray cats = new JsonArray();
+        List<JsonObject> cats = new ArrayList<>();
         for (int c = 1; c <= 2; c++) {
             JsonArray arts = new JsonArray();
             String name = null;
@@ -838,7 +838,7 @@ final class LegacyApi {
             }
             cats.add(o("id", c, "name", name, "articles_count", arts.size(), "articles", arts));
         }
-        return ok(o("next", null, "previous", null, "results", cats));
+        return ok(page(r, cats, "/api/medical-info/"));
     }
 
     // ---------------------------------------------------------------- partners, OTP, location, places

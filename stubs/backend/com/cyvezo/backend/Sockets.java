@@ -342,6 +342,15 @@ final class Sockets extends WebSocketServer {
         }
     }
 
+    /** Order review: the pharmacist asks the app to show the cart under review in the chat. */
+    void pharmacistShowCart(String sessionId) {
+        synchronized (d) {
+            ChatSession s = session(sessionId);
+            send(s, o("$type", "gsys.Chat", "messageId", v1().toString(), "senderId", s.pharmacistId,
+                    "payload", o("$type", "DisplayCartItems"), "sessionId", s.id));
+        }
+    }
+
     /** operation 1 suggests adding the product to the cart, -1 suggests removing it. */
     void pharmacistSuggest(String sessionId, long productId, int operation) {
         synchronized (d) {

@@ -3,10 +3,13 @@ package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Event logging. Nothing is sent: every call is accepted and dropped. */
+/** Event logging. Nothing is sent: the names of logged events are kept here, so a test can see them. */
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
+    public final List<String> loggedEvents = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -17,6 +20,7 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
+        loggedEvents.add(name);
     }
 
     public void setUserId(String id) {

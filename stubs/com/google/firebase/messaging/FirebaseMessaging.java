@@ -3,11 +3,12 @@ package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseException;
+import java.util.UUID;
 
-/** Push registration. There is no push service here, so no registration token can be issued. */
+/** Push registration. There is no push service here: the registration token is made on the device and never reaches a server. */
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
+    private final String token = UUID.randomUUID().toString().replace("-", "");
 
     private FirebaseMessaging() {
     }
@@ -17,8 +18,8 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /** A task that has already failed: the push service is not available here. */
+    /** A task that has already completed with this install's registration token. */
     public Task<String> getToken() {
-        return Tasks.forException(new FirebaseException("The push service is not available here"));
+        return Tasks.forResult(token);
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvezo.services.notification
 
+import com.cyvezo.services.rest.dto.consultation.ConsultationResponseDTO
 import com.cyvezo.services.rest.dto.notification.NotificationDTO
 
 /**
@@ -10,7 +11,7 @@ interface NotificationManager {
     /**
      * Notify a consultation is ready to let the user can join in
      */
-    fun notifyConsultationReady()
+    fun notifyConsultationReady(consultation: ConsultationResponseDTO)
 
     /**
      * data may be null. The notification then opens nothing when tapped.

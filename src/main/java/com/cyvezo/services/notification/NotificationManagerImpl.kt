@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
 import com.cyvezo.R
+import com.cyvezo.services.rest.dto.consultation.ConsultationResponseDTO
 import com.cyvezo.services.rest.dto.notification.NotificationDTO
 import com.cyvezo.services.rest.dto.notification.NotificationType
 import com.cyvezo.ui.screen.consultation.ConsultationActivity
@@ -26,7 +27,7 @@ class NotificationManagerImpl(private val context: Context) : NotificationManage
         NotificationManagerCompat.from(context)
     }
 
-    override fun notifyConsultationReady() {
+    override fun notifyConsultationReady(consultation: ConsultationResponseDTO) {
         val id = CHANNEL_CONSULTATION_ID
         val name = CHANNEL_CONSULTATION_NAME
         val description = CHANNEL_CONSULTATION_DESCR
@@ -34,7 +35,8 @@ class NotificationManagerImpl(private val context: Context) : NotificationManage
         // On Android O and later a notification is dropped unless its channel exists first.
         // Re-creating an existing channel only updates its name and description.
         createConsultationNotificationChannel(context, id, name, description, importance)
-        val resumeIntent = Intent(context, ConsultationActivity::class.java)
+        // Opens the room as a resumed consultation: the screen reads the consultation extra
+        val resumeIntent = ConsultationActivity.resumeIntent(context, consultation)
         // FLAG_IMMUTABLE exists only from API 23. Older versions get no flags.
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
         val intent = PendingIntent.getActivity(context, 0 /* Request code */, resumeIntent,

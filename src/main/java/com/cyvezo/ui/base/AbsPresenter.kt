@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Base of every presenter. The view is known from onCreate until onCleanup; it is bound between
  * bindView and unbindView. Actions passed to onBind run at once while bound, otherwise they wait
- * for the next bindView. Disposables given to add live until onCleanup, those given to addOnBind
+ * for the next bindView; called off the main thread, they are posted to it first. Disposables given to add live until onCleanup, those given to addOnBind
  * until the next unbindView.
  */
 abstract class AbsPresenter<V : BaseView> : BasePresenter<V> {
@@ -65,6 +65,11 @@ abstract class AbsPresenter<V : BaseView> : BasePresenter<V> {
     }
 
     override fun onBind(action: () -> Unit) {
+        // View actions run on the main thread: an SDK listener's call (e.g. PubNub's) is posted there.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            android.os.Handler(android.os.Looper.getMainLooper()).post { onBind(action) }
+            return
+        }
         if (binded) action() else pendingActions.add(action)
     }
 

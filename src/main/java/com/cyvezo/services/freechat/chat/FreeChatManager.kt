@@ -1,5 +1,7 @@
 package com.cyvezo.services.freechat.chat
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cyvezo.base.App
@@ -54,7 +56,15 @@ class FreeChatManager(private val cartItems: ArrayList<CartItem>?) : FreeChat, E
     CoroutineScope {
 
     private var senderId: Long = 0
-    val state = MutableLiveData<ChatState>()
+    /**
+     * Each posted state is delivered: a plain postValue keeps only the last of the states posted before the main
+     * thread runs, and Initiated and YouAreInQueue arrive together.
+     */
+    val state: MutableLiveData<ChatState> = object : MutableLiveData<ChatState>() {
+        override fun postValue(value: ChatState?) {
+            Handler(Looper.getMainLooper()).post { setValue(value) }
+        }
+    }
 
     private val crashLogger = App.getInstance().provideCrashLogger()
     private val webSocketProtocol: WebSocketProtocol =

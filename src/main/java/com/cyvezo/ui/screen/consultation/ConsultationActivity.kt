@@ -1,6 +1,7 @@
 package com.cyvezo.ui.screen.consultation
 
 import android.content.Context
+import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.graphics.Typeface
@@ -401,14 +402,18 @@ class ConsultationActivity :
         }
 
         fun startTopResume(context: Context, consultation: ConsultationResponseDTO) {
+            resumeIntent(context, consultation)
+                .start(context)
+        }
+
+        /** The intent of startTopResume, also opened by the "doctor joined" notification. */
+        fun resumeIntent(context: Context, consultation: ConsultationResponseDTO): Intent =
             context.create(navConfig {
                 clazz = ConsultationActivity::class.java
                 flags = FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK
             })
                 .setAction(ACTION_CONTINUE_CONSULTATION)
                 .putExtra(EXTRA_CONSULTATION, consultation)
-                .start(context)
-        }
 
         /**
          * No task flags are set, so the log opens on top of the caller, and back returns there.

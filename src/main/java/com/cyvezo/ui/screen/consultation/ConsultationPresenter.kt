@@ -202,7 +202,7 @@ class ConsultationPresenter : AbsPresenter<ConsultationPresenter.View>(), Socket
         val params = GetMyProfileUseCase.Params.ignoreAccountData()
         add(getMyProfileUseCase.execute(params).subscribe { profile ->
             if (!isBinded()) {
-                notificationManager.notifyConsultationReady()
+                notificationManager.notifyConsultationReady(consultation)
             }
             onBind {
                 // Any of these nulls throws here, after the profile has loaded.

@@ -21,6 +21,9 @@ import com.cyvezo.services.utils.LocalDataStorage
 import com.cyvezo.ui.base.activity.AbsViewActivity
 import com.cyvezo.ui.screen.doctor.DoctorActivity
 import com.cyvezo.ui.screen.main.doctors.DoctorsFragment
+import com.cyvezo.ui.screen.main.drugs.DrugsFragment
+import com.cyvezo.ui.screen.main.drugs.checkout.CartActivity
+import com.cyvezo.ui.screen.main.drugs.details.DrugDetailsActivity
 import com.cyvezo.ui.screen.main.home.HomeFragment
 import com.cyvezo.ui.screen.main.home.MainView
 import com.cyvezo.ui.screen.main.notifications.NotificationsFragment
@@ -159,7 +162,7 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
         presenter?.setUserProperty(userDataManager)
         // Order matters: handleDeepLink and ensureHideSpecialtyView fetch the item at PAGE_DOCTORS
         // (1) and cast it to DoctorsFragment.
-        adapter.setItems(arrayListOf(HomeFragment.instance(), DoctorsFragment.instance(), NotificationsFragment.instance(), ProfileFragment.instance()))
+        adapter.setItems(arrayListOf(HomeFragment.instance(), DoctorsFragment.instance(), DrugsFragment.instance(), NotificationsFragment.instance(), ProfileFragment.instance()))
         setupView()
 
         // Runs on the IO dispatcher after a 1000 ms delay. If the launching intent carried a deep
@@ -223,10 +226,11 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
                 }
             }
             DeepLinkAction.ACTION_LAUNCH_PHARMACY.action -> {
-
+                selectPage(PAGE_SHOP)
+                selectTab(PAGE_SHOP)
             }
             DeepLinkAction.ACTION_LAUNCH_CART.action -> {
-
+                CartActivity.start(this@MainActivity)
             }
             DeepLinkAction.ACTION_LAUNCH_DOCTOR.action -> {
                 val doctorId = params?.firstOrNull { it.key == ParamKey.DOCTOR_ID.key }?.value
@@ -243,6 +247,7 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
 
                 if (productId != null) {
                     if (productId.isNotEmpty()) {
+                        DrugDetailsActivity.start(this@MainActivity, productId.toInt())
                     }
                 }
             }
@@ -252,9 +257,9 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
     private fun setupView() {
         viewPager.apply {
             this.adapter = this@MainActivity.adapter
-            // With four pages and a limit of 3, every page stays attached whichever one is shown,
+            // With five pages and a limit of 4, every page stays attached whichever one is shown,
             // so switching tabs never recreates a fragment.
-            offscreenPageLimit = 3
+            offscreenPageLimit = 4
         }
         val navigation = bottomNavigator
         AHBottomNavigationAdapter(this, R.menu.main_nav).setupWithBottomNavigation(navigation)

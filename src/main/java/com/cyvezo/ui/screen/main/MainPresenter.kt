@@ -7,7 +7,6 @@ import com.cyvezo.ui.screen.store.data.UserDataManager
 import com.cyvezo.util.mvp.BaseView
 import com.cyvezo.util.rx.Subscribe
 import com.cyvezo.services.rest.dto.NotificationDeviceDTO
-import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlin.KotlinNullPointerException
 import timber.log.Timber
@@ -24,8 +23,8 @@ class MainPresenter : AbsPresenter<MainPresenter.View>() {
 
     private fun sendDeviceToken() {
         Timber.d("Firebase: start sendDeviceToken")
-        // This FCM token is only logged. The token sent to the server comes from
-        // FirebaseInstallations below.
+        // This listener only logs. The token sent to the server is the same FCM registration
+        // token, fetched below.
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 Timber.w("Fetching FCM registration token failed " + task.getException())
@@ -34,12 +33,12 @@ class MainPresenter : AbsPresenter<MainPresenter.View>() {
             Timber.d("New Firebase Token received")
         }
 
-        // Passing true forces a fresh installation auth token instead of a cached one.
-        FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener {
+        // The FCM registration token is what the server pushes to.
+        FirebaseMessaging.getInstance().token.addOnCompleteListener {
             try {
                 // A failed task sends nothing, and nothing here retries it.
                 if (it.isSuccessful) {
-                    val token = it.result!!.token
+                    val token = it.result!!
 
                     Timber.d("Firebase TOKEN received")
 

@@ -241,13 +241,16 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
         params: ArrayList<DeepLinkParam>?
     ) {
         when (action) {
-            DeepLinkAction.ACTION_LAUNCH_BROWSER -> {
+            DeepLinkAction.ACTION_LAUNCH_BROWSER,
+            DeepLinkAction.ACTION_LAUNCH_PHARMACY,
+            DeepLinkAction.ACTION_LAUNCH_CART,
+            DeepLinkAction.ACTION_LAUNCH_PRODUCT -> {
                 MainActivity.startTopWithDeepLink(this, action = action, params = params)
             }
             DeepLinkAction.ACTION_LAUNCH_DOCTOR_FILTER,
             DeepLinkAction.ACTION_LAUNCH_DOCTOR -> {
-                // Both doctor actions pass 1 as the second argument, while the browser action
-                // leaves it at its default.
+                // Both doctor actions pass 1 as the second argument, while the other actions
+                // leave it at its default.
                 MainActivity.startTopWithDeepLink(this, 1, action, params)
             }
 

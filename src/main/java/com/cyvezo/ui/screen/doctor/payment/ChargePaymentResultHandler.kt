@@ -25,20 +25,24 @@ internal class ChargePaymentResultHandler(
         }
 
         if (result is Result.Success) {
-            // A success without a token counts as a failed payment: it is logged and shown as an
-            // error with its code.
-            if (result.data?.token != null) {
+            // A success without a token, or a charge with status PAYMENT_FAILED or PAYMENT_ERROR
+            // (e.g. a short balance), counts as a failed payment: it is logged and shown as an
+            // error with its code. COMPLETE and every other status go on to the legacy request.
+            val status = result.data?.status
+            if (result.data?.token != null && status != "PAYMENT_FAILED" && status != "PAYMENT_ERROR") {
                 fragment.requestLegacyConsultation(result.data!!, consultationAnalyticParam)
             } else {
+                val message = result.data?.message ?: result.message
+                val code = result.data?.httpCode ?: result.code
                 fragment.logFailedPaymentCompleted(
-                    result.code,
-                    result.message,
+                    code,
+                    message,
                     consultationAnalyticParam
                 )
                 // Falls back to the generic message when the server message is null or empty; the
                 // code goes in brackets, e.g. "Declined [402]".
-                fragment.showError("${result.message.isNullOrEmpty()
-                    .let { if (it) fragment.getString(R.string.something_went_wrong) else result.message }} [${result.code}]")
+                fragment.showError("${message.isNullOrEmpty()
+                    .let { if (it) fragment.getString(R.string.something_went_wrong) else message }} [$code]")
             }
         }
 

@@ -30,18 +30,21 @@ internal class ConsultationResultHandler(
         if (result is Result.Success) {
             val success = result as Result.Success<ConsultationRequestResponse>
             val responseData = success.data
-            // A success without data is treated as a failed payment and reported like an error.
-            if (responseData != null) {
+            // A success without data, or a request the server refused (isSuccess false, e.g. an
+            // unknown promo code), is treated as a failed payment and reported like an error.
+            if (responseData != null && responseData.isSuccess) {
                 owner.chargePayment(responseData, consultationAnalyticParam)
             } else {
-                owner.logFailedPaymentCompleted(success.code, success.message, consultationAnalyticParam)
+                val message = responseData?.message ?: success.message
+                val code = responseData?.httpCode ?: success.code
+                owner.logFailedPaymentCompleted(code, message, consultationAnalyticParam)
                 val sb = StringBuilder()
                 // A null or empty message falls back to generic text; message "Declined" with code
                 // 402 gives "Declined [402]".
                 owner.showError(
-                    sb.append(if (success.message.isNullOrEmpty()) owner.getString(
+                    sb.append(if (message.isNullOrEmpty()) owner.getString(
                             R.string.something_went_wrong
-                        ) else success.message).append(" [").append(success.code)
+                        ) else message).append(" [").append(code)
                         .append(']').toString()
                 )
             }

@@ -32,16 +32,12 @@ class NotificationsFragment : AbsMainViewFragment<NotificationsPresenter, Notifi
 
     private val notificationsAdapter by lazy {
         NotificationsAdapter().apply {
-            // Null clicks are ignored. The read request goes out before any navigation.
+            // Null clicks are ignored. The read request goes out first; onNotificationRead then
+            // opens the summary, or asks whether to call the doctor back.
             onItemClick { dto ->
                 if (dto == null) return@onItemClick
 
                 presenter?.readNotification(dto)
-
-                // The doctor screen opens only when extraData carries a doctorId.
-                val doctorId = dto.extraData?.doctorId
-                if (doctorId != null)
-                    DoctorActivity.start(requireActivity(), doctorId.toLong())
             }
         }
     }

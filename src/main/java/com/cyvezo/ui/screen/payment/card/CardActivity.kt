@@ -15,6 +15,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.cyvezo.R
 import com.cyvezo.ui.base.activity.AbsToolbarActivity
+import com.cyvezo.ui.screen.store.ext.observing
+import com.cyvezo.ui.screen.store.model.Card
+import com.cyvezo.ui.screen.store.model.base.Result
+import com.cyvezo.ui.screen.store.viewmodel.CardViewModel
 import com.cyvezo.ui.view.text.LabeledEditText
 import com.cyvezo.ui.view.text.dashed.LabeledDashedEditText
 import com.cyvezo.util.ext.color
@@ -28,6 +32,7 @@ import com.cyvezo.util.ext.startForResult
 import com.cyvezo.util.ext.toDp
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CardActivity : AbsToolbarActivity<CardPresenter, CardPresenter.View>(), CardPresenter.View {
 
@@ -70,6 +75,8 @@ class CardActivity : AbsToolbarActivity<CardPresenter, CardPresenter.View>(), Ca
 
     override fun providePresenter(): CardPresenter = CardPresenter()
 
+    private val cardViewModel: CardViewModel by viewModel()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDefaultToolbarNavigation()
@@ -108,10 +115,20 @@ class CardActivity : AbsToolbarActivity<CardPresenter, CardPresenter.View>(), Ca
         }
 
         findViewById<Button>(R.id.btnSave).onClick {
-            showToast("Save card action")
-            // RESULT_OK is what isCardSaved tests, so callers treat this exit as a saved card.
-            setResult(RESULT_OK)
-            finish()
+            // Saved as the store's add-card flow does: the card is tokenised, then the token saved as a CARD channel.
+            val card = Card(findViewById<LabeledEditText>(R.id.letCardHolderName).text.toString(),
+                findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).text,
+                findViewById<LabeledDashedEditText>(R.id.ldetExpDate).text, findViewById<LabeledDashedEditText>(R.id.ldetCvv).text)
+            cardViewModel.registerCard(card).observing(this) { registered ->
+                if (registered is Result.Error) showDialog(getString(R.string.card_verification_failed), registered.message.orEmpty(), getString(R.string.ok))
+                if (registered is Result.Success) cardViewModel.addCardChannel(registered.data.orEmpty(), null).observing(this) { saved ->
+                    if (saved is Result.Error) showDialog(getString(R.string.card_verification_failed), saved.message.orEmpty(), getString(R.string.ok))
+                    if (saved !is Result.Success) return@observing
+                    // RESULT_OK is what isCardSaved tests, so callers treat this exit as a saved card.
+                    setResult(RESULT_OK)
+                    finish()
+                }
+            }
         }
     }
 

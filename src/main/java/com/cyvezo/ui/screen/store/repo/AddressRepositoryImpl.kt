@@ -9,7 +9,9 @@ import com.cyvezo.util.RateLimiter
 
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
 class AddressRepositoryImpl(
     internal val apiService: ApiService,
@@ -36,17 +38,17 @@ class AddressRepositoryImpl(
 
     /**
      * The flow is cold. Nothing runs until it is collected, and each collection emits Loading and
-     * then one Result.
+     * then one Result. The flows read and write the Room cache, so they run on the IO dispatcher.
      */
     override fun getProvinces() = flow<Result<AddressDTO>> {
         getProvincesFlow(this@AddressRepositoryImpl)
-    }
+    }.flowOn(Dispatchers.IO)
 
     override fun getDistrictsByProvinceId(provinceId: Int) = flow<Result<AddressDTO>> {
         DistrictsByProvinceIdFlow(this@AddressRepositoryImpl, provinceId, provinceId, provinceId)(this)
-    }
+    }.flowOn(Dispatchers.IO)
 
     override fun getPostalCodesByDistrictId(districtId: Int) = flow<Result<PostalDTO>> {
         getPostalCodesByDistrictIdFlow(this@AddressRepositoryImpl, districtId, districtId, districtId)
-    }
+    }.flowOn(Dispatchers.IO)
 }

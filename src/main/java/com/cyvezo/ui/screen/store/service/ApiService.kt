@@ -126,10 +126,10 @@ interface ApiService {
         @Part file: MultipartBody.Part
     ): Response<PhotoDTO>
 
-    @GET
-    suspend fun getStoreFront(pageToke: String): Response<StorePage<StoreShop>>
+    @GET("https://product.store.example/storefront-product-api/v1/store-front")
+    suspend fun getStoreFront(@Query("pageToken") pageToke: String): Response<StorePage<StoreShop>>
 
-    @GET
+    @GET("https://product.store.example/storefront-product-api/v1/store-front/header")
     suspend fun getStoreHeader(): Response<StoreFrontHeaderData>
 
     @POST(

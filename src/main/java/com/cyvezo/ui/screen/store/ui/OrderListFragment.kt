@@ -53,9 +53,8 @@ class OrderListFragment(private val orderStatus: Int) : BaseFragment() {
                 viewModel.logPayNow(orderItem)
                 activity?.let { activity ->
                     val intent = Intent(getContext(), CheckOutActivity::class.java)
-                    // The cast throws ClassCastException if the ordered items list is not
-                    // Serializable.
-                    intent.putExtra("extra_order_product", orderItem.orderedItems as Serializable)
+                    // Put as a Parcelable list, the form CheckOutActivity reads.
+                    intent.putParcelableArrayListExtra("extra_order_product", orderItem.orderedItems)
                     intent.putExtra("extra-src", "")
                     intent.putExtra("extra_order_code", orderItem.orderCode)
                     intent.putExtra("extra_session_token", orderItem.sessionToken)

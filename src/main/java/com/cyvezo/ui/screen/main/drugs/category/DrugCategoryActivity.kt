@@ -70,9 +70,9 @@ class DrugCategoryActivity : AbsToolbarActivity<DrugCategoryPresenter, DrugCateg
                         }
                     }
                     onLoadMore {
-                        // Fired when the adapter binds its last item; the current item count goes
-                        // to the presenter along with the category.
-                        presenter?.loadMore(provideCategory(), itemCount)
+                        // Fired when the adapter binds its last item; the count of products loaded
+                        // so far (the ad slot is no product) is the next offset.
+                        presenter?.loadMore(provideCategory(), items.count { !it.isAd() })
                     }
                 }
     }

@@ -29,7 +29,7 @@ class MedicalInfoPresenter : AbsPresenter<MedicalInfoPresenter.View>() {
     }
 
     fun refresh() {
-        loadMedInfo(GetArticlesUseCase.Params.forDefault())
+        loadMedInfo(GetArticlesUseCase.Params.forDefault(), true)
     }
 
     fun loadNext() {
@@ -41,7 +41,7 @@ class MedicalInfoPresenter : AbsPresenter<MedicalInfoPresenter.View>() {
         }
     }
 
-    private fun loadMedInfo(params: GetArticlesUseCase.Params) {
+    private fun loadMedInfo(params: GetArticlesUseCase.Params, refresh: Boolean = false) {
         // The loading indicator is shown on subscribe and hidden on success, error or disposal.
         val observable = getArticlesUseCase.execute(params)
                 .doOnSubscribe { onBind { view?.showPaginateLoading(true) } }
@@ -50,7 +50,8 @@ class MedicalInfoPresenter : AbsPresenter<MedicalInfoPresenter.View>() {
         // Nothing is subscribed while no view is attached
         addOnBind(observable.subscribeWith(Subscribe.observer(this, view ?: return,
                 { (articles, next): Pair<List<ArticleDTO>, String?> ->
-                    this.articles.add(articles)
+                    // The first page replaces the list; later pages are appended.
+                    if (refresh) this.articles.set(articles) else this.articles.add(articles)
                     nextUrl = next
 
                     // A null next link marks the end of the data for the paginator.

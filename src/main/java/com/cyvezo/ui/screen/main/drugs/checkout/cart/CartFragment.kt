@@ -101,9 +101,11 @@ class CartFragment : AbsToolbarFragment<CartPresenter, CartPresenter.View>(), Ca
             activity?.let { activity ->
                     val intent = Intent(context, CheckOutActivity::class.java)
 
-                    // The cast picks the Serializable overload of putExtra for the list.
-                    intent.putExtra("extra_order_product", convertCartItemToOrderProduct(ArrayList(cartAdapter.items)) as Serializable)
+                    // Put as a Parcelable list, the form CheckOutActivity reads.
+                    intent.putParcelableArrayListExtra("extra_order_product", convertCartItemToOrderProduct(ArrayList(cartAdapter.items)))
                     intent.putExtra("extra-src", src)
+                    // The cart shown to the pharmacist when the order is held for review.
+                    intent.putParcelableArrayListExtra("extra_cart", ArrayList(cartAdapter.items))
 
                     // Started from the host activity, so request 600 returns to the activity's
                     // onActivityResult, not this fragment's.

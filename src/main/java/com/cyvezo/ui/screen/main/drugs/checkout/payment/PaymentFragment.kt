@@ -18,7 +18,7 @@ import com.cyvezo.util.ext.onClick
 import com.labo.kaji.fragmentanimations.MoveAnimation
 import timber.log.Timber
 
-class PaymentFragment(private val src: String) : AbsToolbarFragment<PaymentPresenter, PaymentPresenter.View>(),
+class PaymentFragment(private val src: String?) : AbsToolbarFragment<PaymentPresenter, PaymentPresenter.View>(),
     PaymentPresenter.View {
     var initialAmountCheck = false
 
@@ -194,7 +194,7 @@ class PaymentFragment(private val src: String) : AbsToolbarFragment<PaymentPrese
 
         fun tag() = "PaymentFragment"
 
-        fun instance(src: String) = PaymentFragment(src)
+        fun instance(src: String?) = PaymentFragment(src)
 
         fun setData(
             fragment: PaymentFragment,

@@ -1,0 +1,192 @@
+package com.cyvezo.auth
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvezo.AppDriver
+import com.cyvezo.AppTest
+import com.cyvezo.R
+import com.cyvezo.ui.screen.auth.verification.VerificationActivity
+import com.cyvezo.ui.screen.auth.verification.phone.EnterPhoneFragment
+import com.cyvezo.ui.screen.auth.verification.phone.country.PhoneCountryFragment
+import com.cyvezo.ui.screen.auth.verification.phone.smsdialog.SmsDialogFragment
+import com.cyvezo.ui.screen.auth.verification.profileinfo.ProfileInfoFragment
+import com.cyvezo.ui.screen.auth.verification.profileinfo.corporateinfo.CorporateInfoDialog
+import com.cyvezo.ui.screen.auth.verification.profileinfo.corporateinfo.terms.TermsActivity
+import com.cyvezo.ui.screen.main.MainActivity
+import com.cyvezo.ui.view.text.DatePickerTextView
+import com.cyvezo.ui.view.text.LabeledEditText
+import com.cyvezo.ui.view.text.dashed.LabeledDashedEditText
+import com.cyvezo.util.ext.ValueStorage
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 7-11 and 77: phone and SMS code, country code, profile, partner company and its terms, SMS auto-read. */
+class SignUpTest : AppTest() {
+
+    /** VerificationActivity as Splash and Onboarding open it (VerificationActivity.startTop). */
+    private fun openVerification(): FragmentActivity = AppDriver.launch(
+        Intent(RuntimeEnvironment.getApplication(), VerificationActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)) as FragmentActivity
+
+    private inline fun <reified T> FragmentActivity.shown(): T =
+        supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+    private fun sendPhone(a: FragmentActivity, phone: String): SmsDialogFragment {
+        val fragment = a.shown<EnterPhoneFragment>()
+        fragment.requireView().findViewById<EditText>(R.id.etPhoneNumber).setText(phone)
+        fragment.requireView().findViewById<View>(R.id.btnSendPhone).performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag(SmsDialogFragment.tag()) != null }
+        return fragment.childFragmentManager.findFragmentByTag(SmsDialogFragment.tag()) as SmsDialogFragment
+    }
+
+    private fun typeCode(dialog: SmsDialogFragment, code: String) {
+        val root = dialog.dialog!!.window!!.decorView
+        root.findViewById<LabeledDashedEditText>(R.id.ldetOtpCode).setText(code)
+        root.findViewById<View>(R.id.btnDone).performClick()
+        AppDriver.settle(2500)
+    }
+
+    /** A new user past the SMS code, on the profile step. */
+    private fun signedUp(a: FragmentActivity): ProfileInfoFragment {
+        val dialog = sendPhone(a, "0812345678")
+        typeCode(dialog, backend.smsCode("66812345678")!!)
+        return a.shown()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) AppDriver.settle(200)
+    }
+
+    private fun dialogTexts() = AppDriver.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    @Test
+    fun phoneAndSmsCodeLogIn() {
+        val a = openVerification()
+        val dialog = sendPhone(a, "0812345678")
+        val code = backend.smsCode("66812345678")!!
+        typeCode(dialog, if (code == "0000") "1111" else "0000")
+        assertEquals("", ValueStorage.Token.get(""))
+        assertTrue(a.supportFragmentManager.fragments.none { it is ProfileInfoFragment })
+
+        typeCode(dialog, code)
+        assertTrue(ValueStorage.Token.get("").isNotEmpty())
+        assertNotNull(a.shown<ProfileInfoFragment>())
+    }
+
+    @Test
+    fun registeredUserGoesStraightToMain() {
+        backend.registeredUser("66812345678", "Somchai", "Dee")
+        val a = openVerification()
+        typeCode(sendPhone(a, "0812345678"), backend.smsCode("66812345678")!!)
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun retrievedSmsFillsTheCode() {
+        val a = openVerification()
+        sendPhone(a, "0812345678")
+        val code = backend.smsCode("66812345678")
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is $code\nFA+9qCX9VSu"))
+        AppDriver.settle(2500)
+        assertTrue(ValueStorage.Token.get("").isNotEmpty())
+        assertNotNull(a.shown<ProfileInfoFragment>())
+    }
+
+    @Test
+    fun pickedCountryCodeIsUsed() {
+        val a = openVerification()
+        a.shown<EnterPhoneFragment>().requireView().findViewById<View>(R.id.cctvPhoneCode).performClick()
+        AppDriver.settle()
+        val list = a.shown<PhoneCountryFragment>().requireView().findViewById<RecyclerView>(R.id.rvPhoneCodes)
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        val cambodia = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { AppDriver.visibleTexts(it).any { t -> t.contains("Cambodia") } }
+        cambodia.performClick()
+        AppDriver.settle()
+        sendPhone(a, "012345678")
+        assertNotNull(backend.smsCode("85512345678"))
+        assertNull(backend.smsCode("6612345678"))
+    }
+
+    @Test
+    fun profileIsCheckedAndSaved() {
+        val a = openVerification()
+        val profile = signedUp(a)
+        val v = profile.requireView()
+        v.findViewById<LabeledEditText>(R.id.letFirstName).text = "S"
+        v.findViewById<LabeledEditText>(R.id.letLastName).text = "Dee"
+        v.findViewById<DatePickerTextView>(R.id.dptvBirthday).dateTimeLong = 631152000000L
+        v.findViewById<View>(R.id.btnSaveProfile).performClick()
+        AppDriver.settle()
+        assertTrue(dialogTexts().contains(a.getString(R.string.enter_valid_first_name)))
+        assertNull(shadowOf(a).nextStartedActivity)
+
+        ShadowDialog.getLatestDialog().dismiss()
+        v.findViewById<LabeledEditText>(R.id.letFirstName).text = "Somchai"
+        v.findViewById<View>(R.id.btnSaveProfile).performClick()
+        AppDriver.settle()
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    /** From the profile step: "Let's go", pick [company], type [member], Verify, then accept its terms. */
+    private fun bindWithTerms(a: FragmentActivity, company: String, member: String): Activity {
+        a.shown<ProfileInfoFragment>().requireView().findViewById<View>(R.id.btnLetsGo).performClick()
+        AppDriver.settle()
+        val dialog = a.supportFragmentManager.findFragmentByTag(CorporateInfoDialog.tag()) as CorporateInfoDialog
+        val root = dialog.dialog!!.window!!.decorView
+        val spinner = root.findViewById<Spinner>(R.id.sHiddenSpinner)
+        waitFor { spinner.adapter != null }
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == company })
+        AppDriver.settle()
+        root.findViewById<EditText>(R.id.etInfoInput).setText(member)
+        root.findViewById<View>(R.id.btnVerify).performClick()
+        AppDriver.settle()
+
+        val started = shadowOf(a).nextStartedActivityForResult
+        assertEquals(TermsActivity::class.java.name, started.intent.component!!.className)
+        val terms = AppDriver.launch(started.intent)
+        AppDriver.settle()
+        terms.findViewById<View>(R.id.btnAccept).performClick()
+        assertTrue(terms.isFinishing)
+        shadowOf(a).receiveResult(started.intent, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
+        waitFor { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
+        return terms
+    }
+
+    @Test
+    fun partnerCompanyWithTermsIsBound() {
+        val a = openVerification()
+        signedUp(a)
+        val terms = bindWithTerms(a, "Acme Corporation", "EMP-42")
+        assertTrue(AppDriver.visibleTexts(terms).any { it.contains("company wallet") })
+        assertEquals(listOf("Acme Corporation EMP-42"), backend.boundCompanies("66812345678"))
+    }
+
+    @Test
+    fun identityPartnerWithPassedTermsIsBound() {
+        val a = openVerification()
+        signedUp(a)
+        val terms = bindWithTerms(a, "Northwind Insurance", "NW-0001234")
+        assertTrue(AppDriver.visibleTexts(terms).any { it.contains("Northwind Insurance pays") })
+        assertEquals(listOf("Northwind Insurance"), backend.boundCompanies("66812345678"))
+    }
+}
