@@ -63,7 +63,7 @@ class StartTest : AppTest() {
         backend.setMinimumAppVersion(120)
         val splash = startApp()
         val end = System.currentTimeMillis() + 20000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) AppDriver.settle(200)
+        while ((ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing != true && System.currentTimeMillis() < end) AppDriver.settle(200)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertTrue(AppDriver.visibleTexts(dialog.window!!.decorView).contains(splash.getString(R.string.update_app_title)))
