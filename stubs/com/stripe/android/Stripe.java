@@ -4,11 +4,14 @@ package com.stripe.android;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import com.stripe.android.exception.CardException;
 import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
 
 /**
- * Card tokenisation. The payment service is not reachable here, so no card is ever tokenised:
- * every request fails, reported on the main thread.
+ * Card tokenisation, done here instead of by the payment service: a card that passes the number,
+ * expiry and CVC checks gets a token, any other is refused with the service's error code. The
+ * outcome is reported on the main thread.
  */
 public class Stripe {
     private final Handler mainThread = new Handler(Looper.getMainLooper());
@@ -16,11 +19,21 @@ public class Stripe {
     public Stripe(Context context, String publishableKey) {
     }
 
-    public void createToken(Card card, final TokenCallback callback) {
+    public void createToken(final Card card, final TokenCallback callback) {
         mainThread.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(new Exception("The payment service is not available here"));
+                if (!card.validateNumber()) {
+                    callback.onError(new CardException("Your card number is incorrect.", "incorrect_number"));
+                } else if (!card.validateExpMonth()) {
+                    callback.onError(new CardException("Your card's expiration month is invalid.", "invalid_expiry_month"));
+                } else if (!card.validateExpYear()) {
+                    callback.onError(new CardException("Your card's expiration year is invalid.", "invalid_expiry_year"));
+                } else if (!card.validateCVC()) {
+                    callback.onError(new CardException("Your card's security code is invalid.", "invalid_cvc"));
+                } else {
+                    callback.onSuccess(Token.forCard(card));
+                }
             }
         });
     }

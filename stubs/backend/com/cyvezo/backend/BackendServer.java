@@ -97,6 +97,7 @@ public final class BackendServer {
             data.minAppVersion = 0;
             data.checkoutEnabled = true;
             data.shutterScreen = false;
+            data.paymentSystem = "stripe";
             data.users.clear();
             data.tokens.clear();
             data.doctors.clear();
@@ -512,6 +513,22 @@ public final class BackendServer {
         synchronized (data) {
             List<String> out = new ArrayList<>();
             for (String[] device : user(phone).devices) out.add(device[2]);
+            return out;
+        }
+    }
+
+    /** The card gateway ("stripe" or "omise") that the funding price settings name. */
+    public void setPaymentSystem(String paymentSystem) {
+        synchronized (data) {
+            data.paymentSystem = paymentSystem;
+        }
+    }
+
+    /** The names of the cards this user saved as payment channels. */
+    public List<String> savedCards(String phone) {
+        synchronized (data) {
+            List<String> out = new ArrayList<>();
+            for (Data.Channel c : user(phone).cards) out.add(c.name);
             return out;
         }
     }

@@ -23,6 +23,7 @@ final class Data {
     int minAppVersion = 0;
     boolean checkoutEnabled = true;
     boolean shutterScreen = false;
+    String paymentSystem = "stripe"; // the card gateway the funding settings name
 
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, User> tokens = new LinkedHashMap<>();

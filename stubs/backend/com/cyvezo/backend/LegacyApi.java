@@ -360,7 +360,7 @@ final class LegacyApi {
                 return ok(list);
             }
             case "funding-prices-settings":
-                return ok(o("payment_system", "stripe", "public_key", System.getProperty("cyvezo.jni.omisePKey", "pk_test_backend"),
+                return ok(o("payment_system", d.paymentSystem, "public_key", d.paymentSystem.equals("omise") ? System.getProperty("cyvezo.jni.omisePKey", "pkey_test_backend") : "pk_test_backend",
                         "amount_1", 100, "amount_2", 300, "amount_3", 500));
             case "company-banking-info":
                 return ok(o("id", 1, "company_name", "Clinic Example Co., Ltd.", "company_name_second_line", "Head office",

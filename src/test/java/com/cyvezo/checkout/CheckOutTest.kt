@@ -243,14 +243,14 @@ class CheckOutTest : AppTest() {
         assertTrue(texts(checkout).contains("฿ 240"))
     }
 
-    /** Job 48: the card SDK stand-in gives no token, so the card is refused. */
+    /** Job 48: a number the card service refuses shows its own message; a good card is tokenised and saved. */
     @Test
-    fun cardIsNotAddedWithoutAPaymentToken() {
+    fun cardIsAddedOnceTheCardServiceTokenisesIt() {
         val checkout = openCheckout(paracetamol to 1)
         tap(checkout, "Payment method")
         tapInDialog(checkout.getString(R.string.add_credit_card))
         val form = dialogs().first { it.findViewById<View>(R.id.fneCardNumber) != null }
-        form.findViewById<FormattedNumberEditText>(R.id.fneCardNumber).setText("4242424242424242")
+        form.findViewById<FormattedNumberEditText>(R.id.fneCardNumber).setText("4242424242424241")
         form.findViewById<FormattedNumberEditText>(R.id.fneExpired).setText("1229")
         form.findViewById<FormattedNumberEditText>(R.id.fneCvv).setText("123")
         // The name field is the one text field outside the number fields.
@@ -263,6 +263,11 @@ class CheckOutTest : AppTest() {
         nameField(form)!!.setText("Somchai Dee")
         AppDriver.settle(500)
         tapInDialog(checkout.getString(R.string.add_credit_card))
-        assertTrue(dialogTexts().contains(checkout.getString(R.string.card_verification_failed)))
+        assertTrue(dialogTexts().contains(checkout.getString(R.string.stripe_error_incorrect_number)))
+        assertTrue(backend.savedCards(phone).isEmpty())
+        form.findViewById<FormattedNumberEditText>(R.id.fneCardNumber).setText("4242424242424242")
+        AppDriver.settle(500)
+        tapInDialog(checkout.getString(R.string.add_credit_card))
+        assertEquals(listOf("Visa •••• 4242"), backend.savedCards(phone))
     }
 }

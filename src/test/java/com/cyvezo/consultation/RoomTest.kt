@@ -4,16 +4,17 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.media.AudioManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import com.cyvezo.AppDriver
 import com.cyvezo.AppTest
 import com.cyvezo.R
-import com.cyvezo.base.App
 import com.cyvezo.data.pojo.doctors.doctor_services.WsObjectToJsonActionMapper
 import com.cyvezo.services.rest.dto.consultation.ConsultationRequestDTO
 import com.cyvezo.services.rest.dto.doctor.DoctorDetailsDTO
@@ -24,6 +25,7 @@ import com.cyvezo.ui.screen.consultation.waitroom.WaitRoomFragment
 import com.cyvezo.ui.screen.main.MainActivity
 import com.cyvezo.ui.screen.splash.SplashActivity
 import com.cyvezo.util.ext.ValueStorage
+import com.cyvezo.util.mvp.viewextention.AttachmentSupportView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -31,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Jobs 4, 26-31, 75: the consultation room, opened as its callers open it, with the doctor's side driven through the backend. */
 class RoomTest : AppTest() {
@@ -76,6 +79,15 @@ class RoomTest : AppTest() {
         AppDriver.settle(2000)
         assertTrue(backend.consultationMessages(consultation).any { it.contains("\"Two days\"") })
         assertTrue(AppDriver.visibleTexts(a).contains("Two days"))
+
+        // A photo from the attachment picker: confirmed, uploaded, then sent as a file message.
+        val photo = File(a.cacheDir, "rash.jpg")
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo.outputStream())
+        (fragment(a, ChatFragment::class.java) as ChatFragment).onFileReady(photo, AttachmentSupportView.AttachmentType.IMAGE, false)
+        AppDriver.settle()
+        dialog(a, "AttachMediaDialog").findViewById<View>(R.id.btnYes).performClick()
+        AppDriver.settle(3000)
+        assertTrue(backend.consultationMessages(consultation).any { it.contains("https://legacy-api.example/media/") && it.contains("rash.jpg") })
     }
 
     @Test
@@ -94,6 +106,16 @@ class RoomTest : AppTest() {
         val a = room(1)
         backend.expireConsultation(consultation)
         AppDriver.settle(2000)
+        assertTrue(AppDriver.visibleTexts(dialog(a, "ConsultationRejectDialog")).contains(a.getString(R.string.Consultation_Reject_Reason_Busy)))
+    }
+
+    /** The wait room's countdown running out (cut here from 3 minutes to 1 second) counts as no answer. */
+    @Test
+    fun waitRoomTimeoutShowsDoctorBusy() {
+        val a = room(1)
+        val wait = fragment(a, WaitRoomFragment::class.java)!!
+        WaitRoomFragment::class.java.getDeclaredField("waitTime").apply { isAccessible = true }.setLong(wait, 1000L)
+        AppDriver.settle(3500)
         assertTrue(AppDriver.visibleTexts(dialog(a, "ConsultationRejectDialog")).contains(a.getString(R.string.Consultation_Reject_Reason_Busy)))
     }
 
@@ -138,13 +160,16 @@ class RoomTest : AppTest() {
         assertNotNull(fragment(a, ChatFragment::class.java))
     }
 
-    /** The "doctor joined" notification (the presenter posts it when the doctor accepts while the room is not bound) opens the room. */
+    /** The doctor accepts and the user leaves the room while it loads the profile: the presenter posts "doctor joined", which opens the room. */
     @Test
     fun doctorJoinedNotificationOpensTheRoom() {
         val a = room(1) as ConsultationActivity
         backend.acceptConsultation(consultation)
+        val end = System.currentTimeMillis() + 5000
+        while (a.presenter!!.consultationObj.get() == null && System.currentTimeMillis() < end) Thread.sleep(10)
+        shadowOf(a.mainLooper).idle() // the accept runs: the profile request goes out
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a)
         AppDriver.settle(3000)
-        App.getInstance().provideNotificationManager().notifyConsultationReady(a.presenter!!.consultationObj.get()!!)
         val nm = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val opened = AppDriver.launch(shadowOf(shadowOf(nm).allNotifications.single().contentIntent).savedIntent)
         AppDriver.settle(3000)

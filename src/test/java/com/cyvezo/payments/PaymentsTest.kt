@@ -41,22 +41,34 @@ class PaymentsTest : AppTest() {
         return AppDriver.follow(main)!!.also { AppDriver.settle() }
     }
 
-    private fun Activity.fillCard(amount: String) {
+    private fun Activity.fillCard(amount: String, number: String = "4242424242424242") {
         findViewById<AmountEditText>(R.id.amountView).editText.setText(amount)
         findViewById<LabeledEditText>(R.id.letCardHolderName).text = "Somchai Dee"
-        findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setText("4242424242424242")
+        findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setText(number)
         findViewById<LabeledDashedEditText>(R.id.ldetExpDate).setText("1299")
         findViewById<LabeledDashedEditText>(R.id.ldetCvv).setText("123")
     }
 
     @Test
-    fun cardTopUpReachesThePaymentServiceAndShowsItsFailure() {
+    fun cardTopUpChargesTheTokenisedCard() {
         val payment = openTopUp()
         assertEquals(PaymentActivity::class.java, payment.javaClass)
         payment.fillCard("100")
         payment.findViewById<View>(R.id.btnTopUp).performClick()
         AppDriver.settle(3000)
-        assertTrue(dialogTexts().any { it.contains("payment service is not available") })
+        assertEquals(100, backend.walletBalance(phone))
+        assertTrue(payment.isFinishing)
+    }
+
+    /** The settings name Omise; its stand-in refuses a number that fails the Luhn check, as the service does. */
+    @Test
+    fun cardTheGatewayRefusesIsNotCharged() {
+        backend.setPaymentSystem("omise")
+        val payment = openTopUp()
+        payment.fillCard("100", number = "4242424242424241")
+        payment.findViewById<View>(R.id.btnTopUp).performClick()
+        AppDriver.settle(3000)
+        assertTrue(dialogTexts().contains("The card number is invalid."))
         assertFalse(payment.isFinishing)
         assertEquals(0, backend.walletBalance(phone))
     }
@@ -96,14 +108,14 @@ class PaymentsTest : AppTest() {
     }
 
     @Test
-    fun addCardFromProfileTokenisesTheCardAndShowsThePaymentServiceFailure() {
+    fun addCardFromProfileSavesTheTokenisedCard() {
         loggedIn()
         // The Profile tab's action on a card account (type 1) opens it so.
         val main = openProfileTab()
         CardActivity.start(main)
         val card = startedFrom(main)
         card.findViewById<LabeledEditText>(R.id.letCardHolderName).text = "Somchai Dee"
-        card.findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setText("4242424242424242")
+        card.findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setText("5555555555554444")
         card.findViewById<LabeledDashedEditText>(R.id.ldetExpDate).setText("1299")
         card.findViewById<LabeledDashedEditText>(R.id.ldetCvv).setText("123")
         AppDriver.settle(300)
@@ -111,8 +123,8 @@ class PaymentsTest : AppTest() {
         assertTrue(save.isEnabled)
         save.performClick()
         AppDriver.settle(3000)
-        assertTrue(dialogTexts().contains(card.getString(R.string.card_verification_failed)))
-        assertFalse(card.isFinishing)
+        assertEquals(listOf("Mastercard •••• 4444"), backend.savedCards(phone))
+        assertTrue(card.isFinishing)
     }
 
     @Test
