@@ -193,7 +193,7 @@ public final class BackendServer {
             if (u == null) {
                 u = new Data.User();
                 u.id = data.id();
-                u.phone = Data.digits(phone);
+                u.phone = "+" + Data.digits(phone); // stored and served in international form, as the app sends it
                 data.users.put(u.id, u);
             }
             u.firstName = firstName;

@@ -97,7 +97,7 @@ final class LegacyApi {
                 if (u == null) {
                     u = new Data.User();
                     u.id = d.id();
-                    u.phone = phone;
+                    u.phone = "+" + phone;
                     d.users.put(u.id, u);
                 }
                 u.code = String.format(Locale.ROOT, "%04d", Data.RANDOM.nextInt(10000));

@@ -118,6 +118,7 @@ class CheckOutTest : AppTest() {
     @Test
     fun deliveryWithoutAddressAsksForOneAndTheAddressComesBack() {
         val checkout = openCheckout(paracetamol to 2, gel to 1)
+        assertTrue(texts(checkout).contains("+66812345678")) // the recipient comes from the profile
         tap(checkout, "Delivery option")
         tapInDialog(checkout.getString(R.string.ok))
         enterAddress(checkout, AppDriver.follow(checkout)!!)

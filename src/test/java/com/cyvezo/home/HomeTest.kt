@@ -68,7 +68,7 @@ class HomeTest : AppTest() {
         assertEquals(View.GONE, main.findViewById<View>(R.id.fabFreeChat).visibility)
         val user = GlobalContext.get().get<UserDataManager>()
         assertEquals("Somchai Dee", user.userFullName)
-        assertEquals("66812345678", user.phoneNumber)
+        assertEquals("+66812345678", user.phoneNumber)
     }
 
     @Test
