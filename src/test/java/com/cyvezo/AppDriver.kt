@@ -45,6 +45,13 @@ object AppDriver {
         while (true) current = follow(current, millis) ?: return current
     }
 
+    /** Launches the activity that [from] started. */
+    fun startedFrom(from: Activity): Activity = launch(shadowOf(from).nextStartedActivity)
+
+    /** The texts of every dialog now showing. */
+    fun dialogTexts(): List<String> = org.robolectric.shadows.ShadowDialog.getShownDialogs()
+        .filter { it.isShowing }.flatMap { visibleTexts(it.window!!.decorView) }
+
     fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
 
     fun visibleTexts(root: View): List<String> {

@@ -73,7 +73,6 @@ class SignUpTest : AppTest() {
         while (!condition() && System.currentTimeMillis() < end) AppDriver.settle(200)
     }
 
-    private fun dialogTexts() = AppDriver.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     @Test
     fun phoneAndSmsCodeLogIn() {
@@ -136,7 +135,7 @@ class SignUpTest : AppTest() {
         v.findViewById<DatePickerTextView>(R.id.dptvBirthday).dateTimeLong = 631152000000L
         v.findViewById<View>(R.id.btnSaveProfile).performClick()
         AppDriver.settle()
-        assertTrue(dialogTexts().contains(a.getString(R.string.enter_valid_first_name)))
+        assertTrue(AppDriver.dialogTexts().contains(a.getString(R.string.enter_valid_first_name)))
         assertNull(shadowOf(a).nextStartedActivity)
 
         ShadowDialog.getLatestDialog().dismiss()

@@ -52,9 +52,7 @@ class CheckOutTest : AppTest() {
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.reversed()
 
     private fun tapInDialog(text: String) =
-        tap(dialogs().firstNotNullOfOrNull { find(it, text) } ?: error("No '$text' in ${dialogTexts()}"))
-
-    private fun dialogTexts() = dialogs().flatMap { AppDriver.visibleTexts(it) }
+        tap(dialogs().firstNotNullOfOrNull { find(it, text) } ?: error("No '$text' in ${AppDriver.dialogTexts()}"))
 
     private fun texts(screen: Activity) = AppDriver.visibleTexts(screen)
 
@@ -165,7 +163,7 @@ class CheckOutTest : AppTest() {
         chooseWallet(checkout)
         val code = orderCode(checkout)
         tap(checkout, "Pay now")
-        assertTrue(dialogTexts().contains(checkout.getString(R.string.insufficient_balance)))
+        assertTrue(AppDriver.dialogTexts().contains(checkout.getString(R.string.insufficient_balance)))
         assertEquals(100, backend.walletBalance(phone))
         assertEquals(1, backend.orderStatus(code))
     }
@@ -206,7 +204,7 @@ class CheckOutTest : AppTest() {
         val (checkout, code) = orderHeldForPharmacist()
         backend.pharmacistEnd(backend.latestChatSession()!!, 21)
         AppDriver.settle(2000)
-        assertTrue(dialogTexts().contains(checkout.getString(R.string.cart_approve_title)))
+        assertTrue(AppDriver.dialogTexts().contains(checkout.getString(R.string.cart_approve_title)))
         tapInDialog(checkout.getString(R.string.cart_approve_button))
         assertEquals(2, backend.orderStatus(code))
         assertEquals(1000 - 160, backend.walletBalance(phone))
@@ -219,7 +217,7 @@ class CheckOutTest : AppTest() {
         val (checkout, code) = orderHeldForPharmacist()
         backend.pharmacistEnd(backend.latestChatSession()!!, 22)
         AppDriver.settle(2000)
-        assertTrue(dialogTexts().contains(checkout.getString(R.string.cart_reject_title)))
+        assertTrue(AppDriver.dialogTexts().contains(checkout.getString(R.string.cart_reject_title)))
         tapInDialog(checkout.getString(R.string.cart_reject_button))
         assertEquals(5, backend.orderStatus(code))
         assertEquals(1000, backend.walletBalance(phone))
@@ -264,7 +262,7 @@ class CheckOutTest : AppTest() {
         nameField(form)!!.setText("Somchai Dee")
         AppDriver.settle(500)
         tapInDialog(checkout.getString(R.string.add_credit_card))
-        assertTrue(dialogTexts().contains(checkout.getString(R.string.stripe_error_incorrect_number)))
+        assertTrue(AppDriver.dialogTexts().contains(checkout.getString(R.string.stripe_error_incorrect_number)))
         assertTrue(backend.savedCards(phone).isEmpty())
         form.findViewById<FormattedNumberEditText>(R.id.fneCardNumber).setText("4242424242424242")
         AppDriver.settle(500)

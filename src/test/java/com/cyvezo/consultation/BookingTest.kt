@@ -19,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Jobs 22-25: describe illness, confirm and pay, promo code, payment channel; from the doctor's profile. */
@@ -70,7 +69,6 @@ class BookingTest : AppTest() {
         return AppDriver.follow(activity, 8000)
     }
 
-    private fun dialogTexts() = ShadowDialog.getShownDialogs().flatMap { AppDriver.visibleTexts(it.window!!.decorView) }
 
     @Test
     fun payWithAddedWalletOpensTheWaitingRoom() {
@@ -90,7 +88,7 @@ class BookingTest : AppTest() {
         val activity = describeIllnessScreen(1000)
         activity.findViewById<View>(R.id.btnSubmit).performClick()
         AppDriver.settle()
-        assertTrue(dialogTexts().contains(activity.getString(R.string.min_symptoms_description)))
+        assertTrue(AppDriver.dialogTexts().contains(activity.getString(R.string.min_symptoms_description)))
         assertTrue(activity.findViewById<View>(R.id.etSymptoms).isShown)
     }
 
@@ -99,7 +97,7 @@ class BookingTest : AppTest() {
         val activity = confirmPaymentScreen(100)
         addWallet(activity)
         assertNull(confirm(activity))
-        assertTrue(dialogTexts().any { it.startsWith("The balance is not enough for 200 THB.") })
+        assertTrue(AppDriver.dialogTexts().any { it.startsWith("The balance is not enough for 200 THB.") })
         assertEquals(100, backend.walletBalance(phone))
         assertEquals(-1, backend.latestConsultationId())
     }

@@ -6,10 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvezo.AppDriver
 import com.cyvezo.AppTest
 import com.cyvezo.R
-import com.cyvezo.profile.dialogTexts
 import com.cyvezo.profile.openFromProfile
 import com.cyvezo.profile.openProfileTab
-import com.cyvezo.profile.startedFrom
 import com.cyvezo.ui.screen.payment.PaymentActivity
 import com.cyvezo.ui.screen.payment.card.CardActivity
 import com.cyvezo.ui.screen.payment.transfer.receipt.UploadReceiptFragment
@@ -68,7 +66,7 @@ class PaymentsTest : AppTest() {
         payment.fillCard("100", number = "4242424242424241")
         payment.findViewById<View>(R.id.btnTopUp).performClick()
         AppDriver.settle(3000)
-        assertTrue(dialogTexts().contains("The card number is invalid."))
+        assertTrue(AppDriver.dialogTexts().contains("The card number is invalid."))
         assertFalse(payment.isFinishing)
         assertEquals(0, backend.walletBalance(phone))
     }
@@ -79,7 +77,7 @@ class PaymentsTest : AppTest() {
         payment.fillCard("19")
         payment.findViewById<View>(R.id.btnTopUp).performClick()
         AppDriver.settle()
-        assertTrue(dialogTexts().contains(payment.getString(R.string.min_topup)))
+        assertTrue(AppDriver.dialogTexts().contains(payment.getString(R.string.min_topup)))
     }
 
     @Test
@@ -113,7 +111,7 @@ class PaymentsTest : AppTest() {
         // The Profile tab's action on a card account (type 1) opens it so.
         val main = openProfileTab()
         CardActivity.start(main)
-        val card = startedFrom(main)
+        val card = AppDriver.startedFrom(main)
         card.findViewById<LabeledEditText>(R.id.letCardHolderName).text = "Somchai Dee"
         card.findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).setText("5555555555554444")
         card.findViewById<LabeledDashedEditText>(R.id.ldetExpDate).setText("1299")

@@ -21,13 +21,6 @@ fun Activity.openFromProfile(viewId: Int): Activity {
     return AppDriver.follow(this, 5000)!!
 }
 
-/** The texts of every dialog now showing. */
-fun dialogTexts(): List<String> = org.robolectric.shadows.ShadowDialog.getShownDialogs()
-    .filter { it.isShowing }.flatMap { AppDriver.visibleTexts(it.window!!.decorView) }
-
-/** Launches the activity that [from] started. */
-fun startedFrom(from: Activity): Activity = AppDriver.launch(org.robolectric.Shadows.shadowOf(from).nextStartedActivity)
-
 /** Taps the button labelled [label] in the dialog now showing. */
 fun tapInDialog(label: String) {
     fun find(v: View): View? = when {
@@ -36,7 +29,7 @@ fun tapInDialog(label: String) {
         else -> null
     }
     val button = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
-        .firstNotNullOfOrNull { find(it.window!!.decorView) } ?: throw AssertionError("No \"$label\" in ${dialogTexts()}")
+        .firstNotNullOfOrNull { find(it.window!!.decorView) } ?: throw AssertionError("No \"$label\" in ${AppDriver.dialogTexts()}")
     button.performClick()
     AppDriver.settle()
 }

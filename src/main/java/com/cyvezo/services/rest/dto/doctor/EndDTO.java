@@ -22,22 +22,6 @@ public class EndDTO implements Parcelable {
 	public EndDTO() {
 	}
 
-	public int getHour() {
-		return hour;
-	}
-
-	public void setHour(int hour) {
-		this.hour = hour;
-	}
-
-	public int getMinute() {
-		return minute;
-	}
-
-	public void setMinute(int minute) {
-		this.minute = minute;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
