@@ -188,6 +188,15 @@ class ProfileTest : AppTest() {
         support.findViewById<View>(R.id.tvTermsAndConditions).performClick()
         AppDriver.settle(2000)
         assertTrue(AppDriver.visibleTexts(support).any { it.contains("terms and conditions page applies") })
+
+        // Back to the support page: its views are new, and the synthetic properties must find them.
+        support.onBackPressed()
+        AppDriver.settle(2000)
+        assertTrue(AppDriver.visibleTexts(support).contains("support@clinic.example"))
+        support.findViewById<View>(R.id.tvPhoneNumber).performClick()
+        val dial = shadowOf(support).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+6621234567", dial.dataString)
     }
 
     @Test
