@@ -103,6 +103,7 @@ public final class BackendServer {
             data.doctors.clear();
             data.doctors.putAll(fresh.doctors);
             data.consultations.clear();
+            data.consultations.putAll(fresh.consultations);
             data.bookings.clear();
             data.products.clear();
             data.products.putAll(fresh.products);
@@ -232,7 +233,7 @@ public final class BackendServer {
             d.id = data.id();
             d.firstName = firstName;
             d.lastName = lastName;
-            d.nickname = "Dr. " + firstName;
+            d.nickname = firstName;
             d.specialization = specializationId;
             d.specializationName = specializationName;
             d.status = status;

@@ -197,12 +197,17 @@ final class Data {
         int id;
         String name, fieldName, terms;
         int coverage;
+        List<String> members; // the member ids the insurer issued; null: any member id is taken
     }
 
     static final class Partner {
         int id;
         String name, type;
         int coverage;
+        String authUrl, clientId, clientSecret; // the insurer's member login (frontendSettings), or null
+        JsonObject bindingUi; // the bind form the server describes, or null
+        final List<Map<String, String>> members = new ArrayList<>(); // the insurer's members; empty: any policy code is taken
+        final Map<String, Map<String, String>> memberTokens = new LinkedHashMap<>(); // issued by the member login
     }
 
     static final class DeliveryOption {
@@ -228,10 +233,10 @@ final class Data {
 
     void seed() {
         String[][] docs = {
-                {"Anna", "Smith", "Dr. Anna", "3", "Internal medicine", "1", "150"},
-                {"Ben", "Carter", "Dr. Ben", "1", "Pediatrics", "1", "120"},
-                {"Chloe", "Nguyen", "Dr. Chloe", "9", "Dermatology", "3", "200"},
-                {"David", "Lee", "Dr. David", "27", "Psychiatry", "2", "250"},
+                {"Anna", "Smith", "Anna", "3", "Internal medicine", "1", "150"},
+                {"Ben", "Carter", "Ben", "1", "Pediatrics", "1", "120"},
+                {"Chloe", "Nguyen", "Chloe", "9", "Dermatology", "3", "200"},
+                {"David", "Lee", "David", "27", "Psychiatry", "2", "250"},
         };
         for (String[] d : docs) {
             Doctor doc = new Doctor();
@@ -249,6 +254,16 @@ final class Data {
             doc.prices.put(2, price + 50);
             doc.prices.put(3, price + 100);
             doctors.put(doc.id, doc);
+            if (doc.status == 2) { // busy: in a consultation with another patient
+                Consultation c = new Consultation();
+                c.id = id();
+                c.doctor = doc.id;
+                c.type = 1;
+                c.duration = 30;
+                c.status = ACTIVE;
+                c.created = c.start = Http.now();
+                consultations.put(c.id, c);
+            }
         }
         promoCodes.add(new String[]{"WELCOME50", "50"});
 
@@ -306,14 +321,60 @@ final class Data {
         c2.fieldName = "Employee ID";
         c2.terms = "<h1>Acme Corporation terms</h1><p>Consultations are paid from the company wallet up to its balance.</p>";
         c2.coverage = 2000;
+        Company c3 = new Company(); // R.integer.partner_generali: policy number and insured member in three fields
+        c3.id = 3;
+        c3.name = "Harbor Life Insurance";
+        c3.fieldName = "Policy and insured member number";
+        c3.coverage = 5000;
+        c3.members = List.of("HL7700123" + "01" + "02");
         companies.add(c1);
         companies.add(c2);
+        companies.add(c3);
         Partner p = new Partner();
         p.id = 10;
         p.name = "Northwind Insurance";
         p.type = "INSURANCE";
         p.coverage = 3000;
         partners.add(p);
+        Partner bla = new Partner(); // CorporateInfoDialog.PARTNER_BLA: the member logs in at the insurer first
+        bla.id = 1;
+        bla.name = "Blue Lotus Assurance";
+        bla.type = "INSURANCE";
+        bla.coverage = 4000;
+        bla.authUrl = "https://insurer-auth.example/v1/member/token";
+        bla.clientId = "cyvezo-app";
+        bla.clientSecret = token();
+        bla.members.add(Map.of("idCardNo", "1101700203450", "mobileNo", "0812345678", "birthDate", "1990-01-01"));
+        partners.add(bla);
+        Partner form = new Partner(); // binds with the form that its bindingUi describes
+        form.id = 12;
+        form.name = "Evergreen Health Plan";
+        form.type = "CORPORATE";
+        form.coverage = 2500;
+        form.bindingUi = bindForm("Your Evergreen card", "memberCode", "Member code", "employer", "Employer");
+        form.members.add(Map.of("memberCode", "EG-5521", "employer", "ACME"));
+        partners.add(form);
+    }
+
+    /** A container with a title and one text field per (bindingId, placeholder) pair, in the app's bindingUi form. */
+    private static JsonObject bindForm(String title, String... fields) {
+        com.google.gson.JsonArray children = new com.google.gson.JsonArray();
+        JsonObject text = Http.o("textSize", 16, "textColor", "#212121", "textStyle", "bold", "textWeight", "medium");
+        children.add(Http.o("component", "label", "props", Http.o("style", Http.o("weight", 1, "padding", box(), "margin", box(), "textFormat", text), "text", title)));
+        for (int i = 0; i < fields.length; i += 2) {
+            JsonObject style = Http.o("weight", 1, "padding", box(), "margin", box(), "textFormat", Http.o("textSize", 15, "textColor", "#212121", "textStyle", "regular", "textWeight", "regular"));
+            children.add(Http.o("component", "hStack", "props", Http.o("style", layout()), "children", Http.a(List.of(Http.o("component", "textInput",
+                    "props", Http.o("style", style, "placeholder", fields[i + 1], "inputType", "text", "validation", "[A-Za-z0-9-]*", "maxLength", 20, "bindingId", fields[i]))))));
+        }
+        return Http.o("component", "container", "props", Http.o("style", layout()), "children", children);
+    }
+
+    private static JsonObject box() {
+        return Http.o("top", 8, "left", 0, "right", 0, "bottom", 8);
+    }
+
+    private static JsonObject layout() {
+        return Http.o("weight", 1, "weightSum", 0, "padding", box(), "margin", box(), "align", "start");
     }
 
     // ---- lookups ----

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import static com.cyvezo.backend.Http.a;
 import static com.cyvezo.backend.Http.o;
@@ -43,6 +44,8 @@ final class LegacyApi {
                 return identity(r, p);
             case "legacy-binding.example":
                 return p.equals("/partner/bind") ? bindCompany(r, Http.toLong(r.query.get("partnered_company_id")), Http.str(r.obj(), "policy_id"), null, null) : null;
+            case "insurer-auth.example":
+                return p.equals("/v1/member/token") ? memberToken(r) : null;
             case "auth.clinic.example":
                 return clinicOtp(r, p);
             case "prescription.clinic.example":
@@ -228,7 +231,12 @@ final class LegacyApi {
     JsonObject healthJson(Data.User u) {
         JsonObject h = u.health.deepCopy();
         h.add("working_conditions_objects", named(WORKING_CONDITIONS, ids(h, "working_conditions")));
-        h.add("special_info_objects", named(SPECIAL_INFO, ids(h, "special_info")));
+        h.add("special_info", a(ids(h, "special_info")));
+        h.add("special_info_objects", named(SPECIAL_INFO, null));
+        for (JsonElement e : h.getAsJsonArray("special_info_objects")) {
+            JsonObject item = e.getAsJsonObject();
+            item.addProperty("checked", ids(h, "special_info").contains(item.get("id").getAsInt()));
+        }
         h.add("existing_illness_objects", named(ILLNESSES, ids(h, "existing_illness")));
         return h;
     }
@@ -405,6 +413,7 @@ final class LegacyApi {
                 "specialization_object", spec, "specialization_details", doc.specializationName, "hospital_objects", hospitals,
                 "education", doc.education, "bio", doc.nickname + " works in " + doc.specializationName.toLowerCase(Locale.ROOT) + " at " + doc.hospital + ".",
                 "willing_to_take_gp", doc.willingToTakeGp, "services", services);
+        if (doc.status == 2) j.addProperty("time_left", timeLeft(doc));
         if (details) {
             JsonArray reviews = new JsonArray();
             for (Data.Review rv : doc.reviews) {
@@ -419,6 +428,21 @@ final class LegacyApi {
             j.add("working_hours", new JsonArray());
         }
         return j;
+    }
+
+    /** How long the busy doctor's running consultation has left ("12 min"), from its start and duration. */
+    private String timeLeft(Data.Doctor doc) {
+        long left = 0;
+        for (Data.Consultation c : d.consultations.values()) {
+            if (c.doctor != doc.id || c.status != Data.ACTIVE || c.start == null) continue;
+            try {
+                long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(c.start).getTime();
+                left = Math.max(left, start + c.duration * 60_000L - System.currentTimeMillis());
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return Math.max(1, (left + 59_999) / 60_000) + " min";
     }
 
     private static final String[] TYPE_NAMES = {"", "Text chat", "Voice call", "Video call"};
@@ -472,8 +496,8 @@ final class LegacyApi {
                 int cheapest = Collections.min(doc.prices.values());
                 int balance = walletBalance(u);
                 if (balance < cheapest) {
-                    return ok(o("success", false, "message", "Top up at least " + cheapest + " THB so the doctor can call you back.",
-                            "detail", "insufficient_balance", "can_send_doctor_request", false, "balance", balance));
+                    String reason = "Top up at least " + cheapest + " THB so the doctor can call you back.";
+                    return ok(o("success", false, "message", reason, "detail", reason, "can_send_doctor_request", false, "balance", balance));
                 }
                 if (!u.patientRequests.contains(doc.id)) u.patientRequests.add(doc.id);
                 return ok(o("success", true, "message", "We will tell " + doc.nickname + " that you are waiting.",
@@ -847,9 +871,10 @@ final class LegacyApi {
         Data.User u = r.user;
         if (u == null) return Http.error(403, "Authentication credentials were not provided.");
         Data.Company c = companyId == null ? null : d.company(companyId.intValue());
-        if (c == null) return Http.fieldError("partnered_company", "No such company.");
-        if (policy == null || policy.isBlank()) return Http.fieldError("policy_id", "Enter your member number.");
-        for (Data.Binding b : u.companies) if (b.companyId == c.id) return Http.fieldError("partnered_company", "This company is already bound.");
+        if (c == null) return bindRefused(r, "partnered_company", "No such company.");
+        if (policy == null || policy.isBlank()) return bindRefused(r, "policy_id", "Enter your member number.");
+        if (c.members != null && !c.members.contains(policy.trim())) return bindRefused(r, "policy_id", c.name + " has no member with this policy number.");
+        for (Data.Binding b : u.companies) if (b.companyId == c.id) return bindRefused(r, "partnered_company", "This company is already bound.");
         Data.Binding b = new Data.Binding();
         b.companyId = c.id;
         b.name = c.name;
@@ -860,6 +885,47 @@ final class LegacyApi {
         b.expiration = "2030-12-31";
         u.companies.add(b);
         return ok(patientJson(u));
+    }
+
+    /** The binding host refuses as {errorCode, errorMessage}; the patient API with a field error. */
+    private static Http.Resp bindRefused(Http.Req r, String field, String message) {
+        return r.host.equals("legacy-binding.example") ? Http.json(400, o("errorCode", field, "errorMessage", message)) : Http.fieldError(field, message);
+    }
+
+    /** The partner services' refusal (the app's BLAError). */
+    private static Http.Resp partnerRefused(int status, String code, String message) {
+        return Http.json(status, o("code", code, "message", message, "messageDev", code + ": " + message, "description", null));
+    }
+
+    /** Thai national id card number: 13 digits, the last a check digit over the first 12. */
+    private static boolean idCardValid(String id) {
+        if (id == null || !id.matches("\\d{13}")) return false;
+        int sum = 0;
+        for (int i = 0; i < 12; i++) sum += (id.charAt(i) - '0') * (13 - i);
+        return (11 - sum % 11) % 10 == id.charAt(12) - '0';
+    }
+
+    /** The insurer's member login (a partner's frontendSettings.authUrl): id card, mobile and birth date give a member token. */
+    private Http.Resp memberToken(Http.Req r) {
+        Data.Partner pt = null;
+        for (Data.Partner x : d.partners) if (x.authUrl != null && x.authUrl.endsWith(r.host + r.path)) pt = x;
+        if (pt == null) return null;
+        JsonObject b = r.obj();
+        if (!pt.clientId.equals(Http.str(b, "clientId")) || !pt.clientSecret.equals(Http.str(b, "clientSecretId")))
+            return partnerRefused(401, "invalid_client", "This app may not log in members of " + pt.name + ".");
+        String idCard = Http.str(b, "idCardNo");
+        if (!idCardValid(idCard)) return partnerRefused(400, "invalid_id_card", "The id card number is not valid.");
+        String birth = Http.str(b, "birthDate");
+        for (Map<String, String> m : pt.members) {
+            if (m.get("idCardNo").equals(idCard) && m.get("mobileNo").equals(Http.str(b, "mobileNo")) && birth != null && birth.startsWith(m.get("birthDate"))) {
+                String token = Data.token();
+                pt.memberTokens.put(token, m);
+                long now = System.currentTimeMillis();
+                return ok(o("memberAccessToken", token, "tokenType", "Bearer", "expires", Http.time(now + 3600_000), "issued", Http.time(now),
+                        "expiresIn", 3600, "clientId", pt.clientId));
+            }
+        }
+        return partnerRefused(404, "member_not_found", pt.name + " has no member with this id card, mobile number and birth date.");
     }
 
     private Http.Resp identity(Http.Req r, String p) {
@@ -874,7 +940,9 @@ final class LegacyApi {
                     list.add(o("partnerId", pt.id, "partnerName", pt.name, "partnerType", pt.type,
                             "term", "<p>" + pt.name + " pays consultations and orders up to your plan's balance.</p>",
                             "bindingRule", o("type", "FORM", "title", "Bind your policy", "fields", a(List.of(field))),
-                            "logo", "https://assets.example/images/partner-" + pt.id + ".png", "status", 1));
+                            "logo", "https://assets.example/images/partner-" + pt.id + ".png", "status", 1, "bindingUi", pt.bindingUi,
+                            "frontendSettings", pt.authUrl == null ? null : o("authUrl", pt.authUrl, "authType", "MEMBER_LOGIN",
+                                    "authRequest", o("clientId", pt.clientId, "clientSecretId", pt.clientSecret))));
                 }
                 return ok(list);
             }
@@ -888,11 +956,16 @@ final class LegacyApi {
             }
             case "/api/v1/users/bind": {
                 Data.Partner pt = d.partner(Http.toLong(r.query.get("partnerId")) == null ? -1 : Http.toLong(r.query.get("partnerId")).intValue());
-                if (pt == null) return Http.json(400, o("isSuccess", false, "message", "Unknown partner."));
+                if (pt == null) return partnerRefused(400, "unknown_partner", "Unknown partner.");
                 JsonObject b = r.obj();
                 boolean any = false;
                 for (Map.Entry<String, JsonElement> e : b.entrySet()) if (!e.getValue().isJsonNull() && !e.getValue().getAsString().isBlank()) any = true;
-                if (!any) return Http.json(400, o("isSuccess", false, "partnerId", pt.id, "message", "Fill in the binding fields."));
+                if (!any) return partnerRefused(400, "empty_binding", "Fill in the binding fields.");
+                if (pt.authUrl != null && pt.memberTokens.remove(Http.str(b, "authCode")) == null)
+                    return partnerRefused(401, "invalid_auth_code", "Log in at " + pt.name + " again.");
+                if (pt.authUrl == null && !pt.members.isEmpty() && pt.members.stream().noneMatch(m -> m.entrySet().stream()
+                        .allMatch(e -> e.getValue().equalsIgnoreCase(Objects.toString(Http.str(b, e.getKey()), "").trim()))))
+                    return partnerRefused(404, "member_not_found", pt.name + " has no member with these details.");
                 if (!u.boundPartners.contains(pt.id)) u.boundPartners.add(pt.id);
                 return ok(o("isSuccess", true, "partnerId", pt.id, "planCode", "PLAN-" + pt.id + "-" + u.id));
             }

@@ -3,6 +3,7 @@ package com.cyvezo.repo
 import com.cyvezo.data.pojo.CorporateBindingRequest
 import com.cyvezo.network.utils.NoNetworkException
 import com.cyvezo.services.rest.dto.PatientDTO
+import com.cyvezo.ui.screen.store.model.ErrorData
 import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
@@ -198,7 +199,7 @@ internal class VerifyCorporateBindingAccountFlow(
                                     else -> {
                                         // In this shape errorCode is passed both on its own and
                                         // inside the message as "code: message".
-                                        val errors = bodyText.buildErrorModel()
+                                        val errors = Gson().fromJson(stringBody, ErrorData::class.java)
                                         if (errors != null) {
                                             collector.emit(
                                                 Result.Error(
@@ -211,7 +212,7 @@ internal class VerifyCorporateBindingAccountFlow(
                                             collector.emit(
                                                 Result.Error(
                                                     code = code,
-                                                    message = response.errorBody()?.string().toString()
+                                                    message = stringBody
                                                 )
                                             )
                                         }

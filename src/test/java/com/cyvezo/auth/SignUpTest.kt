@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvezo.AppDriver
 import com.cyvezo.AppTest
 import com.cyvezo.R
+import com.cyvezo.profile.openProfileTab
 import com.cyvezo.ui.screen.auth.verification.VerificationActivity
 import com.cyvezo.ui.screen.auth.verification.phone.EnterPhoneFragment
 import com.cyvezo.ui.screen.auth.verification.phone.country.PhoneCountryFragment
@@ -30,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.joda.time.DateTime
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -145,27 +147,51 @@ class SignUpTest : AppTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
-    /** From the profile step: "Let's go", pick [company], type [member], Verify, then accept its terms. */
-    private fun bindWithTerms(a: FragmentActivity, company: String, member: String): Activity {
+    /** From the profile step: "Let's go", then pick [company] in the partner dialog. */
+    private fun partnerDialog(a: FragmentActivity, company: String): CorporateInfoDialog {
         a.shown<ProfileInfoFragment>().requireView().findViewById<View>(R.id.btnLetsGo).performClick()
         AppDriver.settle()
         val dialog = a.supportFragmentManager.findFragmentByTag(CorporateInfoDialog.tag()) as CorporateInfoDialog
-        val root = dialog.dialog!!.window!!.decorView
-        val spinner = root.findViewById<Spinner>(R.id.sHiddenSpinner)
+        val spinner = dialog.root.findViewById<Spinner>(R.id.sHiddenSpinner)
         waitFor { spinner.adapter != null }
         spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == company })
         AppDriver.settle()
-        root.findViewById<EditText>(R.id.etInfoInput).setText(member)
-        root.findViewById<View>(R.id.btnVerify).performClick()
-        AppDriver.settle()
+        return dialog
+    }
 
-        val started = shadowOf(a).nextStartedActivityForResult
+    private val CorporateInfoDialog.root: View get() = dialog!!.window!!.decorView
+
+    /** Taps Verify; a company with terms first opens them, and accepting goes on with the bind. Returns the terms screen. */
+    private fun verify(a: FragmentActivity, dialog: CorporateInfoDialog): Activity? {
+        val button = dialog.root.findViewById<View>(R.id.btnVerify)
+        assertTrue(button.isEnabled)
+        button.performClick()
+        AppDriver.settle()
+        val started = shadowOf(a).nextStartedActivityForResult ?: return null
         assertEquals(TermsActivity::class.java.name, started.intent.component!!.className)
         val terms = AppDriver.launch(started.intent)
         AppDriver.settle()
         terms.findViewById<View>(R.id.btnAccept).performClick()
         assertTrue(terms.isFinishing)
         shadowOf(a).receiveResult(started.intent, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
+        AppDriver.settle()
+        return terms
+    }
+
+    /** Waits for the bind to close the dialog, then checks that the server and the Profile tab list [bound]. */
+    private fun assertBound(dialog: CorporateInfoDialog, bound: String, name: String) {
+        waitFor { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
+        assertEquals(listOf(bound), backend.boundCompanies("66812345678"))
+        assertTrue(AppDriver.visibleTexts(openProfileTab()).contains(name))
+    }
+
+    /** From the profile step: "Let's go", pick [company], type [member], Verify, then accept its terms. */
+    private fun bindWithTerms(a: FragmentActivity, company: String, member: String): Activity {
+        val dialog = partnerDialog(a, company)
+        dialog.root.findViewById<EditText>(R.id.etInfoInput).setText(member)
+        AppDriver.settle()
+        val terms = verify(a, dialog)!!
         waitFor { !dialog.isAdded }
         assertFalse(dialog.isAdded)
         return terms
@@ -187,5 +213,62 @@ class SignUpTest : AppTest() {
         val terms = bindWithTerms(a, "Northwind Insurance", "NW-0001234")
         assertTrue(AppDriver.visibleTexts(terms).any { it.contains("Northwind Insurance pays") })
         assertEquals(listOf("Northwind Insurance"), backend.boundCompanies("66812345678"))
+    }
+
+    /** The policy-number company (three fields): a number its insurer did not issue is refused with the server's reason. */
+    @Test
+    fun policyNumberCompanyBindsAnIssuedPolicy() {
+        val a = openVerification()
+        signedUp(a)
+        val dialog = partnerDialog(a, "Harbor Life Insurance")
+        fun type(policy: String, member: String, no: String) {
+            dialog.root.findViewById<EditText>(R.id.etPolicyNumber).setText(policy)
+            dialog.root.findViewById<EditText>(R.id.etInsuredMemberPart1).setText(member)
+            dialog.root.findViewById<EditText>(R.id.etInsuredMemberPart2).setText(no)
+        }
+        type("HL7700123", "01", "03")
+        assertNull(verify(a, dialog))
+        assertTrue(AppDriver.dialogTexts().any { it.contains("Harbor Life Insurance has no member with this policy number.") })
+        assertTrue(backend.boundCompanies("66812345678").isEmpty())
+
+        type("HL7700123", "01", "02")
+        verify(a, dialog)
+        assertBound(dialog, "Harbor Life Insurance HL77001230102", "Harbor Life Insurance")
+    }
+
+    /** The BLA partner: the member logs in at the insurer (id card, phone, birth date), and its token binds. */
+    @Test
+    fun insurerMemberLoginBindsWithItsToken() {
+        val a = openVerification()
+        signedUp(a)
+        val dialog = partnerDialog(a, "Blue Lotus Assurance")
+        val idCard = dialog.root.findViewById<LabeledEditText>(R.id.letIdCard)
+        idCard.text = "1101700203451"
+        dialog.root.findViewById<LabeledEditText>(R.id.letPhoneNumber).text = "0812345678"
+        dialog.root.findViewById<DatePickerTextView>(R.id.dptvBirthdate).dateTimeLong = DateTime(1990, 1, 1, 9, 0).millis
+        AppDriver.settle()
+        assertNotNull(verify(a, dialog))
+        assertTrue(AppDriver.dialogTexts().any { it.contains("The id card number is not valid.") })
+
+        idCard.text = "1101700203450"
+        verify(a, dialog)
+        assertBound(dialog, "Blue Lotus Assurance", "Blue Lotus Assurance")
+    }
+
+    /** The partner whose bind form the server describes (bindingUi): the filled form must name one of its members. */
+    @Test
+    fun serverDescribedFormBindsItsMember() {
+        val a = openVerification()
+        signedUp(a)
+        val dialog = partnerDialog(a, "Evergreen Health Plan")
+        fun field(bindingId: String) = dialog.root.findViewById<View>(R.id.dynamicInputContainer).findViewWithTag<EditText>(bindingId)
+        field("memberCode").setText("EG-5521")
+        field("employer").setText("Globex")
+        assertNotNull(verify(a, dialog))
+        assertTrue(AppDriver.dialogTexts().any { it.contains("Evergreen Health Plan has no member with these details.") })
+
+        field("employer").setText("ACME")
+        verify(a, dialog)
+        assertBound(dialog, "Evergreen Health Plan", "Evergreen Health Plan")
     }
 }

@@ -123,6 +123,14 @@ class DoctorsTest : AppTest() {
     }
 
     @Test
+    fun busyDoctorProfileSaysWhenTheRunningConsultationEnds() {
+        val david = backend.doctorIds()[3] // busy, 30-minute consultation just started
+        val texts = AppDriver.visibleTexts(details(doctorScreen(david)).requireView())
+        assertTrue(texts.any { it.endsWith("Available in 30 min") })
+        assertTrue(texts.any { it.contains("works in psychiatry") })
+    }
+
+    @Test
     fun offlineDoctorNotifyShowsBalance() {
         val chloe = backend.doctorIds()[2] // offline
         val a = doctorScreen(chloe)

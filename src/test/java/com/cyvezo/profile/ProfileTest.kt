@@ -13,6 +13,7 @@ import com.cyvezo.ui.screen.main.profile.edit.EditProfileActivity
 import com.cyvezo.ui.screen.main.profile.emdrecords.EMedicalRecordsActivity
 import com.cyvezo.ui.screen.other.photo.PhotoViewActivity
 import com.cyvezo.ui.screen.splash.SplashActivity
+import com.cyvezo.ui.view.TagView
 import com.cyvezo.ui.view.settings.SettingsRadioView
 import com.cyvezo.ui.view.text.LabeledEditText
 import com.cyvezo.util.ext.ValueStorage
@@ -91,6 +92,7 @@ class ProfileTest : AppTest() {
         val consultation = backend.pastConsultation(phone, backend.doctorIds()[0], "Tension headache", "Rest and drink water")
         backend.sendDoctorMessage(consultation, "How long have you had the headache?")
         backend.prescribe(consultation, backend.productIds()[0], 2)
+        backend.prescribe(consultation, backend.productIds()[1], 1)
         val list = openProfileTab().openFromProfile(R.id.btnConsultationHistory)
         AppDriver.settle()
         val rv = list.findViewById<RecyclerView>(R.id.rvConsultations)
@@ -100,7 +102,8 @@ class ProfileTest : AppTest() {
         AppDriver.settle()
         assertEquals(ConsultationSummaryActivity::class.java, summary.javaClass)
         assertTrue(AppDriver.visibleTexts(summary).contains("Tension headache"))
-        assertEquals(1, summary.findViewById<RecyclerView>(R.id.rvPrescriptions).adapter!!.itemCount)
+        assertEquals(2, summary.findViewById<RecyclerView>(R.id.rvPrescriptions).adapter!!.itemCount)
+        assertFalse(AppDriver.visibleTexts(summary).contains("No prescriptions"))
         summary.findViewById<View>(R.id.btnReadHistory).performClick()
         val chatLog = AppDriver.follow(summary)!!
         AppDriver.settle()
@@ -163,6 +166,28 @@ class ProfileTest : AppTest() {
         assertTrue(backend.health(phone).contains("\"height\":220"))
         assertTrue(backend.health(phone).contains("\"weight\":70"))
         assertTrue(health.isFinishing)
+    }
+
+    @Test
+    fun personalHealthTicksSurviveAReopen() {
+        loggedIn()
+        val health = openProfileTab().openFromProfile(R.id.btnPersonalHealth)
+        AppDriver.settle()
+        health.findViewById<android.widget.EditText>(R.id.etWeight).setText("70")
+        health.findViewById<android.widget.EditText>(R.id.etHeight).setText("170")
+        val tags = health.findViewById<TagView>(R.id.tvRemarks)
+        (0 until tags.childCount).map { tags.getChildAt(it) }.first { AppDriver.visibleTexts(it) == listOf("Smoker") }.performClick()
+        health.onBackPressed()
+        AppDriver.settle()
+        tapInDialog(health.getString(R.string.save))
+        AppDriver.settle(2000)
+
+        val again = openProfileTab().openFromProfile(R.id.btnPersonalHealth)
+        AppDriver.settle()
+        assertEquals(listOf("Smoker"), again.findViewById<TagView>(R.id.tvRemarks).checkedList.map { it.toString() })
+        again.onBackPressed()
+        AppDriver.settle()
+        assertTrue(again.isFinishing)
     }
 
     @Test

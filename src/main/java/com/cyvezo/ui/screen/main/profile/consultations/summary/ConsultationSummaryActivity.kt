@@ -157,10 +157,10 @@ class ConsultationSummaryActivity :
             // No items means nothing to check out, even if the status was OK.
             prescriptionsDTO.items.isNullOrEmpty() -> {
                 btnCheckOut.disable()
-                llEmptyView.gone()
+                llEmptyView.show()
             }
             else -> {
-                llEmptyView.show()
+                llEmptyView.gone()
                 prescriptionsAdapter.setList(
                     prescriptionIdAddedProducts(
                         prescriptionsDTO.items,

@@ -74,7 +74,7 @@ class TermsActivity : AbsToolbarActivity<TermsPresenter, TermsPresenter.View>(),
         if (src(this) == 1) {
             btnAccept.enable()
             setToolbarTitle(getString(R.string.terms_and_conditions))
-            tvText.text = termHtml(this)
+            tvText.text = termHtml(this).htmlText()
             tvText.movementMethod = LinkMovementMethod.getInstance()
         }
     }
