@@ -8,6 +8,8 @@ import android.os.Looper
 import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
+import com.cyvezo.util.ext.FileExt
+import com.cyvezo.util.ext.fileType
 import com.zxy.tiny.Tiny
 import timber.log.Timber
 import java.io.File
@@ -28,9 +30,9 @@ private val compressOptions: Tiny.FileCompressOptions by lazy {
 }
 
 /**
- * Copies the content behind this Uri into the app cache dir on a new background thread. Without
- * compress, onFileFetched is posted to the main thread; any exception goes to onError, also on the
- * main thread.
+ * Copies the content behind this Uri into the app cache dir on a new background thread. Only an
+ * image is compressed, and only with compress; otherwise onFileFetched is posted to the main
+ * thread. Any exception goes to onError, also on the main thread.
  */
 fun Uri.toFile(context: Context, listener: StorageAccessListener, compress: Boolean = false) {
     Handler(Looper.getMainLooper()).also { mainHandler ->
@@ -61,7 +63,7 @@ fun Uri.toFile(context: Context, listener: StorageAccessListener, compress: Bool
                 val outputStream = FileOutputStream(file).also {
                     it.write(buffer)
                 }
-                if (compress) {
+                if (compress && file.fileType == FileExt.TYPE_PHOTO) {
                     compressFile(file, listener)
                 } else {
                     mainHandler.post {

@@ -148,6 +148,25 @@ class RoomTest : AppTest() {
         assertEquals(MainActivity.ACTION_RATING, main.getIntExtra("extra_action", 0)) // 5 stars, app not rated yet: the rate-app prompt
     }
 
+    /** Two video calls in one run of the app: the second starts as the first did, with its chat tab. */
+    @Test
+    fun secondVideoCallStartsLikeTheFirst() {
+        repeat(2) {
+            val a = room(3)
+            backend.acceptConsultation(consultation)
+            AppDriver.settle(3000)
+            assertNotNull(fragment(a, CallFragment::class.java))
+            a.findViewById<View>(R.id.fabToChat).performClick()
+            AppDriver.settle(500)
+            assertNotNull(fragment(a, ChatFragment::class.java))
+            a.findViewById<View>(R.id.fabHangup).performClick()
+            AppDriver.settle(500)
+            dialog(a, "YesNoDialog").findViewById<View>(R.id.btnYes).performClick()
+            AppDriver.settle(3000)
+            assertEquals(3, backend.consultationStatus(consultation))
+        }
+    }
+
     @Test
     fun activeConsultationResumesAtLaunch() {
         bookingIntent(1)

@@ -1,15 +1,25 @@
 package com.cyvezo.media
 
+import android.Manifest
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.VideoView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cyvezo.AppDriver
 import com.cyvezo.AppTest
 import com.cyvezo.R
+import com.cyvezo.data.pojo.doctors.doctor_services.WsObjectToJsonActionMapper
 import com.cyvezo.services.audio.AudioService
+import com.cyvezo.services.rest.dto.consultation.ConsultationRequestDTO
+import com.cyvezo.services.rest.dto.doctor.DoctorDetailsDTO
+import com.cyvezo.ui.screen.consultation.ConsultationActivity
 import com.cyvezo.ui.screen.main.profile.emdrecords.EMedicalRecordsActivity
 import com.cyvezo.ui.screen.other.video.VideoPlayerActivity
 import com.cyvezo.util.ext.ValueStorage
@@ -24,8 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.net.URL
 
-/** Jobs 71, 72, 73: a chat's video, voice note and file, served from the backend's file links. */
+/** Jobs 68, 71, 72, 73: a chat's video, voice note and file, sent from the gallery or served from the backend's file links. */
 class ChatMediaTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -83,5 +94,31 @@ class ChatMediaTest : AppTest() {
         (host as BaseView).download(url)
         assertEquals(1, downloads.requestCount)
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(host).nextStartedActivity.action)
+    }
+
+    @Test
+    fun voiceNotePickedInTheConsultationChatIsSentAsPicked() {
+        ValueStorage.Token.set(backend.registeredUser("66812345678", "Somchai", "Dee"))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val doctor = backend.addDoctor("Anan", "Suk", 1, "General", 1, 200)
+        val consultation = backend.bookedConsultation("66812345678", doctor, 1)
+        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Dr. Anan" }
+        ConsultationActivity.startTop(app, WsObjectToJsonActionMapper.connectionJson(ConsultationRequestDTO().apply { id = consultation }), 15, dto, 200.0)
+        val room = AppDriver.launch(shadowOf(app).nextStartedActivity) as FragmentActivity
+        AppDriver.settle(3000)
+        backend.acceptConsultation(consultation)
+        AppDriver.settle(3000)
+
+        room.findViewById<View>(R.id.ivAttach).performClick()
+        AppDriver.settle(500)
+        (room.supportFragmentManager.findFragmentByTag("AttachmentDialog") as DialogFragment)
+            .requireDialog().findViewById<View>(R.id.tvPickFromGallery).performClick()
+        AppDriver.settle(500)
+        val content = ByteArray(20_000) { (it % 199).toByte() }
+        val note = File(room.cacheDir, "picked/note.m4a").apply { parentFile!!.mkdirs(); writeBytes(content) }
+        shadowOf(room).receiveResult(shadowOf(room).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(note)))
+        AppDriver.settle(3000)
+        val url = Regex("https://legacy-api\\.example/media/\\d+/note\\.m4a").find(backend.consultationMessages(consultation).joinToString())!!.value
+        assertArrayEquals(content, URL(url).readBytes())
     }
 }

@@ -279,8 +279,8 @@ class TwilioManagerImpl(private val uiThread: Handler) : TwilioManager {
     }
 
     /**
-     * camEnabled, micEnabled, speakerEnabled, cameraCapturerCompat and localParticipant are not
-     * reset here. The next reconnect() reapplies the last toggles.
+     * camEnabled, micEnabled, speakerEnabled and localParticipant are not reset here. The next
+     * reconnect() reapplies the last toggles.
      */
     override fun release() {
         if (room?.state != Room.State.DISCONNECTED) {
@@ -293,6 +293,7 @@ class TwilioManagerImpl(private val uiThread: Handler) : TwilioManager {
 
         localVideoTrack?.release()
         localVideoTrack = null
+        cameraCapturerCompat = null
 
         localView = null
         remoteView = null
