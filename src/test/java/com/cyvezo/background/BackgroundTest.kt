@@ -98,7 +98,7 @@ class BackgroundTest : AppTest() {
         ValueStorage.Token.set(backend.registeredUser("66812345678", "Somchai", "Dee"))
         val doctor = backend.addDoctor("Anan", "Suk", 1, "General", 1, 200)
         val consultation = backend.bookedConsultation("66812345678", doctor, 1)
-        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Dr. Anan" }
+        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Anan" }
         ConsultationActivity.startTop(app, WsObjectToJsonActionMapper.connectionJson(ConsultationRequestDTO().apply { id = consultation }), 15, dto, 200.0)
         AppDriver.launch(shadowOf(app).nextStartedActivity)
         AppDriver.settle(3000)

@@ -46,7 +46,7 @@ class RoomTest : AppTest() {
         val doctor = backend.addDoctor("Anan", "Suk", 1, "General", 1, 200)
         consultation = backend.bookedConsultation(phone, doctor, type)
         val app = RuntimeEnvironment.getApplication()
-        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Dr. Anan" }
+        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Anan" }
         ConsultationActivity.startTop(app, WsObjectToJsonActionMapper.connectionJson(ConsultationRequestDTO().apply { id = consultation }), 15, dto, 200.0)
         return shadowOf(app).nextStartedActivity
     }

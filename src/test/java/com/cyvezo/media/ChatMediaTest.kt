@@ -102,7 +102,7 @@ class ChatMediaTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val doctor = backend.addDoctor("Anan", "Suk", 1, "General", 1, 200)
         val consultation = backend.bookedConsultation("66812345678", doctor, 1)
-        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Dr. Anan" }
+        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Anan" }
         ConsultationActivity.startTop(app, WsObjectToJsonActionMapper.connectionJson(ConsultationRequestDTO().apply { id = consultation }), 15, dto, 200.0)
         val room = AppDriver.launch(shadowOf(app).nextStartedActivity) as FragmentActivity
         AppDriver.settle(3000)
