@@ -95,11 +95,12 @@ class BookingTest : AppTest() {
     @Test
     fun chargeRefusedForShortBalance() {
         val activity = confirmPaymentScreen(100)
+        val before = backend.latestConsultationId()
         addWallet(activity)
         assertNull(confirm(activity))
         assertTrue(AppDriver.dialogTexts().any { it.startsWith("The balance is not enough for 200 THB.") })
         assertEquals(100, backend.walletBalance(phone))
-        assertEquals(-1, backend.latestConsultationId())
+        assertEquals(before, backend.latestConsultationId())
     }
 
     @Test
