@@ -231,12 +231,11 @@ final class LegacyApi {
     JsonObject healthJson(Data.User u) {
         JsonObject h = u.health.deepCopy();
         h.add("working_conditions_objects", named(WORKING_CONDITIONS, ids(h, "working_conditions")));
-        h.add("special_info", a(ids(h, "special_info")));
-        h.add("special_info_objects", named(SPECIAL_INFO, null));
-        for (JsonElement e : h.getAsJsonArray("special_info_objects")) {
-            JsonObject item = e.getAsJsonObject();
-            item.addProperty("checked", ids(h, "special_info").contains(item.get("id").getAsInt()));
-        }
+        List<Integer> ticked = ids(h, "special_info");
+        JsonArray special = named(SPECIAL_INFO, null);
+        for (JsonElement e : special) e.getAsJsonObject().addProperty("checked", ticked.contains(e.getAsJsonObject().get("id").getAsInt()));
+        h.add("special_info", a(ticked));
+        h.add("special_info_objects", special);
         h.add("existing_illness_objects", named(ILLNESSES, ids(h, "existing_illness")));
         return h;
     }

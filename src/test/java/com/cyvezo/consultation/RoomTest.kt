@@ -15,16 +15,12 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.cyvezo.AppDriver
 import com.cyvezo.AppTest
 import com.cyvezo.R
-import com.cyvezo.data.pojo.doctors.doctor_services.WsObjectToJsonActionMapper
-import com.cyvezo.services.rest.dto.consultation.ConsultationRequestDTO
-import com.cyvezo.services.rest.dto.doctor.DoctorDetailsDTO
 import com.cyvezo.ui.screen.consultation.ConsultationActivity
 import com.cyvezo.ui.screen.consultation.room.call.CallFragment
 import com.cyvezo.ui.screen.consultation.room.chat.ChatFragment
 import com.cyvezo.ui.screen.consultation.waitroom.WaitRoomFragment
 import com.cyvezo.ui.screen.main.MainActivity
 import com.cyvezo.ui.screen.splash.SplashActivity
-import com.cyvezo.util.ext.ValueStorage
 import com.cyvezo.util.mvp.viewextention.AttachmentSupportView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,13 +38,9 @@ class RoomTest : AppTest() {
 
     /** The intent the booking's ConsultationActivity.startTop builds for a paid consultation of [type] (1 chat, 3 video). */
     private fun bookingIntent(type: Int): Intent {
-        ValueStorage.Token.set(backend.registeredUser(phone, "Somchai", "Dee"))
-        val doctor = backend.addDoctor("Anan", "Suk", 1, "General", 1, 200)
-        consultation = backend.bookedConsultation(phone, doctor, type)
-        val app = RuntimeEnvironment.getApplication()
-        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Anan" }
-        ConsultationActivity.startTop(app, WsObjectToJsonActionMapper.connectionJson(ConsultationRequestDTO().apply { id = consultation }), 15, dto, 200.0)
-        return shadowOf(app).nextStartedActivity
+        val (id, intent) = paidConsultation(backend, phone, type)
+        consultation = id
+        return intent
     }
 
     private fun room(type: Int): FragmentActivity {

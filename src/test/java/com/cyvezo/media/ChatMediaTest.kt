@@ -15,11 +15,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cyvezo.AppDriver
 import com.cyvezo.AppTest
 import com.cyvezo.R
-import com.cyvezo.data.pojo.doctors.doctor_services.WsObjectToJsonActionMapper
+import com.cyvezo.consultation.paidConsultation
 import com.cyvezo.services.audio.AudioService
-import com.cyvezo.services.rest.dto.consultation.ConsultationRequestDTO
-import com.cyvezo.services.rest.dto.doctor.DoctorDetailsDTO
-import com.cyvezo.ui.screen.consultation.ConsultationActivity
 import com.cyvezo.ui.screen.main.profile.emdrecords.EMedicalRecordsActivity
 import com.cyvezo.ui.screen.other.video.VideoPlayerActivity
 import com.cyvezo.util.ext.ValueStorage
@@ -98,13 +95,9 @@ class ChatMediaTest : AppTest() {
 
     @Test
     fun voiceNotePickedInTheConsultationChatIsSentAsPicked() {
-        ValueStorage.Token.set(backend.registeredUser("66812345678", "Somchai", "Dee"))
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val doctor = backend.addDoctor("Anan", "Suk", 1, "General", 1, 200)
-        val consultation = backend.bookedConsultation("66812345678", doctor, 1)
-        val dto = DoctorDetailsDTO().apply { id = doctor; firstName = "Anan"; lastName = "Suk"; nickname = "Anan" }
-        ConsultationActivity.startTop(app, WsObjectToJsonActionMapper.connectionJson(ConsultationRequestDTO().apply { id = consultation }), 15, dto, 200.0)
-        val room = AppDriver.launch(shadowOf(app).nextStartedActivity) as FragmentActivity
+        val (consultation, intent) = paidConsultation(backend, "66812345678", 1)
+        val room = AppDriver.launch(intent) as FragmentActivity
         AppDriver.settle(3000)
         backend.acceptConsultation(consultation)
         AppDriver.settle(3000)

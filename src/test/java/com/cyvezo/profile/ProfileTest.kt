@@ -1,5 +1,6 @@
 package com.cyvezo.profile
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -152,17 +153,25 @@ class ProfileTest : AppTest() {
         assertEquals(DoctorActivity::class.java.name, shadowOf(favourites).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun personalHealthHeightOverTheMaximumIsCapped() {
-        loggedIn()
+    /** Personal health from Profile: types [weight] and [height], ticks [ticks], then Back and Save. */
+    private fun saveHealth(weight: String, height: String, vararg ticks: String): Activity {
         val health = openProfileTab().openFromProfile(R.id.btnPersonalHealth)
         AppDriver.settle()
-        health.findViewById<android.widget.EditText>(R.id.etWeight).setText("70")
-        health.findViewById<android.widget.EditText>(R.id.etHeight).setText("300")
+        health.findViewById<android.widget.EditText>(R.id.etWeight).setText(weight)
+        health.findViewById<android.widget.EditText>(R.id.etHeight).setText(height)
+        val tags = health.findViewById<TagView>(R.id.tvRemarks)
+        (0 until tags.childCount).map { tags.getChildAt(it) }.filter { AppDriver.visibleTexts(it).singleOrNull() in ticks }.forEach { it.performClick() }
         health.onBackPressed()
         AppDriver.settle()
         tapInDialog(health.getString(R.string.save))
         AppDriver.settle(2000)
+        return health
+    }
+
+    @Test
+    fun personalHealthHeightOverTheMaximumIsCapped() {
+        loggedIn()
+        val health = saveHealth("70", "300")
         assertTrue(backend.health(phone).contains("\"height\":220"))
         assertTrue(backend.health(phone).contains("\"weight\":70"))
         assertTrue(health.isFinishing)
@@ -171,17 +180,7 @@ class ProfileTest : AppTest() {
     @Test
     fun personalHealthTicksSurviveAReopen() {
         loggedIn()
-        val health = openProfileTab().openFromProfile(R.id.btnPersonalHealth)
-        AppDriver.settle()
-        health.findViewById<android.widget.EditText>(R.id.etWeight).setText("70")
-        health.findViewById<android.widget.EditText>(R.id.etHeight).setText("170")
-        val tags = health.findViewById<TagView>(R.id.tvRemarks)
-        (0 until tags.childCount).map { tags.getChildAt(it) }.first { AppDriver.visibleTexts(it) == listOf("Smoker") }.performClick()
-        health.onBackPressed()
-        AppDriver.settle()
-        tapInDialog(health.getString(R.string.save))
-        AppDriver.settle(2000)
-
+        saveHealth("70", "170", "Smoker")
         val again = openProfileTab().openFromProfile(R.id.btnPersonalHealth)
         AppDriver.settle()
         assertEquals(listOf("Smoker"), again.findViewById<TagView>(R.id.tvRemarks).checkedList.map { it.toString() })
