@@ -3,8 +3,11 @@ package com.cyvezo.auth
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.Spinner
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvezo.AppDriver
@@ -15,12 +18,14 @@ import com.cyvezo.ui.screen.auth.verification.VerificationActivity
 import com.cyvezo.ui.screen.auth.verification.phone.EnterPhoneFragment
 import com.cyvezo.ui.screen.auth.verification.phone.country.PhoneCountryFragment
 import com.cyvezo.ui.screen.auth.verification.phone.smsdialog.SmsDialogFragment
+import com.cyvezo.ui.screen.auth.verification.profileinfo.CompaniesAdapter
 import com.cyvezo.ui.screen.auth.verification.profileinfo.ProfileInfoFragment
 import com.cyvezo.ui.screen.auth.verification.profileinfo.corporateinfo.CorporateInfoDialog
 import com.cyvezo.ui.screen.auth.verification.profileinfo.corporateinfo.terms.TermsActivity
 import com.cyvezo.ui.screen.main.MainActivity
 import com.cyvezo.ui.view.text.DatePickerTextView
 import com.cyvezo.ui.view.text.LabeledEditText
+import com.cyvezo.ui.view.text.RaksaSpinner
 import com.cyvezo.ui.view.text.dashed.LabeledDashedEditText
 import com.cyvezo.util.ext.ValueStorage
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -152,9 +157,13 @@ class SignUpTest : AppTest() {
         a.shown<ProfileInfoFragment>().requireView().findViewById<View>(R.id.btnLetsGo).performClick()
         AppDriver.settle()
         val dialog = a.supportFragmentManager.findFragmentByTag(CorporateInfoDialog.tag()) as CorporateInfoDialog
-        val spinner = dialog.root.findViewById<Spinner>(R.id.sHiddenSpinner)
-        waitFor { spinner.adapter != null }
-        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == company })
+        waitFor { dialog.root.findViewById<Spinner>(R.id.sHiddenSpinner).adapter != null }
+        dialog.root.findViewById<View>(R.id.rsCompany).performClick()
+        AppDriver.settle()
+        fun listIn(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { listIn(it) }
+        val list = listIn(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == company }
+        list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.adapter.getItemId(position))
         AppDriver.settle()
         return dialog
     }
@@ -221,17 +230,42 @@ class SignUpTest : AppTest() {
         val a = openVerification()
         signedUp(a)
         val dialog = partnerDialog(a, "Harbor Life Insurance")
-        fun type(policy: String, member: String, no: String) {
-            dialog.root.findViewById<EditText>(R.id.etPolicyNumber).setText(policy)
-            dialog.root.findViewById<EditText>(R.id.etInsuredMemberPart1).setText(member)
-            dialog.root.findViewById<EditText>(R.id.etInsuredMemberPart2).setText(no)
-        }
+        fun type(policy: String, member: String, no: String) = typePolicy(dialog, policy, member, no)
         type("HL7700123", "01", "03")
         assertNull(verify(a, dialog))
         assertTrue(AppDriver.dialogTexts().any { it.contains("Harbor Life Insurance has no member with this policy number.") })
         assertTrue(backend.boundCompanies("66812345678").isEmpty())
 
         type("HL7700123", "01", "02")
+        verify(a, dialog)
+        assertBound(dialog, "Harbor Life Insurance HL77001230102", "Harbor Life Insurance")
+    }
+
+    private fun typePolicy(dialog: CorporateInfoDialog, policy: String, member: String, no: String) {
+        dialog.root.findViewById<EditText>(R.id.etPolicyNumber).setText(policy)
+        dialog.root.findViewById<EditText>(R.id.etInsuredMemberPart1).setText(member)
+        dialog.root.findViewById<EditText>(R.id.etInsuredMemberPart2).setText(no)
+        AppDriver.settle()
+    }
+
+    /** Tapping a company's logo on the profile step opens the dialog with that company picked and its own form. */
+    @Test
+    fun companyLogoOpensTheDialogWithItPicked() {
+        val a = openVerification()
+        val logos = signedUp(a).requireView().findViewById<RecyclerView>(R.id.rvCompanies)
+        waitFor { logos.adapter!!.itemCount > 0 }
+        logos.measure(0, 0); logos.layout(0, 0, logos.measuredWidth, logos.measuredHeight)
+        (0 until logos.adapter!!.itemCount).map { logos.findViewHolderForAdapterPosition(it) as CompaniesAdapter.ViewHolder }
+            .first { it.item?.name == "Harbor Life Insurance" }.itemView.performClick()
+        AppDriver.settle()
+        val dialog = a.supportFragmentManager.findFragmentByTag(CorporateInfoDialog.tag()) as CorporateInfoDialog
+        waitFor { dialog.root.findViewById<RaksaSpinner>(R.id.rsCompany).text == "Harbor Life Insurance" }
+        assertEquals("Harbor Life Insurance", dialog.root.findViewById<RaksaSpinner>(R.id.rsCompany).text.toString())
+        listOf(R.id.etPolicyNumber, R.id.etInsuredMemberPart1, R.id.etInsuredMemberPart2)
+            .forEach { assertTrue(dialog.root.findViewById<View>(it).isShown) }
+        assertFalse(dialog.root.findViewById<View>(R.id.etInfoInput).isShown)
+
+        typePolicy(dialog, "HL7700123", "01", "02")
         verify(a, dialog)
         assertBound(dialog, "Harbor Life Insurance HL77001230102", "Harbor Life Insurance")
     }
