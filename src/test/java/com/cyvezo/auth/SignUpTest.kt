@@ -230,13 +230,12 @@ class SignUpTest : AppTest() {
         val a = openVerification()
         signedUp(a)
         val dialog = partnerDialog(a, "Harbor Life Insurance")
-        fun type(policy: String, member: String, no: String) = typePolicy(dialog, policy, member, no)
-        type("HL7700123", "01", "03")
+        typePolicy(dialog, "HL7700123", "01", "03")
         assertNull(verify(a, dialog))
         assertTrue(AppDriver.dialogTexts().any { it.contains("Harbor Life Insurance has no member with this policy number.") })
         assertTrue(backend.boundCompanies("66812345678").isEmpty())
 
-        type("HL7700123", "01", "02")
+        typePolicy(dialog, "HL7700123", "01", "02")
         verify(a, dialog)
         assertBound(dialog, "Harbor Life Insurance HL77001230102", "Harbor Life Insurance")
     }
