@@ -160,8 +160,8 @@ class App : MultiDexApplication(), AppProvider {
                                     val arrayOfString = it["deep_link_value"].toString().split(",")
                                     val newMap = HashMap<String, String>()
                                     arrayOfString.forEach { s ->
-                                        val s1 = s.split("-")
-                                        newMap[s1[0]] = s1[1]
+                                        val s1 = s.split("-", limit = 2)
+                                        if (s1.size == 2) newMap[s1[0]] = s1[1]
                                     }
                                     // Routes through the open-attribution path, so both sources
                                     // produce the same DeepLinkData.
