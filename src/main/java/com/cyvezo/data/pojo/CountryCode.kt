@@ -60,8 +60,8 @@ fun Context.countryCodeList(): List<CountryCode> {
 }
 
 fun List<CountryCode>.byLocale(locale: Locale, defLocale: Locale): CountryCode? {
-    val localeCode: String = locale.country ?: locale.language
-    val defLocaleCode: String = defLocale.country ?: defLocale.language
+    val localeCode: String = locale.country.ifEmpty { locale.language }
+    val defLocaleCode: String = defLocale.country.ifEmpty { defLocale.language }
     // The locale's code wins, then the default locale's; null when neither matches.
     return firstOrNull { localeCode == it.code } ?: firstOrNull { defLocaleCode == it.code }
 }
