@@ -23,7 +23,7 @@ class GetActivePaymentAccountUseCase : UseCase<AccountData>() {
                 AccountData.corporateAccount(
                         selectedCompany.id ?: -1,
                         selectedCompany.displayName ?: "",
-                        resources.getString(R.string.bath_s, selectedCompany.balance.toString()),
+                        resources.getString(R.string.bath_s, (selectedCompany.balance ?: 0).toString()),
                         selectedCompany.isSelected ?: false,
                         selectedCompany.balance ?: 0
                 )
