@@ -19,13 +19,14 @@ class GetTransactionsUseCase : UseCaseParams<TransactionsDTO, GetTransactionsUse
 
                 // Uses the first partnered company marked as selected and converts its id to Long.
                 params.isPartnered == true -> authModel.user
-                        .map { patient ->
-                            patient.partneredCompanies
+                        .flatMap { patient ->
+                            val id = patient.partneredCompanies
                                     .firstOrNull { it.isSelected == true }
                                     ?.id
                                     ?.toLong()
+                            if (id == null) Observable.just(TransactionsDTO())
+                            else transactionModel.getPartneredTransactions(id)
                         }
-                        .flatMap { transactionModel.getPartneredTransactions(it) }
 
                 // False and null both load the plain transaction list.
                 params.isPartnered == false -> transactionModel.getTransactions()
