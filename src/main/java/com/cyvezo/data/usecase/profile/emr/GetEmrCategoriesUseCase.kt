@@ -43,10 +43,11 @@ class GetEmrCategoriesUseCase : UseCaseParams<List<EmrCategoryDTO>,
     }
 
     private fun getCategoryPhotos(emrCategoryDTO: EmrCategoryDTO): Observable<EmrCategoryDTO> {
+        val allPhotos = mutableListOf<PhotoDTO?>()
         return Observable.just(emrCategoryDTO)
-                .flatMap({ getNextPhotos(emrCategoryDTO.id) },
-                        { emmrCAt, photos ->
-                            emmrCAt.emrImages = photos.results
+                .flatMap({ getNextPhotos(emrCategoryDTO.id, allPhotos) },
+                        { emmrCAt, _ ->
+                            emmrCAt.emrImages = allPhotos.filterNotNull().toMutableList()
                             emrCategoryDTO
                         })
     }
