@@ -222,15 +222,17 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
             else -> {
                 crashLogger.logException(Exception("Disconnected session {$sessionToken} with [$reasonCode]: $reasonText"))
                 webSocketProtocol.cleanup()
-                state.postValue(
-                    ChatState(
-                        ChatSessionState.Error,
-                        ChatStateData.ErrorData(
-                            reasonCode,
-                            reasonText ?: ""
+                if (stateMachine.state != ChatSessionState.Ended) {
+                    state.postValue(
+                        ChatState(
+                            ChatSessionState.Error,
+                            ChatStateData.ErrorData(
+                                reasonCode,
+                                reasonText ?: ""
+                            )
                         )
                     )
-                )
+                }
             }
         }
     }
@@ -345,6 +347,9 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
     }
 
     override fun onSessionInitiatedTimeOut() {
+        stateMachine.transition(ChatStateEvent.PromptError)
+        webSocketProtocol.cleanup()
+        webSocketProtocol.disconnect()
         state.postValue(ChatState(ChatSessionState.Error, ChatStateData.ErrorData(CLIENT_ERROR, "Initiate session timeout.")))
     }
 
