@@ -43,7 +43,7 @@ class ARQ(val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2, 50, 50)
         for (msg in inputPorts[0]) {
             // Readiness is checked only before each new message; one already being retried is not
             // held back by setReady(false).
-            if (!isReady) {
+            while (!isReady) {
                 blocker.receive()
             }
             try {
