@@ -15,6 +15,7 @@ class OutgoingMessageMonitor : BidirectionalFlow<String, String>(2, 2) {
     }
 
     private var timer: Timer = Timer()
+    private var cancelled = false
 
     override suspend fun transform(inputPorts: List<Port<String>>, outputPorts: List<Port<String>>) {
         launch {
@@ -37,23 +38,32 @@ class OutgoingMessageMonitor : BidirectionalFlow<String, String>(2, 2) {
     }
 
     // Sends a PING after each idle interval and reschedules itself.
+    @Synchronized
     private fun startTimer(port: Port<String>) {
         // A cancelled java.util.Timer rejects new tasks, so every reschedule needs a fresh Timer.
         timer = Timer()
-        timer.schedule(object: TimerTask() {
+        cancelled = false
+        val owner = timer
+        owner.schedule(object: TimerTask() {
             override fun run() {
-                launch {
-                    port.send(PING)
+                synchronized(this@OutgoingMessageMonitor) {
+                    if (timer !== owner || cancelled) return
+                    launch {
+                        port.send(PING)
+                    }
+                    resetTimer(port)
                 }
-                startTimer(port)
             }
         }, PING_INTERVAL)
     }
 
+    @Synchronized
     fun cancelTimer() {
+        cancelled = true
         timer.cancel()
     }
 
+    @Synchronized
     private fun resetTimer(port: Port<String>) {
         timer.cancel()
         startTimer(port)
