@@ -38,6 +38,7 @@ class InitiatedHandler(private val initiatedListener: InitiatedListener) :
   // Reports a timeout unless an initiated message cancels the timer first.
   fun startTimer() {
     // A cancelled java.util.Timer rejects new tasks, so each start needs a fresh Timer.
+    timer.cancel()
     timer = Timer()
     timer.schedule(
       object : TimerTask() {
