@@ -37,6 +37,7 @@ class PharmacistJoinedHandler(private val pharmacistListener: PharmacistListener
   // Reports that no pharmacist joined unless a joined message cancels the timer first.
   fun startTimer() {
     // A cancelled Timer rejects new tasks, so each start creates a new one.
+    timer.cancel()
     timer = Timer()
     timer.schedule(
       object : TimerTask() {
