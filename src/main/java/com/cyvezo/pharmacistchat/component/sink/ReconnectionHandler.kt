@@ -28,6 +28,7 @@ class ReconnectionHandler(
 
     fun startTimer() {
         // A cancelled java.util.Timer cannot schedule again, so each start needs a new one.
+        timer.cancel()
         timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
