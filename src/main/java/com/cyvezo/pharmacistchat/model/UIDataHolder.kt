@@ -11,6 +11,7 @@ import com.cyvezo.services.rest.dto.cart.CartItem
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -27,6 +28,8 @@ class UIDataHolder(
         MutableLiveData()
 
     private val isEnableTyping: AtomicBoolean = AtomicBoolean(false)
+
+    private var typingJob: Job? = null
 
     fun addUserData(data: PharmacistChatData?) {
         if (data == null) {
@@ -128,7 +131,8 @@ class UIDataHolder(
     fun addTyping() {
         removeTyping()
 
-        launch {
+        typingJob?.cancel()
+        typingJob = launch {
             delay(1000)
             // Checked after the delay, so disabling typing during the wait skips the add.
             if (isEnableTyping.get()) {
@@ -190,8 +194,8 @@ class UIDataHolder(
      * Matches the indicator built in addTyping, so the fields here must stay the same as there.
      */
     fun removeTyping() {
-        val tmp = messages.value
-        tmp?.remove(
+        val tmp = messages.value ?: return
+        tmp.remove(
             PharmacistChatData(
                 "-3",
                 TEXT.value,
