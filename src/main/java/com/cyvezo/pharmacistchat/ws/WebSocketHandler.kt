@@ -205,6 +205,7 @@ class WebSocketHandler(private val crashLogger: CrashLogger) : WebSocketProtocol
 
         val executorService = Executors.newSingleThreadExecutor()
         val future = ws?.connect(executorService)
+        executorService.shutdown()
 
         try {
             // Only ExecutionException is passed to the continuation. Any other exception
