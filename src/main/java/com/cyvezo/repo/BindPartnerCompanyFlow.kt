@@ -262,7 +262,7 @@ fun CorporateRepoImpl.bindPartnerCompanyFlow(
                                 // Only this 4xx path passes the parsed error code as the second
                                 // argument as well as in the message; the paths at 249 and 279
                                 // leave it null.
-                                val error = errorBody.buildErrorModel()
+                                val error = try { ResponseBody.create(errorBody.contentType(), json).buildErrorModel() } catch (e: JsonParseException) { null }
                                 if (error != null)
                                     emit(
                                         Result.Error(
@@ -278,7 +278,7 @@ fun CorporateRepoImpl.bindPartnerCompanyFlow(
                                             errorCode,
                                             null,
                                             null,
-                                            response.errorBody()?.string().toString()
+                                            json
                                         )
                                     )
                             }
@@ -416,7 +416,7 @@ fun CorporateRepoImpl.bindPartnerCompanyFlow(
                     }
 
                     else -> {
-                        val errorModel = responseErrorBody.buildErrorModel()
+                        val errorModel = try { ResponseBody.create(responseErrorBody.contentType(), errorJson).buildErrorModel() } catch (e: JsonParseException) { null }
                         errorModel?.let {
                             val errorBuilder =
                                 "${errorModel.errorCode}: ${errorModel.errorMessage}"
