@@ -56,14 +56,14 @@ internal class ConsultationChargeFlow(
                             emit(Result.Error(code, it.code, null, it.message))
                         } ?: emit(Result.Error(code, null, null, null))
                     } else {
-                        buildErrorModel(errorBody)?.let {
+                        (try { buildErrorModel(ResponseBody.create(errorBody.contentType(), jsonStr)) } catch (e: JsonParseException) { null })?.let {
                             emit(
                                 Result.Error(
                                     code, it.errorCode, null,
                                     "${it.errorCode}: ${it.errorMessage}",
                                 )
                             )
-                        } ?: emit(Result.Error(code, null, null, response.errorBody()?.string().toString()))
+                        } ?: emit(Result.Error(code, null, null, jsonStr))
                     }
                 } else {
                     // Read and parse failures still end in an Error with an empty message.
