@@ -164,10 +164,10 @@ constructor(
                                 emit(Result.Error(code, null, null, null))
                             }
                         } else {
-                            val errorData = buildErrorModel(it)
+                            val errorData = try { buildErrorModel(ResponseBody.create(it.contentType(), errorJsonString)) } catch (ex: JsonParseException) { null }
 
                             when (errorData) {
-                                null -> emit(Result.Error(code, null, null, "${response.errorBody()?.string()}"))
+                                null -> emit(Result.Error(code, null, null, errorJsonString))
                                 else -> emit(Result.Error(code, errorData.errorCode, null, "${errorData.errorCode}: ${errorData.errorMessage}"))
                             }
                         }
