@@ -138,7 +138,7 @@ class LegacyConsultationFlow(
                         emit(Result.Error(response.code(), null, null, null))
                     }
                 } else {
-                    val errorModel: ErrorData? = errorBody.buildErrorModel()
+                    val errorModel: ErrorData? = try { ResponseBody.create(errorBody.contentType(), bodyString).buildErrorModel() } catch (e: JsonParseException) { null }
                     if (errorModel != null) {
                         emit(
                             Result.Error(
@@ -150,7 +150,7 @@ class LegacyConsultationFlow(
                             ),
                         )
                     } else {
-                        emit(Result.Error(code, null, null, response.errorBody()?.string().toString()))
+                        emit(Result.Error(code, null, null, bodyString))
                     }
                 }
             } else {
