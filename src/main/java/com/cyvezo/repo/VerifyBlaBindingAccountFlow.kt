@@ -285,7 +285,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                             collector.emit(Result.Error(httpStatusCode, null, null, null))
                         }
                     } else {
-                        val errorData = buildErrorModel(errorBody)
+                        val errorData = try { buildErrorModel(ResponseBody.create(errorBody.contentType(), jsonStrResponse)) } catch (e: JsonParseException) { null }
 
                         if (errorData != null) {
                             // This is the only non-BLA error path that sets the code field as well
@@ -304,7 +304,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                                     httpStatusCode,
                                     null,
                                     null,
-                                    message = response.errorBody()?.string().toString()
+                                    message = jsonStrResponse
                                 )
                             )
                         }
