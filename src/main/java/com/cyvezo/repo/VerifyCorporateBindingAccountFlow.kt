@@ -199,7 +199,11 @@ internal class VerifyCorporateBindingAccountFlow(
                                     else -> {
                                         // In this shape errorCode is passed both on its own and
                                         // inside the message as "code: message".
-                                        val errors = Gson().fromJson(stringBody, ErrorData::class.java)
+                                        val errors = try {
+                                            Gson().fromJson(stringBody, ErrorData::class.java)
+                                        } catch (e: JsonParseException) {
+                                            null
+                                        }
                                         if (errors != null) {
                                             collector.emit(
                                                 Result.Error(
