@@ -38,23 +38,25 @@ class DownloadTask(
                 // One hundredth of the content length, used to turn bytes read into a percentage
                 val fileSize = connection.contentLength.toFloat() / 100f
                 connection.connect()
-                val stream = BufferedInputStream(url.openStream(), 8192)
-                val data = ByteArray(1024)
-                val out = FileOutputStream(filePath)
-                var total = 0L
-                var count = stream.read(data)
-                while (count != -1) {
-                    // Uses the bytes written before this chunk. For example, a content length of
-                    // 200000 gives fileSize 2000, and a total of 50000 then gives 25.
-                    val percent = (total / fileSize).roundToInt()
-                    publishProgress(percent)
-                    total += count
-                    out.write(data, 0, count)
-                    count = stream.read(data)
+                BufferedInputStream(url.openStream(), 8192).use { stream ->
+                    val data = ByteArray(1024)
+                    FileOutputStream(filePath).use { out ->
+                        var total = 0L
+                        var count = stream.read(data)
+                        while (count != -1) {
+                            // Uses the bytes written before this chunk. For example, a content length of
+                            // 200000 gives fileSize 2000, and a total of 50000 then gives 25.
+                            if (fileSize > 0f) {
+                                val percent = (total / fileSize).roundToInt()
+                                publishProgress(percent)
+                            }
+                            total += count
+                            out.write(data, 0, count)
+                            count = stream.read(data)
+                        }
+                        out.flush()
+                    }
                 }
-                out.flush()
-                out.close()
-                stream.close()
             } catch (e: IOException) {
                 Timber.e(e)
             }
