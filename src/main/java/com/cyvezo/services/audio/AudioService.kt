@@ -117,6 +117,14 @@ class AudioService : Service() {
         return null
     }
 
+    override fun onDestroy() {
+        taskPair?.second?.cancel(true)
+        taskPair = null
+        currentUrl = null
+        player.release()
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Timber.d("onStartCommand $intent")
         intent?.path()?.also {
