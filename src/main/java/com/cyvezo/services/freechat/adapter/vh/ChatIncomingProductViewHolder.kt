@@ -21,8 +21,9 @@ class ChatIncomingProductViewHolder(val view: View) : RecyclerView.ViewHolder(vi
 
     fun bind(item: PharmacistChatData, avatar: String) {
         itemView.apply {
-            // Rows and avatar are set only while the container has no children, so binding the
-            // same holder again adds nothing.
+            // The container is cleared first, so binding the holder again replaces the rows and
+            // avatar instead of adding to them.
+            findViewById<LinearLayout>(R.id.productsContainer).removeAllViews()
             if (findViewById<LinearLayout>(R.id.productsContainer).childCount <= 0) {
                 // The message must be a List. Entries that are not CartItem still get a
                 // ChatProductItem row, left unfilled.
