@@ -39,7 +39,9 @@ import com.fasterxml.uuid.Generators
 import com.tinder.StateMachine
 import timber.log.Timber
 import java.util.ArrayList
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -85,9 +87,11 @@ class FreeChatManager(private val cartItems: ArrayList<CartItem>?) : FreeChat, E
     )
     private val chatValve = ChatValve()
     /**
-     * One thread for the three pipes started in init, so their work never runs in parallel.
+     * One thread for the three pipes started in init, so their work never runs in parallel. The
+     * thread ends after 10 s idle, so a finished chat's manager leaves no thread behind.
      */
-    private val singleThread = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
+    private val singleThread = ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
+        .apply { allowCoreThreadTimeOut(true) }.asCoroutineDispatcher()
     /**
      * Ended and Error have no outgoing transitions. An event a state does not declare leaves the
      * machine where it is, and the logger skips it.
