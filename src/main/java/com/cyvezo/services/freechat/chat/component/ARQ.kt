@@ -32,11 +32,12 @@ class ARQ(private val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2,
      */
     private val blocker = ChannelPort<Unit>(0)
     private var isReady: Boolean = true
+    private var lastChat: Message.Chat? = null
 
     // inputPorts[0] carries outgoing messages, inputPorts[1] carries their acks
     override suspend fun mergedIn(inputPorts: List<Port<Message>>, outputPort: Port<Message>) {
         for (it in inputPorts[0]) {
-            if (isReady.not()) {
+            while (isReady.not()) {
                 blocker.receive()
             }
             try {
@@ -58,6 +59,7 @@ class ARQ(private val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2,
                     NackException("ARQ all retries failed ${e.message}")
                 )
             }
+            lastChat = it as? Message.Chat
         }
     }
 
@@ -71,7 +73,11 @@ class ARQ(private val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2,
             withTimeout(RETRY_TIMEOUT) {
                 outputPort.send(message)
                 // Only ChatAck may arrive on the ack port; anything else fails the cast.
-                val ack = inputPorts[1].receive() as Message.ChatAck
+                var ack = inputPorts[1].receive() as Message.ChatAck
+                // Late acks left over from the previous message are skipped.
+                while (lastChat != null && ack.messageId == lastChat?.messageId) {
+                    ack = inputPorts[1].receive() as Message.ChatAck
+                }
                 val ackPayload = ack.payload
                 when (ackPayload) {
                     is ChatPayload.AckPayload -> {
