@@ -19,6 +19,8 @@ internal class OutgoingMessageMonitor : BidirectionalFlow<String, String>(2, 2) 
 
     private var timer = Timer()
 
+    private var task: TimerTask? = null
+
     override suspend fun transform(inputPorts: List<Port<String>>, outputPorts: List<Port<String>>) {
         launch {
             for (msg in inputPorts[0]) {
@@ -38,24 +40,34 @@ internal class OutgoingMessageMonitor : BidirectionalFlow<String, String>(2, 2) 
     }
 
     // Sends a PING on the given port after PING_INTERVAL of silence, then re-arms itself.
+    @Synchronized
     private fun startTimer(port: Port<String>) {
+        timer.cancel()
         // A fresh Timer is needed because a cancelled java.util.Timer rejects new tasks.
         timer = Timer()
-        timer.schedule(object : TimerTask() {
+        val next = object : TimerTask() {
             override fun run() {
-                launch {
-                    port.send(PING)
+                synchronized(this@OutgoingMessageMonitor) {
+                    if (task !== this) return
+                    launch {
+                        port.send(PING)
+                    }
+                    // Re-arming repeats a PING every 5000 ms while both inputs stay silent.
+                    startTimer(port)
                 }
-                // Re-arming repeats a PING every 5000 ms while both inputs stay silent.
-                startTimer(port)
             }
-        }, PING_INTERVAL)
+        }
+        task = next
+        timer.schedule(next, PING_INTERVAL)
     }
 
+    @Synchronized
     fun cancelTimer() {
         timer.cancel()
+        task = null
     }
 
+    @Synchronized
     internal fun resetTimer(port: Port<String>) {
         timer.cancel()
         startTimer(port)
