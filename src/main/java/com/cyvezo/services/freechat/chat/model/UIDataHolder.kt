@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineContext: CoroutineContext) : CoroutineScope {
 
-    val messages = MutableLiveData<ArrayList<PharmacistChatData>>()
+    val messages = MutableLiveData<ArrayList<PharmacistChatData>>(ArrayList())
     /**
      * Atomic because the delayed typing coroutine reads it while enableTyping may set it from
      * elsewhere.
@@ -152,7 +152,7 @@ class UIDataHolder(private val crashLogger: CrashLogger, override val coroutineC
     }
 
     fun removeProducts() {
-        val data = messages.value?.firstOrNull { it.messageId == "-3" }
+        val data = messages.value?.firstOrNull { it.messageId == "-2" }
         if (data!=null){
             messages.value?.remove(data)
         }
