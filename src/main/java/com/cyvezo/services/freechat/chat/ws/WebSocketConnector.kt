@@ -3,9 +3,11 @@ package com.cyvezo.services.freechat.chat.ws
 import com.cyvezo.services.freechat.chat.model.ConnectionData
 import com.cyvezo.util.RetryUtils
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -17,10 +19,12 @@ class WebSocketConnector(private val webSocketProtocol: WebSocketProtocol) : Cor
     }
 
     /**
-     * Each read builds a fresh Job, so every launch runs under its own parent on Dispatchers.IO.
+     * Every launch runs under one shared parent Job on Dispatchers.IO.
      */
+    private val job = SupervisorJob()
+
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.IO
+        get() = job + Dispatchers.IO
 
     interface ConnectionEvent {
         fun onSuccess()
@@ -46,6 +50,8 @@ class WebSocketConnector(private val webSocketProtocol: WebSocketProtocol) : Cor
                     }
                 }
             } catch (exception: Throwable) {
+                // An attempt cancelled by endSession is not a connection error.
+                if (exception is CancellationException) return@launch
                 connectionEvent.onError(exception)
                 return@launch
             }
@@ -66,6 +72,7 @@ class WebSocketConnector(private val webSocketProtocol: WebSocketProtocol) : Cor
     }
 
     fun endSession(senderId: Long, sessionId: String, reason: Int) {
+        job.cancelChildren()
         webSocketProtocol.endSession(senderId, sessionId, reason)
     }
 }
