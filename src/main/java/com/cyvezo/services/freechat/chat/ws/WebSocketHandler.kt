@@ -195,7 +195,9 @@ class WebSocketHandler(private val crashLogger: CrashLogger, private val connect
      */
     override fun connect(connectionListener: CancellableContinuation<Boolean>, webSocketEvents: WebSocketEvents) {
         this.webSocketEvents = webSocketEvents
-        val connectResponse = ws?.connect(Executors.newSingleThreadExecutor())
+        val connectExecutor = Executors.newSingleThreadExecutor()
+        val connectResponse = ws?.connect(connectExecutor)
+        connectExecutor.shutdown()
         try {
             // A failed handshake surfaces here as an ExecutionException wrapping the socket error.
             // The continuation then resumes with that exception.
