@@ -135,8 +135,8 @@ class FreeChatDrugDetailActivity : BaseActivity() {
                 "${product.displayProperty1 ?: ""}\n${product.displayProperty2 ?: ""}"
         findViewById<TextView>(R.id.tvDeliveryTime).text = product.deliveryTime
 
-        val salesPriceDiscountPercent = product.salesPriceDiscountPercent!!
-        if (salesPriceDiscountPercent > 0) {
+        val salesPriceDiscountPercent = product.salesPriceDiscountPercent
+        if (salesPriceDiscountPercent != null && salesPriceDiscountPercent > 0) {
             // `toInt` drops any fraction, so a 12.7 percent discount shows as "-12%".
             findViewById<TextView>(R.id.tvDiscount).text = "-${salesPriceDiscountPercent.toInt()}%"
             // The sales price is shown struck through next to the net price, which is what is
