@@ -37,8 +37,9 @@ class NotificationManagerImpl(private val context: Context) : NotificationManage
         createConsultationNotificationChannel(context, id, name, description, importance)
         // Opens the room as a resumed consultation: the screen reads the consultation extra
         val resumeIntent = ConsultationActivity.resumeIntent(context, consultation)
-        // FLAG_IMMUTABLE exists only from API 23. Older versions get no flags.
-        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        // FLAG_IMMUTABLE exists only from API 23. Older versions get only FLAG_UPDATE_CURRENT.
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
         val intent = PendingIntent.getActivity(context, 0 /* Request code */, resumeIntent,
                 flags)
 
@@ -77,7 +78,8 @@ class NotificationManagerImpl(private val context: Context) : NotificationManage
             null
         }
         val contentIntent = if (intent != null) {
-            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+            val flags = PendingIntent.FLAG_UPDATE_CURRENT or
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
             PendingIntent.getActivity(context, 0, intent, flags)
         } else {
             null
