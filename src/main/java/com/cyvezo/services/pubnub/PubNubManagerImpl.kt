@@ -66,10 +66,15 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
         this.myId = myId
         this.participantsIds = participantsIds.toList()
 
-        messages.clear()
+        synchronized(messages) {
+            messages.clear()
+            pendingMessages.clear()
+        }
         channels.clear()
         channels.add(mainChannel)
 
+        pubNub?.removeListener(this)
+        pubNub?.destroy()
         pubNub = PubNub(pnConf).apply {
             addListener(this@PubNubManagerImpl)
             subscribe().channels(channels).withPresence().execute()
@@ -89,6 +94,7 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
 
         pubNub?.removeListener(this)
         pubNub?.unsubscribeAll()
+        pubNub?.destroy()
         pubNub = null
     }
 
@@ -106,7 +112,7 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
     }
 
     override fun messages(): List<PubNubMessage> {
-        return messages.union(pendingMessages)
+        return synchronized(messages) { messages.union(pendingMessages) }
             .distinctBy { it.messageUuid }
             .reversed()
     }
@@ -179,7 +185,7 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
                         fetchHistory()
                     }
                     PNStatusCategory.PNReconnectedCategory -> {
-                        pubnub?.fetchMessages()
+                        fetchHistory()
                     }
                     else -> {
                     }
@@ -203,7 +209,7 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
                     }
                 }
                 PRESENCE_TIMEOUT -> processHereNowResult(presence.occupancy)
-                PRESENCE_LEAVE -> onSlowConnection?.invoke()
+                PRESENCE_LEAVE -> processHereNowResult(presence.occupancy)
             }
         }
     }
@@ -214,8 +220,9 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
     }
 
     private fun sendPendingMessages() {
-        val pending = pendingMessages.toList()
-        pendingMessages.clear()
+        val pending = synchronized(messages) {
+            pendingMessages.toList().also { pendingMessages.clear() }
+        }
         pending.forEach { publish(it) }
     }
 
@@ -240,7 +247,7 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
                     ?.sync()
             } catch (e: Exception) {
                 Timber.e(e)
-                pendingMessages.add(pubNubMessage)
+                synchronized(messages) { pendingMessages.add(pubNubMessage) }
                 notifyListeners()
             }
         }
@@ -276,14 +283,16 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
     private fun addMessage(message: String) {
         if (message.isBlank()) return
         val pMsg = gson.fromJson(message, PubNubMessage::class.java)
-        messages.indexOfFirst { it.messageUuid == pMsg.messageUuid }
-            .run {
-                if (this == -1) {
-                    messages.add(pMsg)
-                } else {
-                    messages[this] = pMsg
+        synchronized(messages) {
+            messages.indexOfFirst { it.messageUuid == pMsg.messageUuid }
+                .run {
+                    if (this == -1) {
+                        messages.add(pMsg)
+                    } else {
+                        messages[this] = pMsg
+                    }
                 }
-            }
+        }
         unreadCount?.invoke(unreadCount())
     }
 
@@ -306,13 +315,12 @@ class PubNubManagerImpl : SubscribeCallback(), PubNubManager {
     private fun currentTimeInSeconds() = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
 
     override fun unreadCount(): Int {
-        return messages
-            .filter { !it.isRead && !it.isPatient }
+        return synchronized(messages) { messages.filter { !it.isRead && !it.isPatient } }
             .size
     }
 
     override fun markAllAsRead() {
-        messages.filter { !it.isRead && !it.isPatient }
+        synchronized(messages) { messages.filter { !it.isRead && !it.isPatient } }
             .forEach(::markAsRead)
     }
 
