@@ -118,6 +118,7 @@ public class RestService {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor( message -> Timber.tag("OkHttp").d(message) );
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.redactHeader("Authorization");
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
