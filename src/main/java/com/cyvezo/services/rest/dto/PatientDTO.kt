@@ -41,7 +41,7 @@ data class PatientDTO(
         @SerializedName(value = "last_name", alternate = ["lastName"])
         var lastName: String? = null,
 
-        @SerializedName(value = "birth_date", alternate = ["birthBate"])
+        @SerializedName(value = "birth_date", alternate = ["birthDate"])
         var birthDate: String? = null,
 
         @SerializedName("sex")
