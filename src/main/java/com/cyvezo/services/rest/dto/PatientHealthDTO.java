@@ -13,7 +13,7 @@ import java.util.List;
  * Filled by Gson and also passed through a Parcel. The Parcel constructor must read fields in the
  * same order that writeToParcel writes them.
  */
-class PatientHealthDTO implements Parcelable {
+public class PatientHealthDTO implements Parcelable {
 
 	/**
 	 * Boxed, so a missing JSON value stays null; writeValue and readValue keep that null across a
