@@ -213,7 +213,8 @@ class TwilioManagerImpl(private val uiThread: Handler) : TwilioManager {
         cameraCapturerCompat?.let { capturerCompat ->
             val cameraId = capturerCompat.cameraId
             capturerCompat.switchCamera()
-            tryMirrorLocalView(cameraId)
+            // cameraId is the camera switched away from, so the new one is the opposite.
+            tryMirrorLocalView(cameraId, switched = true)
         }
     }
 
@@ -222,10 +223,10 @@ class TwilioManagerImpl(private val uiThread: Handler) : TwilioManager {
      * block. Front-facing cameras are mirrored. If the camera id or its enumerator is missing, the
      * view is left unmirrored.
      */
-    private fun tryMirrorLocalView(cameraId: String? = cameraCapturerCompat?.cameraId) {
+    private fun tryMirrorLocalView(cameraId: String? = cameraCapturerCompat?.cameraId, switched: Boolean = false) {
         uiThread.post {
             cameraId?.let { safeCameraId ->
-                localView?.setMirror(!(cameraCapturerCompat?.cameraEnumerator?.isFrontFacing(safeCameraId) ?: true))
+                localView?.setMirror(cameraCapturerCompat?.cameraEnumerator?.isFrontFacing(safeCameraId)?.let { it != switched } ?: false)
             }
         }
     }
@@ -275,6 +276,7 @@ class TwilioManagerImpl(private val uiThread: Handler) : TwilioManager {
             room?.disconnect()
             room = null
         }
+        configureAudio(false)
         release()
     }
 
