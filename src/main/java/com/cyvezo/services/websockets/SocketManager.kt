@@ -61,7 +61,7 @@ class SocketManager(var listener: OnWebSocketListener?) {
     fun close() {
         isConnected = false
         isPrepared = false
-        handler.removeCallbacksAndMessages(pingTask)
+        handler.removeCallbacks(pingTask)
         webSocketClient?.disconnect()
     }
 
