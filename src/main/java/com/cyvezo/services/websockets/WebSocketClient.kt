@@ -40,7 +40,10 @@ class WebSocketClient(
     }
 
     fun connect() {
-        socket?.disconnect()
+        socket?.let {
+            it.clearListeners()
+            it.disconnect()
+        }
         val newSocket = WebSocketFactory().createSocket(uri)
         extraHeaders?.forEach { (name, value) -> newSocket.addHeader(name, value) }
         newSocket.addListener(object : WebSocketAdapter() {
