@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.akexorcist.localizationactivity.core.LanguageSetting
 import com.akexorcist.localizationactivity.core.LocalizationActivityDelegate
 import com.akexorcist.localizationactivity.core.OnLocaleChangedListener
 
@@ -59,11 +60,11 @@ abstract class AbsLangActivity : AppCompatActivity(), OnLocaleChangedListener {
     }
 
     fun setDefaultLanguage(language: String) {
-        localizationDelegate.setLanguage(this, language)
+        LanguageSetting.setDefaultLanguage(this, Locale(language))
     }
 
     fun setDefaultLanguage(locale: Locale) {
-        localizationDelegate.setLanguage(this, locale)
+        LanguageSetting.setDefaultLanguage(this, locale)
     }
 
     fun getCurrentLanguage() = localizationDelegate.getLanguage(this)
