@@ -22,7 +22,7 @@ abstract class AbsToolbarFragment<P : AbsPresenter<V>, V : BaseView> : AbsViewFr
     }
 
     fun setToolbarSubtitle(title: String) {
-        container?.setToolbarTitle(title)
+        container?.setToolbarSubtitle(title)
     }
 
     fun setToolbarSubtitle(@StringRes id: Int) {
