@@ -34,7 +34,7 @@ abstract class AbsToolbarFragment<V : BaseView> : AbsViewFragment<Nothing, V>() 
     }
 
     fun setToolbarSubtitle(title: String) {
-        _container?.setToolbarTitle(title)
+        _container?.setToolbarSubtitle(title)
     }
 
     fun setToolbarSubtitle(@StringRes id: Int) {
