@@ -29,8 +29,8 @@ class PopupDialog : DialogFragment() {
     private var message: String = ""
 
     /**
-     * When the countdown finishes, the popup fades out by itself. The timer starts in show() and
-     * is paused in onDestroy().
+     * When the countdown finishes, the popup fades out by itself. The timer starts in show(), or in
+     * onCreate() after recreation, and is paused in onDestroy().
      */
     private val timer = SimpleCountDownTimer(
             0, 1,
@@ -52,6 +52,7 @@ class PopupDialog : DialogFragment() {
             restoreArguments(arguments!!)
         } else {
             restoreInstanceState(savedInstanceState)
+            timer.start(false)
         }
     }
 
@@ -140,7 +141,9 @@ class PopupDialog : DialogFragment() {
 
         // Pausing stops the timer from calling fadeOut after the fragment is gone.
         timer.pause()
-        dismiss()
+        if (!isStateSaved) {
+            dismiss()
+        }
     }
 
     class Builder {
