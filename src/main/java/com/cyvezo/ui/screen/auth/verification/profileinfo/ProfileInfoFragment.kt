@@ -169,7 +169,7 @@ class ProfileInfoFragment : AbsViewFragment<ProfileInfoPresenter, ProfileInfoPre
 			openAttachmentDialog()
 		}
 
-		requireView().findViewById<Button>(R.id.btnLetsGo).onClick { CorporateInfoDialog.show(requireContext(), presenter?.companies?.get()!!, null, corporateResult) }
+		requireView().findViewById<Button>(R.id.btnLetsGo).onClick { CorporateInfoDialog.show(requireContext(), (presenter?.companies?.get() ?: return@onClick), null, corporateResult) }
 		requireView().findViewById<Button>(R.id.btnSaveProfile).onClick { trySubmitUserInfo() }
 		requireView().findViewById<RecyclerView>(R.id.rvCompanies).apply {
 			isNestedScrollingEnabled = false
