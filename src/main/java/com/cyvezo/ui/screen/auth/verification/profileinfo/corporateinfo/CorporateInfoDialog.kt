@@ -275,7 +275,7 @@ class CorporateInfoDialog :
      * layout, and leaves OTP mode.
      */
     private fun setPartnerCompanies(extPartnerCompanies: ArrayList<ExtPartnerCompany>) {
-        this.root.rsCompany.setItems(extPartnerCompanies) { extPartnerCompany: ExtPartnerCompany ->
+        fun onPick(extPartnerCompany: ExtPartnerCompany) {
             selectedCompany = extPartnerCompany
             tryEnableVerifyBtn()
             root.ivCompanyLogo.load(extPartnerCompany.logo)
@@ -285,13 +285,6 @@ class CorporateInfoDialog :
             // A new pick always leaves OTP mode, so Verify goes back to createCompany.
             root.ldetOtpCode.hide()
 
-            // Re-selects the company passed to show(). indexOf depends on ExtPartnerCompany
-            // equality and gives -1 when no entry matches.
-            selected()?.let {
-                val selected = ExtPartnerCompany(it)
-                val i = extPartnerCompanies.indexOf(selected)
-                this.root.rsCompany.selectedPosition = i
-            }
             // Layout rule: src 0 shows Generali when partnerId matches R.integer.partner_generali,
             // otherwise normal. src 1 shows dynamic when bindingUi is present, BLA when partnerId
             // is PARTNER_BLA, otherwise normal. Any other src shows normal. Keep this in step with
@@ -323,6 +316,18 @@ class CorporateInfoDialog :
                     switchInputView(VIEW_NORMAL)
                 }
             }
+        }
+        this.root.rsCompany.setItems(extPartnerCompanies) { extPartnerCompany: ExtPartnerCompany ->
+            onPick(extPartnerCompany)
+        }
+
+        // Re-selects the company passed to show() once, when the list arrives. indexOf depends
+        // on ExtPartnerCompany equality and gives -1 when no entry matches.
+        selected()?.let {
+            val selected = ExtPartnerCompany(it)
+            val i = extPartnerCompanies.indexOf(selected)
+            this.root.rsCompany.selectedPosition = i
+            if (i >= 0) onPick(extPartnerCompanies[i])
         }
     }
 
