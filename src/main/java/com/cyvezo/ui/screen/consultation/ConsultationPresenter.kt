@@ -200,7 +200,7 @@ class ConsultationPresenter : AbsPresenter<ConsultationPresenter.View>(), Socket
 
     private fun initSession(consultation: ConsultationResponseDTO){
         val params = GetMyProfileUseCase.Params.ignoreAccountData()
-        add(getMyProfileUseCase.execute(params).subscribe { profile ->
+        add(getMyProfileUseCase.execute(params).subscribe({ profile ->
             if (!isBinded()) {
                 notificationManager.notifyConsultationReady(consultation)
             }
@@ -218,7 +218,9 @@ class ConsultationPresenter : AbsPresenter<ConsultationPresenter.View>(), Socket
                     }
                 }
             }
-        })
+        }, { error ->
+            Timber.e(error)
+        }))
     }
 
     fun logStartTime(){
