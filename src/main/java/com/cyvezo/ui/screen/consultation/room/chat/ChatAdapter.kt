@@ -219,7 +219,7 @@ class ChatAdapter(
             val strRead = context.getString(R.string.read)
             val time = item.date?.toMills()
             val timeStr = time?.toDateText { formatter = HOURS_MINUTES }
-            val strReadAt = SpannableString("$strRead $timeStr")
+            val strReadAt = SpannableString(if (timeStr != null) "$strRead $timeStr" else strRead)
             // Only the read label gets the medium font; the time after it keeps the default
             // typeface.
             strReadAt.setSpan(TypefaceCompat(context, R.font.medium), 0, strRead.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
