@@ -23,12 +23,18 @@ class ViewHolderOutgoingAudio(view: View
             // uploading label until a URL arrives.
             if (item.attachmentUrl == null) {
                 findViewById<TextView>(R.id.tvTime).setText(R.string.uploading)
+                findViewById<TextView>(R.id.tvTime).tag = null
             } else {
                 // The duration comes back through a callback and is shown as minutes and seconds.
                 // A null duration clears the text.
                 item.attachmentUrl?.let { url ->
+                    val tvTime = findViewById<TextView>(R.id.tvTime)
+                    tvTime.text = null
+                    tvTime.tag = url
                     url.durationAudio {
-                        findViewById<TextView>(R.id.tvTime).text = it?.toDateText { formatter = MINS_SECONDS }
+                        if (tvTime.tag == url) {
+                            tvTime.text = it?.toDateText { formatter = MINS_SECONDS }
+                        }
                     }
                 }
             }
