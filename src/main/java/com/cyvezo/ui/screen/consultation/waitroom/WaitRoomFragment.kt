@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit
 class WaitRoomFragment : AbsViewFragment<Nothing, BaseView>(), WaitRoomView {
 
     /**
-     * There is one task per fragment. java.util.Timer refuses to schedule a task twice, so only
-     * one onViewCreated can schedule it.
+     * There is one task body per fragment. java.util.Timer refuses to schedule a task twice, so
+     * each onViewCreated schedules a new task that runs this one.
      */
     private val timerTask = object : TimerTask() {
         override fun run() {
@@ -69,9 +69,14 @@ class WaitRoomFragment : AbsViewFragment<Nothing, BaseView>(), WaitRoomView {
         // This shows the starting time during the one-second delay before the first tick.
         view.findViewById<TextView>(R.id.tvTimer).text = waitTime.toDateText { formatter = MINS_SECONDS }
 
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
         timer = Timer()
         timer.schedule(
-            timerTask,
+            object : TimerTask() {
+                override fun run() = timerTask.run()
+            },
             TimeUnit.SECONDS.toMillis(1L),
             TimeUnit.SECONDS.toMillis(1L)
         )
