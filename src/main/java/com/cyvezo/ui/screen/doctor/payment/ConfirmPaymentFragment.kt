@@ -99,8 +99,8 @@ class ConfirmPaymentFragment :
         }
 
         requireView().findViewById<ImageView>(R.id.ivPromoAction).onClick {
-            // While a promo is applied, this button clears it. Otherwise it submits the typed
-            // code.
+            // While a promo is applied or has been rejected, this button clears it. Otherwise it
+            // submits the typed code.
             if (promoEnabled) {
                 clearPromo()
             } else if (activity.checkSession()) {
@@ -264,7 +264,7 @@ class ConfirmPaymentFragment :
         requireView().findViewById<EditText>(R.id.etPromoCode).isEnabled = false
         requireView().findViewById<EditText>(R.id.etPromoCode)
             .setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-        promoEnabled = false
+        promoEnabled = true
     }
 
     override fun onConsultationCreated(
