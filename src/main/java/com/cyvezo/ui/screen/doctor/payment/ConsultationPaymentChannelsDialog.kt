@@ -179,6 +179,7 @@ class ConsultationPaymentChannelsDialog(
      * Every dismissal path ends here and is forwarded to the caller's onDismiss.
      */
     override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         handler.onDismiss()
     }
 
@@ -213,7 +214,7 @@ class ConsultationPaymentChannelsDialog(
                 val message = it.message
                 val throwable = it.throwable
                 // The caller gets a retry action that requests the channels again.
-                onNetworkError { viewModel.getPaymentChannels(consultationType) }
+                onNetworkError { observePaymentChannels() }
             }
         }
     }
@@ -258,7 +259,7 @@ class ConsultationPaymentChannelsDialog(
             if (it is Result.NetworkError) {
                 val message = it.message
                 val throwable = it.throwable
-                onNetworkError { viewModel.addTopUpPaymentChannel(channelId) }
+                onNetworkError { observeAddTopUpChannel(channelId) }
             }
         }
     }
