@@ -6,15 +6,19 @@ package com.cyvezo.ui.screen.doctor.payment
 internal class LoadingStateObserver(
     private val fragment: ConfirmPaymentFragment
 ) : (Boolean) -> Unit {
+    private var showRequested = false
+
     override fun invoke(isLoading: Boolean) {
         if (isLoading) {
             // Showing an already added dialog fragment again would throw, so repeated true values
             // are ignored.
             if (!fragment.loadingDialog.isAdded) {
                 fragment.loadingDialog.show(fragment.parentFragmentManager, "LoadingDialog")
+                showRequested = true
             }
         } else {
-            if (fragment.loadingDialog.isVisible) {
+            if (showRequested || fragment.loadingDialog.isVisible) {
+                showRequested = false
                 fragment.loadingDialog.dismiss()
             }
         }
