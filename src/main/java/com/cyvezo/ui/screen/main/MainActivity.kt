@@ -151,11 +151,17 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
     override fun providePresenter() = MainPresenter()
 
     private val userDataManager: UserDataManager by inject()
+    private val job = Job()
     /**
-     * A new Job is created on each read, so each launch gets its own parent job.
+     * All launches share one parent job, which is cancelled in onDestroy.
      */
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.IO
+        get() = job + Dispatchers.IO
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -235,7 +241,7 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
             DeepLinkAction.ACTION_LAUNCH_DOCTOR.action -> {
                 val doctorId = params?.firstOrNull { it.key == ParamKey.DOCTOR_ID.key }?.value
 
-                if (!doctorId.isNullOrEmpty()) {
+                if (!doctorId.isNullOrEmpty() && doctorId.toLongOrNull() != null) {
 
                     DoctorActivity.start(this@MainActivity, doctorId.toLong())
                     selectPage(PAGE_DOCTORS)
@@ -246,7 +252,7 @@ class MainActivity(override var isTransparent: Boolean = false) : AbsViewActivit
                 val productId = params?.firstOrNull { it.key == ParamKey.PRODUCT_ID.key }?.value
 
                 if (productId != null) {
-                    if (productId.isNotEmpty()) {
+                    if (productId.toIntOrNull() != null) {
                         DrugDetailsActivity.start(this@MainActivity, productId.toInt())
                     }
                 }
