@@ -14,7 +14,7 @@ class DoctorsPresenter : AbsPresenter<DoctorsPresenter.View>() {
     private val getDoctorsUseCase: GetDoctorsUseCase by lazy { GetDoctorsUseCase() }
     private var next: String? = null
     /**
-     * Stays unset until refresh(true) or a search assigns it, so calling refresh() first throws.
+     * Stays unset until refresh or a search assigns it; refresh() falls back to the default params while unset.
      */
     private lateinit var params: GetDoctorsUseCase.Params
     private var query: String? = null
@@ -28,8 +28,8 @@ class DoctorsPresenter : AbsPresenter<DoctorsPresenter.View>() {
     fun refresh(clearParams: Boolean = false) {
         next = null
         query = null
-        specializationId = null
-        if (clearParams) {
+        if (clearParams || !::params.isInitialized) {
+            specializationId = null
             params = GetDoctorsUseCase.Params.forDefault()
         }
         request(params)
@@ -125,7 +125,7 @@ class DoctorsPresenter : AbsPresenter<DoctorsPresenter.View>() {
     }
 
     /**
-     * Expects a non-null id and reviewCount and at least one hospital; otherwise this throws.
+     * Expects a non-null id and reviewCount; otherwise this throws. No hospital logs an empty name.
      */
     fun logDoctorSelected(doctorDTO: DoctorDTO) {
         getAnalytics().docListView(
@@ -133,7 +133,7 @@ class DoctorsPresenter : AbsPresenter<DoctorsPresenter.View>() {
             doctorDTO.specializationObject.name ?: "",
             doctorDTO.ratingAvg,
             doctorDTO.reviewCount!!,
-            doctorDTO.hospitalObjects.first().name
+            doctorDTO.hospitalObjects.firstOrNull()?.name ?: ""
         )
     }
 
