@@ -20,6 +20,9 @@ class DrugCategoryPresenter : AbsPresenter<DrugCategoryPresenter.View>() {
      */
     private var hasMore: Boolean = true
 
+    /** True while a next-page request is in flight. */
+    private var isLoading: Boolean = false
+
     override fun onCreate(view: View) {
         super.onCreate(view)
 
@@ -46,20 +49,22 @@ class DrugCategoryPresenter : AbsPresenter<DrugCategoryPresenter.View>() {
      * expected.
      */
     fun loadMore(category: DrugCategory, offset: Int) {
-        if (hasMore) {
+        if (hasMore && !isLoading) {
             analytics.shopScrollInCategory(category.id, offset, GetDrugsUseCase.Params.DEFAULT_COUNT)
-            getDrugsUseCase.execute(
+            add(getDrugsUseCase.execute(
                 GetDrugsUseCase.Params.forCategory(
                     category,
                     offset,
                     campaignToken = view?.providePrefsHelper()?.getReferrer()
                 )
             )
+                    .doOnSubscribe { isLoading = true }
+                    .doFinally { isLoading = false }
                     .subscribeWith(Subscribe.observer(this, view) {
                         if (it.size < GetDrugsUseCase.Params.DEFAULT_COUNT) hasMore = false
                         view?.addDrugs(it)
                         it.forEachIndexed { index, product -> Log.e(index.toString(), product.productId.toString()) }
-                    })
+                    }))
         }
     }
 
