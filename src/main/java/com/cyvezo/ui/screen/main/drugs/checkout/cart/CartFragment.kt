@@ -17,6 +17,7 @@ import com.cyvezo.util.ext.moveToTop
 import com.cyvezo.util.ext.onClick
 import com.cyvezo.viewmodel.CartViewModel
 import com.labo.kaji.fragmentanimations.MoveAnimation
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_cart.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -74,6 +75,7 @@ class CartFragment : AbsToolbarFragment<CartPresenter, CartPresenter.View>(), Ca
 
     private val cartViewModel: CartViewModel by sharedViewModel()
     private val cartChangeListener = PublishSubject.create<CartItem>()
+    private var cartChangeDisposable: Disposable? = null
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): MoveAnimation? {
         return moveToTop(enter)
@@ -114,8 +116,10 @@ class CartFragment : AbsToolbarFragment<CartPresenter, CartPresenter.View>(), Ca
 
         }
         presenter?.cartViewModel = cartViewModel
-        // Quantity changes are sent to the presenter only after 2 seconds without further changes
-        cartChangeListener.debounce(2L, TimeUnit.SECONDS)
+        // Each item's quantity change is sent to the presenter only after 2 seconds without further changes to that item
+        cartChangeDisposable?.dispose()
+        cartChangeDisposable = cartChangeListener.groupBy { it.productId }
+            .flatMap { it.debounce(2L, TimeUnit.SECONDS) }
             .subscribe {
             presenter?.updateQuantity(it)
         }
@@ -168,6 +172,12 @@ class CartFragment : AbsToolbarFragment<CartPresenter, CartPresenter.View>(), Ca
 
     override fun enableCheckout(isEnable: Boolean) {
         btnNext?.isEnabled = isEnable
+    }
+
+    override fun onDestroyView() {
+        cartChangeDisposable?.dispose()
+        cartChangeDisposable = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
