@@ -84,12 +84,13 @@ class CartPresenter : AbsPresenter<CartPresenter.View>() {
         add(updateCartUseCase.execute(UpdateCartUseCase.Params(item))
                 .subscribe({
 
-                    // Runs only on success. Failures are ignored, so the view keeps whatever
-                    // quantity it already shows.
+                    // Runs only on success. Failures reload the cart below so the view
+                    // shows the server's quantities again.
                     getView()?.refreshCartSize()
                     cartViewModel?.fetchCart()
                 }, {
-
+                    add(getCartUseCase.execute(GetCartUseCase.Params())
+                            .subscribe({ cart.set(it) }, { }))
                 }))
     }
 
