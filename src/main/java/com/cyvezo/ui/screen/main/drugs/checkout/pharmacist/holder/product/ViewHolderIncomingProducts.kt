@@ -21,9 +21,9 @@ class ViewHolderIncomingProducts(
     override fun bind(item: PharmacistChatData, position: Int) {
         super.bind(item, position)
         with(view) {
-            // Products are added only while the container is empty, so rebinding does not
-            // duplicate rows. A recycled holder therefore keeps the previous item's products and
-            // avatar.
+            // The container is cleared before products are added, so rebinding does not
+            // duplicate rows and a recycled holder shows only this item's products.
+            findViewById<LinearLayout>(R.id.productsContainer).removeAllViews()
             if (findViewById<LinearLayout>(R.id.productsContainer).childCount <= 0) {
                 when (item.messageType) {
                     ChatMessageType.PRODUCT_LIST.value -> {
