@@ -117,7 +117,7 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
             .findViewById<EditText>(R.id.etAddress2)?.setText("")
 
 
-        model.shipmentAddressData.observe(this, Observer {
+        model.shipmentAddressData.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<DoubleLineChoseView>(R.id.cvAddress)
                 .findViewById<EditText>(R.id.etAddress1).setText(it.shipmentAddress?.addressLine1)
 
@@ -323,10 +323,13 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
                                         Status.LOADING -> {
                                         }
                                         Status.SUCCESS -> {
-                                            // Only a positive check sets the flag. A negative one
-                                            // leaves any earlier true in place.
+                                            // A positive check sets the flag. A negative one clears
+                                            // it and binds the row to the manual form.
                                             if (isInBangkok?.result == true) {
                                                 model.updateIsInBangkok(true)
+                                            } else {
+                                                model.updateIsInBangkok(false)
+                                                setChangeToManualAddressFragment()
                                             }
                                         }
                                         else -> {
