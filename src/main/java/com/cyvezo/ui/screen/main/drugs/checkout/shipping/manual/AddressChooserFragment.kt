@@ -137,7 +137,8 @@ class AddressChooserFragment : AbsBackPressedFragment<BaseView>(), AddressChoose
         fetchDistricts(selectedAddress)
         // The fetch starts at once. The page and title change 200 ms later.
         Handler().postDelayed({
-            requireView().vpChooser.setCurrentItem(PAGE_DISTRICT, true)
+            val v = view ?: return@postDelayed
+            v.vpChooser.setCurrentItem(PAGE_DISTRICT, true)
             setPageDetail(PAGE_DISTRICT)
         }, 200)
     }
@@ -163,7 +164,8 @@ class AddressChooserFragment : AbsBackPressedFragment<BaseView>(), AddressChoose
     override fun onDistrictClick(selectedAddress: SelectedAddress) {
         fetchPostalCodes(selectedAddress)
         Handler().postDelayed({
-            requireView().vpChooser.setCurrentItem(PAGE_POSTAL_CODE, true)
+            val v = view ?: return@postDelayed
+            v.vpChooser.setCurrentItem(PAGE_POSTAL_CODE, true)
             setPageDetail(PAGE_POSTAL_CODE)
         }, 200)
     }
