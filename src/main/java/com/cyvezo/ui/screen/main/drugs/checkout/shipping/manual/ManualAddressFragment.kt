@@ -104,10 +104,10 @@ class ManualAddressFragment : AbsBackPressedFragment<BaseView>() {
 
         if (savedInstanceState != null) {
             restoreSavedState(savedInstanceState = savedInstanceState)
+        } else {
+            // Runs only on first creation, so a restored selection is kept.
+            preFillData(prevData(this))
         }
-
-        // Runs after the restore, so a selection from the arguments replaces any restored one.
-        preFillData(prevData(this))
 
         // The last argument picks the chooser step: 0 province, 1 district, 2 postal code
         tvProvince.onClick {
@@ -326,9 +326,8 @@ class ManualAddressFragment : AbsBackPressedFragment<BaseView>() {
         // sends.
         tvProvince.text =
             "${selectedAddress.province?.name?.th} / ${selectedAddress.province?.name?.en}"
-        tvDistrict.text =
-            "${selectedAddress.district?.name?.th} / ${selectedAddress.district?.name?.en}"
-        tvPostalCode.text = selectedAddress.postalCode?.name?.th.toString()
+        tvDistrict.text = selectedAddress.district?.let { "${it.name?.th} / ${it.name?.en}" } ?: ""
+        tvPostalCode.text = selectedAddress.postalCode?.name?.th ?: ""
         if (tvProvince.text.isNotEmpty()) {
             hideProvinceError()
         }
