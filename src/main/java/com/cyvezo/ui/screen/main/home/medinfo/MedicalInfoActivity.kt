@@ -64,7 +64,11 @@ class MedicalInfoActivity : AbsToolbarActivity<MedicalInfoPresenter, MedicalInfo
         medInfoAdapter.setList(articles)
     }
 
-    override fun showPaginateError(show: Boolean) = medInfoPager.showError(show)
+    override fun showPaginateError(show: Boolean) {
+        // The pull-to-refresh spinner is also turned off when loading fails.
+        if (show) srlMedicalInfo.isRefreshing = false
+        medInfoPager.showError(show)
+    }
 
     override fun setPaginateNoMoreData(show: Boolean) = medInfoPager.setNoMoreItems(show)
 
