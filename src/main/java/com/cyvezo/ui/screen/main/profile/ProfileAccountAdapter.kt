@@ -72,6 +72,7 @@ class ProfileAccountAdapter : AbsRecyclerViewAdapter<AccountData, ProfileAccount
 
     fun bind(item: AccountData, position: Int, firstInList: Boolean, isSelected: Boolean) {
       this.item = item
+      itemView.isSelected = isSelected
       itemView.run {
         // Type 2 rows, except id -2, show only the insurance text, with no sub-info or action
         // button.
