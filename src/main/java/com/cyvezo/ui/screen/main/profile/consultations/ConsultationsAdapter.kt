@@ -49,7 +49,9 @@ class ConsultationsAdapter : AbsRecyclerViewAdapter<ConsultationResponseDTO,
                 consultation: ConsultationResponseDTO
         ): String {
             // whenStart holds the day count followed by " 00:00:00"
-            val timeDelta = (consultation.whenStart?.indexOf(" 00:00:00") ?: 0).let {
+            val timeDelta = (consultation.whenStart?.let { s ->
+                s.indexOf(" 00:00:00").let { i -> if (i < 0) s.length else i }
+            } ?: 0).let {
                 (consultation.whenStart?.substring(0, it) ?: "").let {
                     // A null whenStart gives an empty prefix, and an empty or non-numeric prefix
                     // counts as 0 days.
