@@ -106,7 +106,7 @@ class ConsultationSummaryPresenter : AbsPresenter<ConsultationSummaryPresenter.V
                 getView()?.enableCheckOut(isEnableCheckout)
 
             }, throwable = {
-                Log.e("PRESCRIPTIONS", it.message!!)
+                Log.e("PRESCRIPTIONS", it.message ?: "")
 
                 getView()?.prescriptionsNotFound()
 
