@@ -50,8 +50,18 @@ class PrescriptionsAdapter(
         }
 
         override fun bind(item: PrescriptionProduct, position: Int) {
-            // Without productInfo the rest of bind is skipped, including quantity and price.
-            val drug = item.productInfo ?: return
+            // Without productInfo the row is cleared, so a recycled row shows nothing of the last item.
+            val drug = item.productInfo ?: run {
+                itemView.findViewById<ImageView>(R.id.ivDrugImage).setImageDrawable(null)
+                itemView.findViewById<TextView>(R.id.tvDrugName).text = ""
+                itemView.findViewById<TextView>(R.id.tvDrugDescription).text = ""
+                itemView.findViewById<TextView>(R.id.tvDrugPacking).text = ""
+                itemView.findViewById<TextView>(R.id.tvDrugPacking)
+                    .setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                itemView.findViewById<TextView>(R.id.tvAmount).text = ""
+                itemView.findViewById<TextView>(R.id.tvPrice).text = ""
+                return
+            }
             itemView.findViewById<ImageView>(R.id.ivDrugImage).load(drug.productThumbnail)
             itemView.findViewById<TextView>(R.id.tvDrugName).text = drug.productName ?: ""
             itemView.findViewById<TextView>(R.id.tvDrugDescription).text = drug.displayProperty2 ?: ""
