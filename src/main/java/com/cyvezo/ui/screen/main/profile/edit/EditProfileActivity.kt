@@ -57,15 +57,16 @@ class EditProfileActivity : AbsToolbarActivity<EditProfilePresenter, EditProfile
 
     override fun onBackPressed() {
         if (isUserDataChanged) {
-            // This runs only when something differs, and it reads selectedProvinceDTO, which is
-            // set only when a province is picked in lsProvidence.
+            // This runs only when something differs, and it uses the patient's province until
+            // one is picked in lsProvidence.
             val dto = PatientDTO(firstName = letFirstName.text.toString(),
                 lastName = letLastName.text.toString(),
                 email = letEmail.text.toString(),
                 birthDate = dptvBirthday.dateTime?.toDate()
                     ?.toText { formatter = DEFAULT_FORMATTER },
                 sex = (if (sexSelector.isMaleChecked) Gender.MALE else Gender.FEMALE).value,
-                province = selectedProvinceDTO.id)
+                province = if (::selectedProvinceDTO.isInitialized) selectedProvinceDTO.id
+                else presenter?.patient?.get()?.province)
             // Nothing is saved here. Discard finishes at once, while Save goes through the
             // presenter and finishes later in onProfileSaved.
             showConfirmDialog(dto)
@@ -142,11 +143,14 @@ class EditProfileActivity : AbsToolbarActivity<EditProfilePresenter, EditProfile
         get() = presenter?.patient?.get()?.let {
             it.firstName != letFirstName.text ||
                     it.lastName != letLastName.text ||
-                    it.birthDate.toString().toDate { formatter = DEFAULT_FORMATTER }.time !=
-                    dptvBirthday.dateTimeLong ||
+                    (try {
+                        it.birthDate.toString().toDate { formatter = DEFAULT_FORMATTER }.time
+                    } catch (e: Exception) {
+                        null
+                    }) != dptvBirthday.dateTimeLong ||
                     it.email != letEmail.text ||
                     it.sex != sexSelector.sexValue ||
-                    it.province != selectedProvinceDTO.id
+                    (::selectedProvinceDTO.isInitialized && it.province != selectedProvinceDTO.id)
         } ?: true
 
     companion object {
