@@ -126,10 +126,10 @@ class PersonalHealthActivity : AbsToolbarActivity<PersonalHealthPresenter, Perso
         // With no presenter or no loaded data, the form always counts as changed and the save
         // prompt is shown.
         val heathData = presenter?.heath?.get() ?: return true
-        // Empty fields parse to null, so they match only a null stored value. Both id lists are
-        // sorted so the order of checked items does not matter.
-        return heathData.weight != this.etWeight.text.toString().toIntOrNull()
-                || heathData.height != this.etHeight.text.toString().toIntOrNull()
+        // Empty fields and missing stored values both count as 0, so they match each other. Both
+        // id lists are sorted so the order of checked items does not matter.
+        return (heathData.weight ?: 0) != (this.etWeight.text.toString().toIntOrNull() ?: 0)
+                || (heathData.height ?: 0) != (this.etHeight.text.toString().toIntOrNull() ?: 0)
                 || heathData.allergy != this.etDrugAllergy.text.toString()
                 || heathData.disease != this.etChronicDiseases.text.toString()
                 || heathData.prevOperation != this.etPreviousOperations.text.toString()
