@@ -12,10 +12,12 @@ class ShutterAppActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shutter_app)
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.container, ShutterFragment.instance())
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.container, ShutterFragment.instance())
+                    .commitAllowingStateLoss()
+        }
     }
 
     /**
