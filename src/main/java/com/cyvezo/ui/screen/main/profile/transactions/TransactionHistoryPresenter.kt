@@ -36,6 +36,7 @@ class TransactionHistoryPresenter : AbsPresenter<TransactionHistoryPresenter.Vie
     }
 
     private var nextUrl: String? = null
+    private var listGeneration = 0
 
     override fun onCreate(view: View) {
         super.onCreate(view)
@@ -47,6 +48,7 @@ class TransactionHistoryPresenter : AbsPresenter<TransactionHistoryPresenter.Vie
     fun refresh() {
         // With no view attached this counts as not selected, so the Raksa credit history is
         // loaded.
+        listGeneration++
         val isPartner = view?.isPartnerSelected() == true
         val params =
             if(isPartner) GetTransactionsUseCase.Params.forPartneredCompany()
@@ -85,6 +87,7 @@ class TransactionHistoryPresenter : AbsPresenter<TransactionHistoryPresenter.Vie
         // does nothing.
         if(nextUrl.isNullOrBlank()) return
         val params = GetTransactionsUseCase.Params.forNextPage(nextUrl!!)
+        val generation = listGeneration
 
         val obs = getTransactionsUseCase
             .execute(params)
@@ -95,9 +98,11 @@ class TransactionHistoryPresenter : AbsPresenter<TransactionHistoryPresenter.Vie
                     this,
                     view!!,
                     { response ->
-                        transactions.add(response.items.orEmpty())
-                        nextUrl = response.next
-                        view?.setPaginateNoMoreData(nextUrl.isNullOrBlank())
+                        if(generation == listGeneration) {
+                            transactions.add(response.items.orEmpty())
+                            nextUrl = response.next
+                            view?.setPaginateNoMoreData(nextUrl.isNullOrBlank())
+                        }
                     },
                     {
                         view?.showPaginateLoading(false)
