@@ -128,7 +128,7 @@ class ProfileTest : AppTest() {
         assertEquals(PhotoViewActivity::class.java, viewer.javaClass)
         viewer.onOptionsItemSelected(RoboMenuItem(R.id.action_delete))
         AppDriver.settle()
-        tapInDialog(viewer.getString(R.string.save))
+        tapInDialog(viewer.getString(R.string.discard))
         AppDriver.settle(2000)
         assertTrue(viewer.isFinishing)
         val result = shadowOf(viewer)

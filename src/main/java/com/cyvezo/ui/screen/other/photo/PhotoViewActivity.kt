@@ -167,7 +167,7 @@ class PhotoViewActivity : AbsToolbarActivity<PhotoViewPresenter, PhotoViewPresen
     private fun showConfirmDialog() {
         // The first action only dismisses the dialog; the second one runs the deletion.
         showDialog(getString(R.string.are_you_sure_want_to_delete_this_photo),
-            getString(R.string.discard), { }, getString(R.string.save), {
+            getString(R.string.save), { }, getString(R.string.discard), {
                 // Without a PhotoDTO extra, nothing is deleted.
                 photo(this)?.let {
                     presenter?.deletePhoto(it)
