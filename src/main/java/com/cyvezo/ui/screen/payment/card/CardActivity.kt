@@ -171,7 +171,7 @@ class CardActivity : AbsToolbarActivity<CardPresenter, CardPresenter.View>(), Ca
             !findViewById<LabeledEditText>(R.id.letCardHolderName).text.isNullOrBlank() &&
                 findViewById<LabeledDashedEditText>(R.id.ldetCardNumber).text.length == 16 &&
                 findViewById<LabeledDashedEditText>(R.id.ldetExpDate).text.length == 4 &&
-                findViewById<LabeledDashedEditText>(R.id.ldetExpDate).text.substring(0, 2).toInt() <= 12 &&
+                findViewById<LabeledDashedEditText>(R.id.ldetExpDate).text.substring(0, 2).toInt() in 1..12 &&
                 findViewById<LabeledDashedEditText>(R.id.ldetCvv).text.length == 3
     }
 
