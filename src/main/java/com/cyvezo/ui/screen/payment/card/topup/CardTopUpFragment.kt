@@ -167,7 +167,7 @@ class CardTopUpFragment
 
         // Only the two-digit year is compared with the current one, so any month within the
         // current year passes.
-        if (expDate.length < 4 || expMonth == null || expMonth !in 0..12 || expYear == null || expYear < currentYearShort) {
+        if (expDate.length < 4 || expMonth == null || expMonth !in 1..12 || expYear == null || expYear < currentYearShort) {
             requireView().findViewById<LabeledDashedEditText>(R.id.ldetExpDate).error = true
             result = false
         } else {
