@@ -80,7 +80,7 @@ class AccountsDialog : AbsViewBottomDialogFragment<AccountsPresenter, AccountsPr
         accountsAdapter.setList(accounts)
         // With no selected account, or no context, the header stays as it was.
         val account = accounts.firstOrNull { it.selected } ?: return
-        if ((accountValidator)(account)) {
+        if (!::accountValidator.isInitialized || (accountValidator)(account)) {
             root.tvHeader.text = ""
         } else {
             val insufficient = getString(R.string.insufficient_credit_choose_payment_method)
