@@ -177,7 +177,7 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
                             if (params.containsKey("utm_content")) {
                                 // utm_content carries a second, URL-encoded query string. For
                                 // example, "referrer%3DABC" decodes to "referrer=ABC", so "ABC" is
-                                // saved. Only RemoteException is caught here.
+                                // saved. RemoteException and invalid escapes are caught here.
                                 val value = URLDecoder.decode(params["utm_content"] ?: "", "UTF-8")
                                 val subParams = value.parseQueryParams()
                                 if (subParams.containsKey("referrer")) {
@@ -185,6 +185,8 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
                                 }
                             }
                         } catch (e: RemoteException) {
+                            Timber.e(e)
+                        } catch (e: IllegalArgumentException) {
                             Timber.e(e)
                         }
                     }
@@ -195,6 +197,8 @@ class SplashActivity : AbsViewActivity<SplashPresenter, SplashPresenter.View>(),
                         Timber.e("Referrer Info [$responseCode]: FEATURE_NOT_SUPPORTED")
                     }
                 }
+
+                referrerClient.endConnection()
 
                 // Navigation runs after every response code, including SERVICE_UNAVAILABLE,
                 // FEATURE_NOT_SUPPORTED and any code not listed. A failed referrer lookup never
