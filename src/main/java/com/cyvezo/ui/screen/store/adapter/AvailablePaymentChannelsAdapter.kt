@@ -52,9 +52,10 @@ class AvailablePaymentChannelsAdapter(private val onPaymentChannelClicked: (Paym
                         parent,
                         false
                 )
-                // The list reference is captured when the holder is created, so the top-up
-                // callback can receive every channel alongside the one tapped.
-                ViewHolderAvailableChannelTopUp(binding, onPaymentChannelClicked, onTopUpClicked, availablePaymentChannels)
+                // The top-up callback reads the adapter's current list when it is invoked, so it
+                // receives every channel alongside the one tapped.
+                ViewHolderAvailableChannelTopUp(binding, onPaymentChannelClicked,
+                        { _, channel -> onTopUpClicked(availablePaymentChannels, channel) }, availablePaymentChannels)
             }
 
             TYPE_INSURANCE -> {
