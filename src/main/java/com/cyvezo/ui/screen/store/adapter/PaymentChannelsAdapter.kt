@@ -63,9 +63,9 @@ class PaymentChannelsAdapter(
             channel.apply {
                 // Cards are matched by their last four digits, other channels by id
                 if (channelType == "CARD") {
-                    // When neither side has cardMeta, null equals null here and the card counts as
-                    // a match.
-                    if (this.cardMeta?.last4Digits == it.cardMeta?.last4Digits) {
+                    // Only a tapped card can match; when neither card has cardMeta, null equals
+                    // null here and the card counts as a match.
+                    if (it.channelType == "CARD" && this.cardMeta?.last4Digits == it.cardMeta?.last4Digits) {
                         isSelected.postValue(true)
                         // If several channels match, each one posts. LiveData delivers only the
                         // last value posted before the main thread dispatches.
