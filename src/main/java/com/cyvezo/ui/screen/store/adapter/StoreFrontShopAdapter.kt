@@ -21,7 +21,7 @@ class StoreFrontShopAdapter :
 
     private var shops: ArrayList<StoreShop>? = null
     /**
-     * Every view holder this adapter creates gets these same two adapter instances.
+     * These two adapter instances are not handed to view holders; each view holder gets its own.
      */
     private val tagsAdapter = StoreTagsAdapter()
     private val productAdapter = StoreFrontProductAdapter()
@@ -33,7 +33,7 @@ class StoreFrontShopAdapter :
             parent,
             false
         )
-        return ViewHolderStoreFrontShop(binding, tagsAdapter, productAdapter)
+        return ViewHolderStoreFrontShop(binding, StoreTagsAdapter(), StoreFrontProductAdapter())
     }
 
     /**
