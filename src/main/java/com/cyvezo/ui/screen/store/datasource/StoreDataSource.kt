@@ -1,5 +1,6 @@
 package com.cyvezo.ui.screen.store.datasource
 
+import java.io.IOException
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.cyvezo.ui.screen.store.model.StorePage
@@ -13,17 +14,21 @@ class StoreDataSource(
     override suspend fun load(params: LoadParams<String>): LoadResult<String, StoreShop> {
         // The first load has no key, so an empty token requests the first page.
         val pageIndex = params.key ?: ""
-        val response = apiService.getStoreFront(pageIndex)
+        val response = try {
+            apiService.getStoreFront(pageIndex)
+        } catch (e: IOException) {
+            return LoadResult.Error(e)
+        }
         return if (response.isSuccessful && response.code() in 200..299) {
             val body: StorePage<StoreShop>? = response.body()
             LoadResult.Page(
                 data = body?.data ?: emptyList(),
-                prevKey = pageIndex,
+                prevKey = null,
                 nextKey = body?.nextToken,
             )
         } else {
-            // Any non-2xx response becomes an error with no message; exceptions thrown by
-            // getStoreFront are not caught here.
+            // Any non-2xx response becomes an error with no message; network failures from
+            // getStoreFront are returned as errors above.
             LoadResult.Error(Throwable())
         }
     }
