@@ -220,7 +220,7 @@ fun OrderRepositoryImpl.addItemsToCartFlow(items: ArrayList<AddToCartProduct>): 
                                     emit(Result.Error(responseCode, null, null, null))
                                 }
                             } else {
-                                buildErrorModel(errorBody).let {
+                                (try { buildErrorModel(ResponseBody.create(errorBody.contentType(), json)) } catch (e: JsonParseException) { null }).let {
                                     if (it != null) {
                                         // The code is set in the code field and also repeated in
                                         // the message as "code: message".
@@ -238,7 +238,7 @@ fun OrderRepositoryImpl.addItemsToCartFlow(items: ArrayList<AddToCartProduct>): 
                                                 responseCode,
                                                 null,
                                                 null,
-                                                response.errorBody()?.string().toString()
+                                                json
                                             )
                                         )
                                     }
