@@ -255,7 +255,7 @@ class AddPaymentChannelFlow(
                                 // On 4xx, errorCode goes both into the code slot and into the
                                 // "code: message" text. The other-status branch below passes null
                                 // for the code and keeps only the combined text.
-                                buildErrorModel(errorBody)?.let { errorModel ->
+                                (try { buildErrorModel(ResponseBody.create(errorBody.contentType(), rawBody)) } catch (e: JsonParseException) { null })?.let { errorModel ->
                                     collector.emit(
                                         Result.Error(
                                             apiCall.code(),
@@ -274,7 +274,7 @@ class AddPaymentChannelFlow(
                                         apiCall.code(),
                                         null,
                                         null,
-                                        apiCall.errorBody()?.string().toString()
+                                        rawBody
                                     )
                                 )
                             }
@@ -366,6 +366,15 @@ class AddPaymentChannelFlow(
             // missing connection apart from a failed request.
             collector.emit(
                 Result.NetworkError("", null)
+            )
+        } catch (ioException: IOException) {
+            collector.emit(
+                Result.Error(
+                    -1,
+                    null,
+                    null,
+                    ioException.message ?: ""
+                )
             )
         }
     }
