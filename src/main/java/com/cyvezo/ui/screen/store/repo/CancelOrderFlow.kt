@@ -146,7 +146,9 @@ internal suspend fun FlowCollector<Result<ResponseSuccess>>.cancelOrderFlow(
                             emit(Result.Error(responseCode, it.code, null, it.message))
                         } ?: emit(Result.Error(responseCode, null, null, null))
                     } else {
-                        buildErrorModel(response.errorBody())?.let { errorModel ->
+                        (try {
+                            buildErrorModel(ResponseBody.create(response.errorBody()!!.contentType(), responseBodyString))
+                        } catch (e: JsonParseException) { null })?.let { errorModel ->
                             emit(
                                 Result.Error(
                                     responseCode,
@@ -159,7 +161,7 @@ internal suspend fun FlowCollector<Result<ResponseSuccess>>.cancelOrderFlow(
                             responseCode,
                             null,
                             null,
-                            response.errorBody()?.string().toString()
+                            responseBodyString
                         ))
                     }
                 } else {
