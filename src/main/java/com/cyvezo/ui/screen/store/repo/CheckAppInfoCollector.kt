@@ -76,7 +76,7 @@ internal suspend fun FlowCollector<Result<ShutterAppDTO>>.emitShutterAppInfo(
                             }
                         } else {
                             val model =
-                                buildErrorModel(myResponse.errorBody())
+                                try { buildErrorModel(ResponseBody.create(myResponse.errorBody()?.contentType(), responseString)) } catch (e: JsonParseException) { null }
                             if (model != null) {
                                 this.emit(
                                     Result.Error(
@@ -92,7 +92,7 @@ internal suspend fun FlowCollector<Result<ShutterAppDTO>>.emitShutterAppInfo(
                                         code,
                                         null,
                                         null,
-                                        myResponse.errorBody()?.string().toString()
+                                        responseString
                                     )
                                 )
                             }
