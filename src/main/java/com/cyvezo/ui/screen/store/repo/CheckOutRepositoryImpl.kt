@@ -344,7 +344,7 @@ class CheckOutRepositoryImpl(internal val apiService: ApiService,internal val us
                         }
                     }
                     else {
-                        val errorModel: ErrorData? = buildErrorModel(errorResponse)
+                        val errorModel: ErrorData? = try { buildErrorModel(ResponseBody.create(errorResponse.contentType(), rawResponse)) } catch (e: JsonParseException) { null }
                         if (errorModel != null) {
                             // Unlike the other buildErrorModel paths, this one keeps errorCode and
                             // also prefixes it to the message, for example "42: bad".
@@ -361,7 +361,7 @@ class CheckOutRepositoryImpl(internal val apiService: ApiService,internal val us
                                 code = responseCode,
                                 errorCodeString = null,
                                 throwable = null,
-                                message = "${httpResponse.errorBody()?.string()}"
+                                message = "${rawResponse}"
                             )
                             )
                         }
