@@ -97,7 +97,7 @@ class DeliveryOptionsByProvinceFlow(
                             collector.emit(Result.Error(httpCode, null, null, null))
                         }
                     } else {
-                        val errorData = errBody.buildErrorModel()
+                        val errorData = try { ResponseBody.create(errBody.contentType(), bodyStr).buildErrorModel() } catch (je: JsonParseException) { null }
                         if (errorData != null) {
                             collector.emit(
                                 Result.Error(
@@ -113,7 +113,7 @@ class DeliveryOptionsByProvinceFlow(
                                     httpCode,
                                     null,
                                     null,
-                                    res.errorBody()?.string().toString()
+                                    bodyStr
                                 )
                             )
                         }
