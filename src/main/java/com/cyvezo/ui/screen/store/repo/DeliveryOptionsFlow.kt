@@ -87,7 +87,7 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
                     }
 
 
-                    val errorData = errorBody.buildErrorModel()
+                    val errorData = try { ResponseBody.create(errorBody.contentType(), strErrorBody).buildErrorModel() } catch (e: JsonParseException) { null }
                     if (errorData != null) {
                         // Here the business code is passed through as code. The generic path below
                         // leaves code null and folds it into the message, for example "E12: Out of
@@ -108,7 +108,7 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
                             code = responseCode,
                             errorCodeString = null,
                             throwable = null,
-                            message = response.errorBody()?.string().toString()
+                            message = strErrorBody
                         )
                     )
 
