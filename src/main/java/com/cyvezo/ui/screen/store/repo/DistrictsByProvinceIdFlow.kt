@@ -171,7 +171,7 @@ class DistrictsByProvinceIdFlow(private val repo: AddressRepositoryImpl,
                         val errorBody = response.errorBody()
                         if (errorBody != null) {
                             // Draining the error body here means later reads of it in this branch
-                            // see a consumed stream.
+                            // see a consumed stream, so they work on rs instead.
                             val rs = errorBody.string()
                             // A "messageDev" body carries its own code and message, which are
                             // passed through unchanged. Other 4xx bodies fall back to the generic
@@ -191,7 +191,7 @@ class DistrictsByProvinceIdFlow(private val repo: AddressRepositoryImpl,
                                     collector.emit(Result.Error(response.code(), null, null, null))
                                 }
                             } else {
-                                val data = errorBody.buildErrorModel()
+                                val data = try { ResponseBody.create(errorBody.contentType(), rs).buildErrorModel() } catch (t: JsonParseException) { null }
                                 if (data != null) {
                                     collector.emit(
                                         Result.Error(
@@ -207,7 +207,7 @@ class DistrictsByProvinceIdFlow(private val repo: AddressRepositoryImpl,
                                             response.code(),
                                             null,
                                             null,
-                                            response.errorBody()?.string().toString()
+                                            rs
                                         )
                                     )
                                 }
