@@ -158,11 +158,11 @@ internal suspend fun FlowCollector<Result<PostalDTO>>.getPostalCodesByDistrictId
                         return
                     }
                 }
-                val data = buildErrorModel(response.errorBody())
+                val data = tryDeserializeBusinessError(json)
                 if (data != null) {
                     emit(Result.Error(response.code(), data.errorCode, null, "${data.errorCode}: ${data.errorMessage}"))
                 } else {
-                    emit(Result.Error(response.code(), null, null, response.errorBody()?.string().toString()))
+                    emit(Result.Error(response.code(), null, null, json))
                 }
                 return
             } else {
@@ -190,5 +190,7 @@ internal suspend fun FlowCollector<Result<PostalDTO>>.getPostalCodesByDistrictId
         emit(Result.Error(-1, null, null, "UnknownHostException"))
     } catch (e: NoNetworkException) {
         emit(Result.NetworkError("", null))
+    } catch (e: IOException) {
+        emit(Result.Error(-1, null, null, "IOException"))
     }
 }
