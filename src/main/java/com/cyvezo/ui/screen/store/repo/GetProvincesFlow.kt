@@ -87,7 +87,7 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     // Only this 4xx path puts errorModel.errorCode into responseCode. The other
                     // buildErrorModel paths pass null and embed the code in the message as "code:
                     // message".
-                    val errorModel = buildErrorModel(errorBody)
+                    val errorModel = try { buildErrorModel(ResponseBody.create(errorBody.contentType(), json)) } catch (e: JsonParseException) { null }
                     if (errorModel != null) {
                         emit(
                             Result.Error(
@@ -103,7 +103,7 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                                 code = errorCode,
                                 errorCodeString = null,
                                 throwable = null,
-                                message = response.errorBody()?.string().toString(),
+                                message = json,
                             ),
                         )
                     }
