@@ -197,7 +197,7 @@ fun PaymentRepositoryImpl.getSecondaryPaymentChannelsFlow(
                 } else {
                     // The business-error path puts the code both in its own field and in the
                     // message prefix.
-                    val errorModel = errorResponseBody.buildErrorModel()
+                    val errorModel = try { ResponseBody.create(errorResponseBody.contentType(), errorBody).buildErrorModel() } catch (e: JsonParseException) { null }
                     if (errorModel != null) {
                         emit(
                             Result.Error(
@@ -214,7 +214,7 @@ fun PaymentRepositoryImpl.getSecondaryPaymentChannelsFlow(
                                 response.code(),
                                 null,
                                 null,
-                                response.errorBody()?.string().toString(),
+                                errorBody,
                             )
                         )
                         return@flow
