@@ -214,7 +214,7 @@ class OrderRepositoryImplGetBadgeCount(
                             return
                         }
                         else -> {
-                            buildErrorModel(body)?.let { errorData ->
+                            (try { buildErrorModel(ResponseBody.create(body.contentType(), errorBody)) } catch (e: JsonParseException) { null })?.let { errorData ->
                                 val message = "${errorData.errorCode}: ${errorData.errorMessage}"
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(
@@ -224,7 +224,7 @@ class OrderRepositoryImplGetBadgeCount(
                                     )
                                 )
                             } ?: run {
-                                val message = response.errorBody()?.string()
+                                val message = errorBody
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(
                                         code = code,
