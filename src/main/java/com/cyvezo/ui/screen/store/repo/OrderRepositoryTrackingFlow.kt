@@ -133,7 +133,7 @@ internal suspend fun OrderRepositoryImpl.emitTracking(
                         collector.emit(Result.Error(code, null, null, null))
                     }
                 } else {
-                    val errorData = response.errorBody()!!.buildErrorModel()
+                    val errorData = errorBodyStr.tryDeserializeBusinessError()
                     if (errorData != null) {
                         collector.emit(
                             Result.Error(
@@ -146,7 +146,7 @@ internal suspend fun OrderRepositoryImpl.emitTracking(
                     } else {
                         collector.emit(Result.Error(
                             code, null, null,
-                            ""+response.errorBody()?.string()))
+                            ""+errorBodyStr))
                     }
                 }
             } else if (code == 500) {
