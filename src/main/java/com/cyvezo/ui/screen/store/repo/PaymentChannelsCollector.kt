@@ -89,7 +89,7 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
                             collector.emit(Result.Error(code = response.code(), errorCodeString = null, throwable = null, message = null))
                         }
                     } else {
-                        val error = errorBody.buildErrorModel()
+                        val error = json.tryDeserializeBusinessError()
                         if (error != null) {
                             collector.emit(
                                 Result.Error(
@@ -131,6 +131,9 @@ internal suspend fun PaymentRepositoryImpl.collectPaymentChannels(
     } catch (ex: NoNetworkException) {
         // An empty business code separates a missing connection from server-side errors.
         collector.emit(Result.NetworkError(message = "", throwable = null))
+    } catch (ex: IOException) {
+        // Code -1 marks a failure where no HTTP response was received.
+        collector.emit(Result.Error(code = -1, errorCodeString = null, throwable = ex, message = ex.message))
     }
 }
 
