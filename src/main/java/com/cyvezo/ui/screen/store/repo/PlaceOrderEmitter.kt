@@ -75,10 +75,10 @@ private suspend fun FlowCollector<Result<OrderData>>.emitPlaceOrderResponse(plac
                     }
 
                     else -> {
-                        val error = err.buildErrorModel()
+                        val error = try { ResponseBody.create(err.contentType(), rawBody).buildErrorModel() } catch (e: JsonParseException) { null }
                         error?.let {
                             emit(Result.Error(statusCode, it.errorCode, throwable = null, "${it.errorCode}: ${it.errorMessage}"))
-                        } ?: emit(Result.Error(statusCode, null, throwable = null, message = placeOrder.errorBody()?.string().toString()))
+                        } ?: emit(Result.Error(statusCode, null, throwable = null, message = rawBody))
                     }
                 }
             } else {
