@@ -136,7 +136,7 @@ class AddCardFragment(
     }
 
     private fun observeLoading() {
-        viewModel.isLoading.observing(this, { isLoading ->
+        viewModel.isLoading.observing(viewLifecycleOwner, { isLoading ->
             when(isLoading) {
                 true -> {
                     // Showing a dialog instance that is already added throws, so repeated true
@@ -207,7 +207,7 @@ class AddCardFragment(
                 binding?.fneCvv?.setText(it.cvv)
                 // Month and year are joined with no separator, e.g. month 12 and year 2027 give
                 // "122027".
-                binding?.fneExpired?.setText("${it.expiryMonth}${it.expiryYear}")
+                binding?.fneExpired?.setText("${it.expiryMonth.toString().padStart(2, '0')}${it.expiryYear}")
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
