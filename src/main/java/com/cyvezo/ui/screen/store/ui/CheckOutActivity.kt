@@ -83,6 +83,7 @@ class CheckOutActivity : BaseActivity() {
     }
 
     private fun addCheckOutFragment() {
+        if (supportFragmentManager.findFragmentByTag("checkoutFragment") != null) return
         val checkoutFragment = CheckOutFragment.instance(
                 intent.getStringExtra(EXTRA_SRC),
                 intent.getStringExtra(EXTRA_ORDER_CODE),
