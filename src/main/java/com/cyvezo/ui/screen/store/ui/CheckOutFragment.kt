@@ -75,8 +75,8 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
 
   internal val viewModel: CheckOutViewModel by viewModel()
   /**
-   * Built once with the fragment and reused for every loading state, so the isAdded and isVisible
-   * checks refer to one instance.
+   * Built once with the fragment and reused for every loading state, so the isAdded and
+   * fragment manager checks refer to one instance.
    */
   private val loadingDialog = LoadingDialog.newInstance()
 
@@ -339,15 +339,15 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
   }
 
   /**
-   * The dialog is shown only if it is not already added, and dismissed only if it is visible. This
-   * keeps repeated true or false values from stacking or dismissing twice.
+   * The dialog is shown only if it is not already added, and dismissed once it has been handed to
+   * a fragment manager. This keeps repeated true or false values from stacking or dismissing twice.
    */
   private fun observeLoading() {
     viewModel.isLoading().observing(this) { isLoading ->
       if (isLoading) {
         if (!loadingDialog.isAdded) loadingDialog.show(parentFragmentManager, "LoadingDialog")
       } else {
-        if (loadingDialog.isVisible) loadingDialog.dismiss()
+        if (loadingDialog.fragmentManager != null) loadingDialog.dismiss()
       }
     }
   }
@@ -510,7 +510,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
    */
   private fun verifyPlaceOrderData(): Boolean {
 
-    val hasShippingAddress = viewModel.shippingInfo().value != null
+    val hasShippingAddress = viewModel.shippingInfo().value?.selectedAddress != null
     val hasDeliveryOption = viewModel.selectedDeliveryOption().value != null
     val hasPaymentChannel = viewModel.selectedPaymentChannel().value != null
     val hasSecondaryPaymentChannel = if (viewModel.isSecondaryPaymentDisplayed().value == true) {
