@@ -71,9 +71,16 @@ class StoreFragment : BaseFragment(), CoroutineScope {
     /**   Field End */
 
     /**   Override Start */
-    // A new Job is created on every access
+    // One Job is shared by every launch and cancelled when the fragment is destroyed
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.IO
+        get() = job + Dispatchers.IO
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
 
     /**
      * The view is inflated through data binding, which also wires the observers and starts the
@@ -224,9 +231,8 @@ class StoreFragment : BaseFragment(), CoroutineScope {
      */
     @SuppressLint("MissingPermission")
     private fun getLocation() {
-        // The fragment must be attached here; with a null context the cast to the non-null
-        // LocationManager type throws.
-        val lm = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        // The fragment may no longer be attached here; with a null context nothing is read.
+        val lm = context?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return
         // getLastKnownLocation can return null when the GPS provider has no fix yet; the value is
         // passed on to getAddressOf as is.
         val location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER)
@@ -263,6 +269,11 @@ class StoreFragment : BaseFragment(), CoroutineScope {
                     it.append is LoadState.Error -> it.append as LoadState.Error
                     it.refresh is LoadState.Error -> it.refresh as LoadState.Error
                     else -> null
+                }
+                error?.let {
+                    displayNetworkErrorDialog(
+                        NetworkConnectionDialog.NetworkConnectionHandler({ storeAdapter.retry() }, { })
+                    )
                 }
             }
         }
