@@ -62,9 +62,11 @@ class TempAddressActivity : BaseActivity() {
             DataBindingUtil.setContentView(this, R.layout.activity_temp_address)
         binding.lifecycleOwner = this
 
-        // With no extra this is null and preFillData leaves the view model untouched.
-        preFillData(intent.getParcelableExtra(EXTRA_CURRENT_SHIPPING_INFO))
-        addAddressFragment()
+        if (supportFragmentManager.findFragmentByTag(PAGE_TEMP_ADDRESS) == null) {
+            // With no extra this is null and preFillData leaves the view model untouched.
+            preFillData(intent.getParcelableExtra(EXTRA_CURRENT_SHIPPING_INFO))
+            addAddressFragment()
+        }
     }
 
     private fun preFillData(shippingInfo: EditableShippingInfo?) {
