@@ -15,7 +15,7 @@ import com.cyvezo.ui.screen.store.viewmodel.TempManualAddressViewModel
 import com.cyvezo.ui.screen.store.ui.dialog.CountryCodeChooserDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
@@ -24,7 +24,7 @@ class TempRecipientFragment(
 ) : BaseFragment() {
 
   private lateinit var binding: FragmentTempRecipientBinding
-  private val viewModel by viewModel<TempManualAddressViewModel>()
+  private val viewModel by sharedViewModel<TempManualAddressViewModel>()
 
   class TempRecipientHandler(
     private val navigation: (String, TempAddressActivity.NavigationParam?) -> Unit,
