@@ -24,6 +24,12 @@ class CountryCodeChooserDialog(
 ) : BottomSheetDialogFragment() {
 
     /**
+     * Used when the system re-creates the fragment. The sheet then starts with no codes and a
+     * handler that does nothing.
+     */
+    constructor() : this(CountryCodeChooserDialogHandler { }, ArrayList())
+
+    /**
      * Dismisses the sheet first, then hands the tapped code to the handler. If the dialog is not
      * created yet, only the callback runs.
      */
