@@ -269,6 +269,7 @@ class PaymentChannelsDialog(
      * button, swipe, adapter dismiss, or system dismissal.
      */
     override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         handler.onDismiss()
     }
 }
