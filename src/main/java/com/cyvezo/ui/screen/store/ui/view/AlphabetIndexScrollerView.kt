@@ -58,10 +58,10 @@ class AlphabetIndexScrollerView(context: Context, attrs:AttributeSet?): BaseCust
                     // Integer slot height. For example, a height of 1130 px with 42 px padding
                     // gives (1130 - 84) / 26 = 40 px per letter.
                     val listItemHeight = (height - padding * 2) / alphabet.length
-                    // With those numbers, a touch at y 500 gives 416 / 40 = 10.4, which rounds to
-                    // 10 and selects 'K'.
-                    val y = event.y - padding * 2
-                    var index = (y / listItemHeight).roundToInt()
+                    // With those numbers, a touch at y 500 gives 458 / 40 = 11.45, which truncates to
+                    // 11 and selects 'L'.
+                    val y = event.y - padding
+                    var index = (y / listItemHeight).toInt()
 
                     // Clamp the touched position to the first or last letter
                     if (event.y <= padding) {
