@@ -110,7 +110,7 @@ internal class NetworkBoundResourceCollector(
                             }
 
                         } else {
-                            val errorModel = buildErrorModel(errorBody)
+                            val errorModel = try { buildErrorModel(ResponseBody.create(errorBody.contentType(), errorBodyString)) } catch (e: JsonParseException) { null }
                             if (errorModel != null) {
                                 collector.emit(
                                     Result.Error(
@@ -126,7 +126,7 @@ internal class NetworkBoundResourceCollector(
                                         code = response.code(),
                                         errorCodeString = null,
                                         throwable = null,
-                                        message = response.errorBody()?.string().toString()
+                                        message = errorBodyString
                                     )
                                 )
                             }
