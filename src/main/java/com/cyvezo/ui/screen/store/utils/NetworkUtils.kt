@@ -414,7 +414,7 @@ inline fun <reified ResponseType, reified EntityType> multiZipNetworkBoundResour
                                     val responseString = response.string()
                                     if (responseString != "{}") {
                                         try {
-                                            val errorString = response.string()
+                                            val errorString = responseString
                                             if (errorString.isNotEmpty()) {
                                                 val temp = Gson().fromJson(errorString, BusinessError::class.java)
                                                 emit(
@@ -581,7 +581,10 @@ inline fun <reified ResponseType1, reified ResponseType2> zipNetworkBoundResourc
                 Success(
                     code = result1.code,
                     message = result1.message,
-                    data = mergeStrategy(result1.data as ResponseType1, result2.data as ResponseType2)
+                    data = result1.data.let { data1 ->
+                        val data2 = result2.data
+                        if (data1 != null && data2 != null) mergeStrategy(data1, data2) else Pair(data1, data2)
+                    }
                 )
             )
 
