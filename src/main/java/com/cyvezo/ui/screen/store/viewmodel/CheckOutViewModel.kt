@@ -133,7 +133,7 @@ class CheckOutViewModel(
                     // A default is applied only when nothing is selected yet, so a user's earlier
                     // choice survives a refresh.
                     if (selectedDeliveryOption.value == null)
-                        selectedDeliveryOption.postValue(data?.defaultOption)
+                        selectedDeliveryOption.value = data?.defaultOption
 
                     // Options that arrive without a holder get one, so the UI always has an
                     // isSelected to observe or post to.
@@ -166,7 +166,7 @@ class CheckOutViewModel(
                     val code = it.code
 
                     if (selectedDeliveryOption.value == null)
-                        selectedDeliveryOption.postValue(data?.defaultOption)
+                        selectedDeliveryOption.value = data?.defaultOption
 
                     data?.options?.forEach {
                         if (it.isSelected == null) {
@@ -215,7 +215,7 @@ class CheckOutViewModel(
                     paymentChannels.postValue(channelList)
 
                     if (selectedPaymentChannel.value == null)
-                        selectedPaymentChannel.postValue(data?.defaultChannel)
+                        selectedPaymentChannel.value = data?.defaultChannel
 
                     updateSelectPaymentChannel(channelList, selectedPaymentChannel.value)
                 }
@@ -243,7 +243,7 @@ class CheckOutViewModel(
                     secondaryPaymentChannels.postValue(channelList)
 
                     if (selectedPaymentChannel2.value == null)
-                        selectedPaymentChannel2.postValue(data?.defaultChannel)
+                        selectedPaymentChannel2.value = data?.defaultChannel
 
                     updateSelectPaymentChannel2(channelList, selectedPaymentChannel2.value)
                 }
@@ -494,7 +494,7 @@ class CheckOutViewModel(
     private fun buildShippingInfoFromEditable(editable: EditableShippingInfo?): ShippingInfo {
         return ShippingInfo(
             recipient_name = editable?.recipient?.recipientName ?: "",
-            recipient_phone_number = editable?.recipient?.phoneNumber?.countryCode?.phoneCode + editable?.recipient?.phoneNumber?.number,
+            recipient_phone_number = (editable?.recipient?.phoneNumber?.countryCode?.phoneCode ?: "") + (editable?.recipient?.phoneNumber?.number ?: ""),
             shipping_address = buildShippingAddress(editable?.selectedAddress),
             note_to_driver = editable?.noteToDriver ?: ""
         )
@@ -598,7 +598,7 @@ class CheckOutViewModel(
 
     fun recipientPhoneNumber() = shippingInfo.switchMap {
         val recipient = it?.recipient
-        MutableLiveData(recipient?.phoneNumber?.countryCode?.phoneCode + recipient?.phoneNumber?.number)
+        MutableLiveData((recipient?.phoneNumber?.countryCode?.phoneCode ?: "") + (recipient?.phoneNumber?.number ?: ""))
     }
 
     fun address() = currentAddress.map {
