@@ -17,6 +17,8 @@ import com.cyvezo.ui.screen.store.usecase.StoreUseCase
 
 import kotlinx.coroutines.flow.Flow
 
+import java.io.IOException
+
 class StoreViewModel(
     private val storeUseCase: StoreUseCase,
 ) : ViewModel() {
@@ -52,13 +54,17 @@ class StoreViewModel(
         // Posted even when null, so observers see that the location is unknown.
         currentLocation.postValue(location)
         location?.let {
-            val addresses: List<Address> = geoCoder.getFromLocation(
-                location.latitude,
-                location.longitude,
-                1
-            )
+            val addresses: List<Address>? = try {
+                geoCoder.getFromLocation(
+                    location.latitude,
+                    location.longitude,
+                    1
+                )
+            } catch (e: IOException) {
+                null
+            }
 
-            if (addresses.isNotEmpty()) {
+            if (!addresses.isNullOrEmpty()) {
                 val address: Address = addresses[0]
                 currentAddress.postValue(address)
                 // Uses the first line of the only requested result. "-" is the placeholder, shared
