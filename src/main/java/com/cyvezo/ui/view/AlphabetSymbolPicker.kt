@@ -51,8 +51,8 @@ class AlphabetSymbolPicker @JvmOverloads constructor(
                     val rawHeight = (height - padding * 2) / alphabetCount
                     // Non-null here, because a non-null action was matched.
                     val fingerY = event!!.y
-                    // Rounds to the nearest row: y 100 gives (100 - 14) / 27 ≈ 3.19, so index 3.
-                    val position = ((fingerY - padding) / rawHeight).roundToInt()
+                    // Truncates to the touched row: y 100 gives (100 - 14) / 27 ≈ 3.19, so index 3.
+                    val position = ((fingerY - padding) / rawHeight).toInt()
                     // Touches in the padding or beyond either end clamp to the first or last
                     // letter, so the index stays inside the string.
                     val correctedPosition =
