@@ -50,7 +50,7 @@ class AutoScrollViewPager : ViewPager {
         // Dragging stops auto-scrolling; lifting the finger restarts it with a full 5 s wait.
         when(ev?.action ?: -1) {
             MotionEvent.ACTION_MOVE -> resetTimer()
-            MotionEvent.ACTION_UP -> startTimer()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> startTimer()
         }
 
         return consumed
