@@ -40,6 +40,24 @@ class CallTimerView @JvmOverloads constructor(
     var onTimeEnded: ((Long) -> Unit)? = null
     var onLastPeriodLeft: ((Int) -> Unit)? = null
 
+    private var stoppedOnDetach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (stoppedOnDetach) {
+            stoppedOnDetach = false
+            refreshView()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (views.isNotEmpty()) {
+            timer.cancel()
+            stoppedOnDetach = true
+        }
+        super.onDetachedFromWindow()
+    }
+
     init {
         orientation = HORIZONTAL
     }
@@ -70,11 +88,13 @@ class CallTimerView @JvmOverloads constructor(
         if (startTime <= 0) startTime = curTime
         val endCallTime = startTime + TimeUnit.MINUTES.toMillis(callTimeInMins.toLong())
         val spentTime = TimeUnit.MILLISECONDS.toMinutes(curTime - startTime)
+        // A call shorter than DEF_STEPS_COUNT minutes gets one step per minute.
+        val stepsCount = minOf(DEF_STEPS_COUNT, callTimeInMins)
         // When callTimeInMins is 0 or the call has ended, the view stays empty and no timer is
         // scheduled.
-        if (callTimeInMins != 0 && curTime <= endCallTime) {
+        if (stepsCount > 0 && curTime <= endCallTime) {
             // Whole minutes per step: 15 min gives 3.
-            val minStep = callTimeInMins / DEF_STEPS_COUNT
+            val minStep = callTimeInMins / stepsCount
             val timeStep = TimeUnit.MINUTES.toMillis(minStep.toLong())
             // spentTime is truncated to whole minutes; 15 min with 4 spent gives ceil(11 / 3) = 4
             // visible items.
@@ -84,7 +104,7 @@ class CallTimerView @JvmOverloads constructor(
             // A 15-minute call gives items 15, 12, 9, 6, 3. The largest ones already passed are
             // hidden at once and not tracked, so views holds the rest and its first item is
             // current.
-            for (i in DEF_STEPS_COUNT downTo 1) {
+            for (i in stepsCount downTo 1) {
                 val item =
                     TimerItemView(minStep * i, context)
                 addView(item)
