@@ -65,7 +65,7 @@ class DoubleLineChoseView @JvmOverloads constructor(
         }
 
     var textLength: Int
-        get() = Int.MAX_VALUE
+        get() = view?.findViewById<EditText>(R.id.etText)?.filters?.filterIsInstance<InputFilter.LengthFilter>()?.firstOrNull()?.max ?: Int.MAX_VALUE
         set(value) {
             // Replaces all existing input filters with a single length cap; for example, 10 limits
             // the text to 10 characters.
