@@ -80,6 +80,7 @@ class EmptyRecyclerView @JvmOverloads constructor(
         rootView?.let {
             emptyView = it.findViewById(emptyViewId)
         }
+        this.adapter?.unregisterAdapterDataObserver(dataObserver)
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(dataObserver)
         // Runs once immediately so the first state matches an adapter that already has or lacks
