@@ -100,7 +100,7 @@ class RaksaSeekBar @JvmOverloads constructor(
             selectedPoint = pointList[index]
             // Вычисляем шаг внутри интервала
             val progress = findViewById<AppCompatSeekBar>(R.id.seekBar).progress - pointsEqualizedSteps * index
-            (progress * selectedPoint.stepCoef).roundToInt() + 1
+            ((progress * selectedPoint.stepCoef).roundToInt() + 1).coerceAtMost(selectedPoint.steps)
         } else {
             // Unequalized example: with steps 5 and 10, max is 14. Progress 7 passes the first 5
             // and gives step 3 of point 1.
@@ -213,7 +213,7 @@ class RaksaSeekBar @JvmOverloads constructor(
 
             // The value is reported only when the thumb is released, not while dragging.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                onSelectedValueChanged?.invoke(getSelectedValue())
+                if (pointList.isNotEmpty()) onSelectedValueChanged?.invoke(getSelectedValue())
             }
         })
         refreshPoints()
