@@ -16,14 +16,19 @@ constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
+    private var isSettingSex = false
+
     var isMaleChecked: Boolean
         get() = findViewById<RadioButton>(R.id.rbMale).isChecked
         set(value) {
+            if (isSettingSex) return
+            isSettingSex = true
             when (value) {
                 true -> findViewById<RadioButton>(R.id.rbMale).isChecked = value
                 // On this branch !value is always true, so passing false checks the female button.
                 false -> findViewById<RadioButton>(R.id.rbFemale).isChecked = !value
             }
+            isSettingSex = false
             onSexChecked?.invoke(value)
         }
 
