@@ -27,7 +27,7 @@ constructor(
         fun toggle()
     }
 
-    private var tagViewLayoutId: Int = android.R.layout.simple_selectable_list_item
+    private var tagViewLayoutId: Int = android.R.layout.simple_list_item_checked
 
     var list: List<Tag> = emptyList()
         get() = field.toList()
@@ -48,7 +48,7 @@ constructor(
         ) {
             // The custom item layout must contain a CheckedTextView with id android.R.id.text1.
             tagViewLayoutId =
-                getResourceId(0, android.R.layout.simple_selectable_list_item)
+                getResourceId(0, android.R.layout.simple_list_item_checked)
         }
         flexWrap = FlexWrap.WRAP
         setDividerDrawable(context.drawable(R.drawable.shape_tag_divider))
