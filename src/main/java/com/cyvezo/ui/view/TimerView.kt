@@ -57,6 +57,7 @@ constructor(
     }
 
     fun startTimer(seconds: Int = DEF_SECONDS, onTimerFinished: (() -> Unit)? = null) {
+        cancelTimer()
         this.seconds = seconds
         this.onTimerFinished = onTimerFinished
         timer.schedule(
