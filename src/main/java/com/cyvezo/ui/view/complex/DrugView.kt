@@ -34,9 +34,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             if ((drug.rxLevel ?: 0) < 2) {
                 ivPicture.loadFitCrop(drug.productThumbnail)
                 tvPrice.visibility = View.VISIBLE
-                // toInt() truncates the price, and a null netPrice prints "null".
+                // toInt() truncates the price, and a null netPrice leaves the amount blank.
                 tvPrice.text =
-                    context.getString(R.string.bath_s, drug.netPrice?.toInt().toString())
+                    context.getString(R.string.bath_s, drug.netPrice?.toInt()?.toString().orEmpty())
             } else {
                 ivPicture.loadFitCenterCrop(R.drawable.medicine_graphic)
                 tvPrice.visibility = View.INVISIBLE
