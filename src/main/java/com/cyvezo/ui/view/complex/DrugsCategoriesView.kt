@@ -77,6 +77,14 @@ class DrugsCategoriesView @JvmOverloads constructor(
             val ivIcon = provideCategoryItemIcon(index)
             ivIcon.load(item.categoryPicture)
         }
+
+        // Slots without a category are emptied, so nothing from an earlier list stays in them.
+        for (index in itemsCount until CATEGORIES_COUNT) {
+            provideCategoryItemHolder(index).onClick { }
+            provideCategoryItemLabel(index).text = null
+            provideCategoryItemSubLabel(index).text = null
+            provideCategoryItemIcon(index).setImageDrawable(null)
+        }
     }
 
     /**
