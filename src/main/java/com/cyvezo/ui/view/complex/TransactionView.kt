@@ -102,6 +102,9 @@ class TransactionView @JvmOverloads constructor(
             root.findViewById<TextView>(R.id.tvConsultationNumber).text = bankTransfer.toString()
         } else {
             root.findViewById<TextView>(R.id.tvConsultationNumberLabel).setText(R.string.transaction_ref_no)
+            root.findViewById<TextView>(R.id.tvPromoCodeLabel).isVisible = false
+            root.findViewById<TextView>(R.id.tvPromoCode).isVisible = false
+            root.findViewById<TextView>(R.id.tvPromoNetAmount).isVisible = false
             root.findViewById<TextView>(R.id.tvConsultationNumber).text = item.id.toString()
         }
     }
