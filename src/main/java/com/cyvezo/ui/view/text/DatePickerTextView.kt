@@ -114,11 +114,11 @@ class DatePickerTextView @JvmOverloads constructor(context: Context, attrs: Attr
             .showDaySpinner(true)
             .defaultDate(
                 dateTime!!.year,
-                dateTime!!.monthOfYear,
+                dateTime!!.monthOfYear - 1,
                 dateTime!!.dayOfMonth
             )
-            .maxDate(maxDate.year, maxDate.monthOfYear, maxDate.dayOfMonth)
-            .minDate(minDate.year, minDate.monthOfYear, minDate.dayOfMonth)
+            .maxDate(maxDate.year, maxDate.monthOfYear - 1, maxDate.dayOfMonth)
+            .minDate(minDate.year, minDate.monthOfYear - 1, minDate.dayOfMonth)
             .callback { _, pickedYear, pickedMonth, pickedDay ->
                 dateTime = DateTime().withYear(pickedYear)
                     .withMonthOfYear(pickedMonth + 1)
