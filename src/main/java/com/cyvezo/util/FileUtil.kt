@@ -36,7 +36,8 @@ private val compressOptions: Tiny.FileCompressOptions by lazy {
  */
 fun Uri.toFile(context: Context, listener: StorageAccessListener, compress: Boolean = false) {
     Handler(Looper.getMainLooper()).also { mainHandler ->
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             try {
                 val startTime = System.currentTimeMillis()
                 // openInputStream may return null; the !! turns that into an exception that
@@ -46,9 +47,7 @@ fun Uri.toFile(context: Context, listener: StorageAccessListener, compress: Bool
 
                 val filename = fileName(context, this)
 
-                val buffer = ByteArray(size)
-
-                inputStream.read(buffer)
+                val buffer = inputStream.use { it.readBytes() }
 
                 val cacheDir = context.cacheDir
                 // File(filename).name drops any directory part of the provider's display name.
@@ -61,7 +60,7 @@ fun Uri.toFile(context: Context, listener: StorageAccessListener, compress: Bool
                     throw IOException("Invalid file name: $filename")
                 }
                 val outputStream = FileOutputStream(file).also {
-                    it.write(buffer)
+                    it.use { stream -> stream.write(buffer) }
                 }
                 if (compress && file.fileType == FileExt.TYPE_PHOTO) {
                     compressFile(file, listener)
@@ -77,6 +76,7 @@ fun Uri.toFile(context: Context, listener: StorageAccessListener, compress: Bool
                 }
             }
         }
+        executor.shutdown()
     }
 }
 
@@ -85,7 +85,10 @@ private fun compressFile(file: File, listener: StorageAccessListener) {
         .withOptions(compressOptions)
         .compress { isSuccess, outfile, t ->
             if (isSuccess) listener.onFileFetched(File(outfile))
-            else Timber.e(t)
+            else {
+                Timber.e(t)
+                listener.onError(Exception(t))
+            }
         }
 }
 
