@@ -57,7 +57,7 @@ fun Geocoder.city(latLng: LatLng) : String {
     // Unlike address(), errors from the geocoder reach the caller here.
     val fromLocation = getFromLocation(latLng.latitude, latLng.longitude, 1)
     val address = fromLocation.firstOrNull() ?: return ""
-    return address.locality
+    return address.locality ?: ""
 }
 
 fun Geocoder.address(query: String) : List<Address> {
