@@ -29,8 +29,15 @@ fun String?.durationAudio(block: (Long?) -> Unit) {
     }
     executor.execute {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(this, mapOf())
-        val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+        val time = try {
+            retriever.setDataSource(this, mapOf())
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+        } catch (e: Exception) {
+            Timber.e(e, "durationAudio failed")
+            null
+        } finally {
+            retriever.release()
+        }
         Timber.d("durationAudio time: $time)")
         // When no duration can be read, block is never called.
         time?.let {
