@@ -29,7 +29,7 @@ fun PatientDTO.getAccountData(
             AccountData.corporateAccount(
                 it.id ?: -1,
                 it.displayName ?: "",
-                resources.getString(R.string.bath_s, it.balance.toString()),
+                resources.getString(R.string.bath_s, (it.balance ?: 0).toString()),
                 it.isSelected ?: false,
                 it.balance ?: 0
             )
