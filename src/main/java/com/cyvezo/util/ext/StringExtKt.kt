@@ -92,6 +92,7 @@ fun String.toSpannedTextHTML(): Spanned {
 fun Double.toNoDecimalString(): String {
     // The output uses the default locale's grouping and decimal separators.
     val formatter = NumberFormat.getInstance()
+    formatter.maximumFractionDigits = 0
     formatter.roundingMode = RoundingMode.FLOOR
     return formatter.format(this)
 }
@@ -101,6 +102,7 @@ fun Double.toNoDecimalString(): String {
  */
 fun Float.toNoDecimalString(): String {
     val formatter = NumberFormat.getInstance()
+    formatter.maximumFractionDigits = 0
     formatter.roundingMode = RoundingMode.FLOOR
     return formatter.format(this)
 }
