@@ -96,28 +96,28 @@ fun Activity.askPermissions(permissions: Array<String>? = null, action: (() -> U
 
 fun EditText.onTextChange(delay: Long = 0L, action: ((String) -> Unit)?) {
     addTextChangedListener(object : AbsTextWatcher() {
+        private val pending = Runnable { action?.invoke(text.toString()) }
+
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            // With a positive delay, each change cancels what is pending on the view's handler, so
+            // With a positive delay, each change cancels this watcher's pending call, so
             // the action fires once, delay ms after the last edit. With delay 0, every change
             // posts its own call.
-            if (delay > 0) handler?.removeCallbacksAndMessages(null)
+            if (delay > 0) handler?.removeCallbacks(pending)
             // The handler is null while the view is detached, so changes made then are dropped.
-            handler?.postDelayed({
-                action?.invoke(text.toString())
-            }, delay)
+            handler?.postDelayed(pending, delay)
         }
     })
 }
 
 fun EditText.onTextChange(views: Array<EditText>, delay: Long = 0L, action: ((String) -> Unit)?) {
     val watcher = object : AbsTextWatcher() {
+        // This always passes the receiver's text, even when the change came from one of
+        // views.
+        private val pending = Runnable { action?.invoke(text.toString()) }
+
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            if (delay > 0) handler?.removeCallbacksAndMessages(null)
-            handler?.postDelayed({
-                // This always passes the receiver's text, even when the change came from one of
-                // views.
-                action?.invoke(text.toString())
-            }, delay)
+            if (delay > 0) handler?.removeCallbacks(pending)
+            handler?.postDelayed(pending, delay)
         }
     }
 
@@ -176,6 +176,9 @@ fun View.show(
     duration: Long = 0,
     block: ((ViewPropertyAnimator) -> ViewPropertyAnimator)? = null
 ): View {
+
+    // A running show, hide or gone is ended first, so a pending fade cannot undo this request.
+    animate().cancel()
 
     // A view that is already VISIBLE is left as is, even if its alpha is below 1.
     if (visibility == View.VISIBLE) return this
