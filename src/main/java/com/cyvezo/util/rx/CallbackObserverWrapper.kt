@@ -15,9 +15,10 @@ import timber.log.Timber
 abstract class CallbackObserverWrapper<T>(view: BaseView?) : DisposableObserver<T>() {
 
     private var view: BaseView? = null
+    private var viewReference: WeakReference<BaseView>? = null
 
     init {
-        this.view = view
+        this.viewReference = view?.let { WeakReference(it) }
     }
 
     /**
@@ -37,11 +38,11 @@ abstract class CallbackObserverWrapper<T>(view: BaseView?) : DisposableObserver<
      * With a null view the error is neither logged nor shown.
      */
     override fun onError(e: Throwable) {
-        if (view == null) {
+        if (viewReference == null) {
             return
         }
 
-        val validView = WeakReference(view).get()
+        val validView = viewReference?.get()
         Timber.e(e)
         if (validView == null) return
         // The view must implement ErrorView or the cast throws.
