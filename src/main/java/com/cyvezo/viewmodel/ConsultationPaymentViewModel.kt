@@ -58,11 +58,18 @@ class ConsultationPaymentViewModel(
     }
 
     /**
-     * The getter builds a new Job on every access, so each launch gets its own parent on the IO
-     * dispatcher. Those coroutines are not children of viewModelScope.
+     * The getter uses one Job for this ViewModel on the IO dispatcher. That Job is cancelled in
+     * onCleared. Those coroutines are not children of viewModelScope.
      */
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.IO
+        get() = job + Dispatchers.IO
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 
     fun getPaymentChannels(type: PaymentProductType): LiveData<Result<PaymentChannelResponse?>> {
         // Runs for each emission. On success it posts the channels and the default channel, then
@@ -96,15 +103,18 @@ class ConsultationPaymentViewModel(
         channels: ArrayList<PaymentChannelDetail>?,
         selectedPayment: PaymentChannelDetail?,
     ) {
+        var cardMatched = false
         channels?.onEach { paymentChannelDetail ->
             paymentChannelDetail.isSelected = MutableLiveData()
             selectedPayment?.let {
-                // Cards match on their last four digits, so two cards sharing them both show as
-                // selected. Other types match on channelId.
+                // Cards match on their last four digits, so only the first card sharing them shows
+                // as selected. Other types match on channelId.
                 if (it.channelType == "CARD") {
-                    paymentChannelDetail.isSelected.postValue(
+                    val isMatch = !cardMatched && paymentChannelDetail.channelType == "CARD" &&
+                        it.cardMeta?.last4Digits != null &&
                         paymentChannelDetail.cardMeta?.last4Digits == it.cardMeta?.last4Digits
-                    )
+                    if (isMatch) cardMatched = true
+                    paymentChannelDetail.isSelected.postValue(isMatch)
                 } else {
                     paymentChannelDetail.isSelected.postValue(it.channelId == paymentChannelDetail.channelId)
                 }
