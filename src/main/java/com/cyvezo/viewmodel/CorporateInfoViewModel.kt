@@ -59,8 +59,8 @@ class CorporateInfoViewModel(
         birthdate: String,
         frontendSettings: FrontendSettings?
     ): LiveData<Result<BLAResponse>> {
-        // On Result.Error, the user's stored phone and the submitted values are attached as
-        // Crashlytics custom keys before the non-fatal is recorded. Success and other results pass
+        // On Result.Error, whether the user's stored phone and the submitted values are present is
+        // attached as Crashlytics custom keys before the non-fatal is recorded. Success and other results pass
         // through unchanged.
         return corporateUseCase.verifyBLABindingAccount(
             idCard,
@@ -73,13 +73,13 @@ class CorporateInfoViewModel(
                 if (it is Result.Error) {
                     val (code, errorCodeString, message, throwable) = it
                     FirebaseCrashlytics.getInstance()
-                        .setCustomKey("userPhone", userDataManager.phoneNumber)
+                        .setCustomKey("userPhone", (userDataManager.phoneNumber != null).toString())
                     FirebaseCrashlytics.getInstance()
-                        .setCustomKey("idCardNo", idCard)
+                        .setCustomKey("idCardNo", idCard.isNotEmpty().toString())
                     FirebaseCrashlytics.getInstance()
-                        .setCustomKey("phoneNumber", phoneNumber)
+                        .setCustomKey("phoneNumber", phoneNumber.isNotEmpty().toString())
                     FirebaseCrashlytics.getInstance()
-                        .setCustomKey("birthdate", birthdate)
+                        .setCustomKey("birthdate", birthdate.isNotEmpty().toString())
                     // The message combines the error fields. For example, code 400,
                     // errorCodeString "E01" and message "invalid" give "[400; E01] invalid".
                     FirebaseCrashlytics.getInstance().recordException(
