@@ -11,6 +11,7 @@ import com.cyvezo.repo.AddressRepo
 import com.cyvezo.services.pref.PrefsHelper
 import com.cyvezo.services.rest.dto.cart.ShipmentAddress
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import org.json.JSONException
 
@@ -25,6 +26,9 @@ class ShippingViewModel(private val addressRepo: AddressRepo, private val prefsH
     @get:JvmName("shipmentAddressDataLive")
     var shipmentAddressData: MutableLiveData<ShipmentAddressData> = MutableLiveData()
 
+    @Volatile
+    private var pendingShipmentAddressData: ShipmentAddressData? = null
+
     init {
         // The empty initial value is posted, so value stays null until the main thread applies it.
         shipmentAddressData.postValue(ShipmentAddressData())
@@ -36,13 +40,14 @@ class ShippingViewModel(private val addressRepo: AddressRepo, private val prefsH
 
     fun updateShipmentAddressData(shipmentAddressData: ShipmentAddressData) {
         Timber.d("location: update $shipmentAddressData")
+        pendingShipmentAddressData = shipmentAddressData
         this.shipmentAddressData.postValue(shipmentAddressData)
     }
 
     fun updateShipmentAddress(newShipmentAddress: ShipmentAddress) {
-        // Mutates the current object in place and reposts that same instance. If no value is set
-        // yet, null is posted.
-        val address = this.shipmentAddressData.value?.apply {
+        // Mutates the latest posted (or current) object in place and reposts that same instance.
+        // If no value is set yet, null is posted.
+        val address = (pendingShipmentAddressData ?: this.shipmentAddressData.value)?.apply {
             this.shipmentAddress = newShipmentAddress
         }
         this.shipmentAddressData.postValue(address)
@@ -59,7 +64,7 @@ class ShippingViewModel(private val addressRepo: AddressRepo, private val prefsH
      * Same in-place rule as updateShipmentAddress: a missing value results in posting null.
      */
     fun updateIsInBangkok(newIsInBangkok: Boolean) {
-        val address = this.shipmentAddressData.value?.apply {
+        val address = (pendingShipmentAddressData ?: this.shipmentAddressData.value)?.apply {
             this.isInBangkok = newIsInBangkok
         }
         this.shipmentAddressData.postValue(address)
@@ -89,6 +94,7 @@ class ShippingViewModel(private val addressRepo: AddressRepo, private val prefsH
                 Timber.d("loadSavedAddress: $address")
                 return address
             } catch (e: JSONException) {
+            } catch (e: JsonParseException) {
             }
         }
         return null
