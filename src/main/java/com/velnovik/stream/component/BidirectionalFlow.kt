@@ -93,11 +93,12 @@ abstract class BidirectionalFlow<I, O>(
      */
     override suspend fun pushTo(nextInletPort: Inlet<O>, fromPortNumber: Int, toPortNumber: Int) {
         if (fromPortNumber < 0 || fromPortNumber >= outputCount) throw PortNotFoundException()
-        grab(fromPortNumber).run {
-            nextInletPort.onPush(this, toPortNumber)
+        while (true) {
+            grab(fromPortNumber).run {
+                nextInletPort.onPush(this, toPortNumber)
+            }
+            // forwards the next element, then repeats
         }
-        // forwards the next element, then repeats
-        pushTo(nextInletPort, fromPortNumber, toPortNumber)
     }
 
     abstract suspend fun transform(inputPorts: List<Port<I>>, outputPorts: List<Port<O>>)
