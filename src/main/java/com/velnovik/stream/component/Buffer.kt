@@ -52,10 +52,11 @@ abstract class Buffer<T>(capacity: Int) : Inlet<T>, Outlet<T>, CoroutineScope {
     }
 
     override suspend fun pushTo(nextInletPort: Inlet<T>, fromPortNumber: Int, toPortNumber: Int) {
-        // Each call forwards one element and then repeats, so this keeps going until grab or
+        // Forwards one element at a time in a loop, so this keeps going until grab or
         // onPush throws.
-        val result = grab(fromPortNumber)
-        nextInletPort.onPush(result, toPortNumber)
-        pushTo(nextInletPort, fromPortNumber, toPortNumber)
+        while (true) {
+            val result = grab(fromPortNumber)
+            nextInletPort.onPush(result, toPortNumber)
+        }
     }
 }
