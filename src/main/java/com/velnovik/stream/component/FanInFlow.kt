@@ -48,9 +48,10 @@ abstract class FanInFlow<I, O>(
     abstract suspend fun mergedIn(inputPorts: List<Port<I>>, outputPort: Port<O>)
 
     override suspend fun pushTo(nextInletPort: Inlet<O>, fromPortNumber: Int, toPortNumber: Int) {
-        val result = grab(fromPortNumber)
-        nextInletPort.onPush(result, toPortNumber)
-        pushTo(nextInletPort, fromPortNumber, toPortNumber)
+        while (true) {
+            val result = grab(fromPortNumber)
+            nextInletPort.onPush(result, toPortNumber)
+        }
     }
 
     override suspend fun grab(portNumber: Int) = outputPort.receive()
