@@ -92,9 +92,10 @@ abstract class FanOutFlow<I, O>(
           if (fromPortNumber >= outputCount) {
                throw PortNotFoundException()
           }
-          val elementToPush = grab(fromPortNumber)
-          nextInletPort.onPush(elementToPush, toPortNumber)
-          // Calls itself for each element, so it only returns by throwing.
-          pushTo(nextInletPort, fromPortNumber, toPortNumber)
+          // Loops for each element, so it only returns by throwing.
+          while (true) {
+               val elementToPush = grab(fromPortNumber)
+               nextInletPort.onPush(elementToPush, toPortNumber)
+          }
      }
 }
