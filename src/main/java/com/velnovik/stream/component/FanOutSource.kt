@@ -70,10 +70,11 @@ abstract class FanOutSource<O>(
 
       // Keeps forwarding elements from the given output port to the next inlet.
       override suspend fun pushTo(nextInletPort: Inlet<O>, fromPortNumber: Int, toPortNumber: Int) {
-            // The range check happens in grab. This calls itself for each element, so it only
+            // The range check happens in grab. This loops over each element, so it only
             // returns by throwing.
-            val elementToPush = grab(fromPortNumber)
-            nextInletPort.onPush(elementToPush, toPortNumber)
-            pushTo(nextInletPort, fromPortNumber, toPortNumber)
+            while (true) {
+                  val elementToPush = grab(fromPortNumber)
+                  nextInletPort.onPush(elementToPush, toPortNumber)
+            }
       }
 }
