@@ -4,6 +4,7 @@ import com.velnovik.stream.base.ChannelPort
 import com.velnovik.stream.base.Inlet
 import com.velnovik.stream.base.Port
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -24,6 +25,7 @@ abstract class Sink<I>(bufferCapacity: Int = 1) : Inlet<I>, CoroutineScope {
     abstract suspend fun onReceived(inputPort: Port<I>)
 
     override suspend fun onPush(element: I, portNumber: Int) {
+        receiver.start()
         inputPort.send(element)
     }
 
@@ -32,15 +34,18 @@ abstract class Sink<I>(bufferCapacity: Int = 1) : Inlet<I>, CoroutineScope {
      * portNumber is ignored because a Sink has a single input port.
      */
     override fun cancelInputPort(portNumber: Int) {
+        receiver.start()
         inputPort.cancel()
     }
 
     /**
-     * Runs after inputPort is set above. onReceived may start before subclass properties are
-     * initialized.
+     * Runs after inputPort is set above. onReceived is created lazily and starts on the first
+     * push or cancel, after subclass properties are initialized.
      */
+    private val receiver: Job
+
     init {
-        launch {
+        receiver = launch(start = CoroutineStart.LAZY) {
             onReceived(inputPort)
         }
     }
