@@ -41,11 +41,12 @@ abstract class Source<O>(bufferCapacity: Int = 1) : Outlet<O>, CoroutineScope {
     }
 
     /**
-     * Forwards one element per call, then recurses. Only an exception from grab or onPush ends it.
+     * Forwards one element per iteration, then loops. Only an exception from grab or onPush ends it.
      */
     override suspend fun pushTo(nextInletPort: Inlet<O>, fromPortNumber: Int, toPortNumber: Int) {
-        nextInletPort.onPush(grab(fromPortNumber), toPortNumber)
-        pushTo(nextInletPort, fromPortNumber, toPortNumber)
+        while (true) {
+            nextInletPort.onPush(grab(fromPortNumber), toPortNumber)
+        }
     }
 
     /**
