@@ -35,6 +35,8 @@ class ARQ(val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2, 50, 50)
 
     private var isReady: Boolean = true
 
+    private var lastChat: Message.Chat? = null
+
     /**
      * Port 0 carries outgoing messages and port 1 their acks; the ack is awaited before the next
      * message is taken, so only one is in flight.
@@ -50,7 +52,11 @@ class ARQ(val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2, 50, 50)
                 RetryUtils.retry(RETRY_INITIAL, RETRY_COUNT, RETRY_TIMEOUT) {
                     withTimeout(RETRY_TIMEOUT) {
                         outputPort.send(msg)
-                        val ack = inputPorts[1].receive() as Message.ChatAck
+                        var ack = inputPorts[1].receive() as Message.ChatAck
+                        // Late acks left over from the previous message are skipped.
+                        while (lastChat != null && ack.messageId == lastChat?.messageId) {
+                            ack = inputPorts[1].receive() as Message.ChatAck
+                        }
                         if (ack.payload is ChatPayload.AckPayload) {
                             // An ack for a different id is not accepted as delivery of this
                             // message.
@@ -95,6 +101,7 @@ class ARQ(val crashLogger: CrashLogger) : FanInFlow<Message, Message>(2, 50, 50)
                     )
                 )
             }
+            lastChat = msg as? Message.Chat
         }
     }
 
