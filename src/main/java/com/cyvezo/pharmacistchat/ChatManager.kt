@@ -37,7 +37,9 @@ import com.cyvezo.services.rest.dto.cart.CartItem
 import com.fasterxml.uuid.Generators
 import com.tinder.StateMachine
 
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.CoroutineContext
@@ -86,7 +88,9 @@ class ChatManager(private val cartItems: ArrayList<CartItem>) :
         ChatValve()
 
     // State machine
-    private val singleThread: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
+    // Its one thread ends after 10 s idle, so a finished chat's manager leaves no thread behind.
+    private val singleThread: ExecutorCoroutineDispatcher = ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
+        .apply { allowCoreThreadTimeOut(true) }.asCoroutineDispatcher()
     /**
      * Ended and Error accept no events, so they are terminal. Any event fired there, or one with
      * no handler in the current state, leaves the state unchanged, and onTransition does not log
