@@ -3,9 +3,11 @@ package com.cyvezo.pharmacistchat.ws
 import com.cyvezo.pharmacistchat.model.ConnectionData
 import com.cyvezo.util.RetryUtils
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -38,9 +40,10 @@ class WebSocketConnector(
                     }
                 }
             } catch (e: Throwable) {
+                // An attempt cancelled by endSession is not reported; any other failure goes
+                // through onError, and onSuccess is then skipped.
+                if (e is CancellationException) return@launch
                 connectionEvent.onError(e)
-                // Any failure, including cancellation, is reported through onError, and onSuccess
-                // is then skipped.
                 return@launch
             }
             connectionEvent.onSuccess()
@@ -63,13 +66,15 @@ class WebSocketConnector(
     }
 
     /**
-     * A new Job is built on every read, so each launch runs under its own Job on the IO
-     * dispatcher.
+     * Every launch runs under one shared parent Job on the IO dispatcher.
      */
+    private val job = SupervisorJob()
+
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.IO
+        get() = job + Dispatchers.IO
 
     fun endSession(senderId: Long, sessionId: String, reason: Int) {
+        job.cancelChildren()
         webSocketProtocol.endSession(senderId, sessionId, reason)
     }
     
