@@ -28,6 +28,7 @@ class InitiatedHandler(private val initiatedListener: InitiatedListener) : Sink<
     fun startTimer() {
         // A fresh Timer is needed because a cancelled java.util.Timer rejects new tasks. The
         // timeout callback runs on that Timer's own thread, 15000 ms after this call.
+        timer.cancel()
         timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
