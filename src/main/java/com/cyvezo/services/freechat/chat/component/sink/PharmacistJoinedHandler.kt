@@ -25,6 +25,7 @@ class PharmacistJoinedHandler(private val pharmacistListener: PharmacistListener
     fun startTimer() {
         // Always makes a new Timer, because a cancelled java.util.Timer cannot schedule tasks
         // again.
+        timer.cancel()
         timer = Timer().also {
             it.schedule(object : TimerTask() {
                 override fun run() {
