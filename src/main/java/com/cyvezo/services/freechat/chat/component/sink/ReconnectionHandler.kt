@@ -24,6 +24,7 @@ class ReconnectionHandler(private val reconnectionListener: ReconnectionListener
 
     fun startTimer() {
         // A new Timer is needed on each start, since a cancelled one rejects new tasks.
+        timer.cancel()
         timer = Timer().also {
             it.schedule(object : TimerTask() {
                 override fun run() {
