@@ -25,7 +25,7 @@ class UIDataHolder(
      * asynchronously, so a read right after a post may not see it yet.
      */
     val messages: MutableLiveData<ArrayList<PharmacistChatData>> =
-        MutableLiveData()
+        MutableLiveData(ArrayList())
 
     private val isEnableTyping: AtomicBoolean = AtomicBoolean(false)
 
