@@ -225,15 +225,17 @@ class FreeChatManager(private val cartItems: ArrayList<CartItem>?) : FreeChat, E
                 crashLogger.logException(Exception("Disconnected session {$sessionToken} with [$closeCode]: $reason"))
                 webSocketProtocol.cleanup()
 
-                state.postValue(
-                    ChatState(
-                        ChatSessionState.Error,
-                        ChatStateData.ErrorData(
-                            closeCode,
-                            reason ?: ""
+                if (stateMachine.state != ChatSessionState.Ended) {
+                    state.postValue(
+                        ChatState(
+                            ChatSessionState.Error,
+                            ChatStateData.ErrorData(
+                                closeCode,
+                                reason ?: ""
+                            )
                         )
                     )
-                )
+                }
             }
         }
     }
@@ -374,6 +376,9 @@ class FreeChatManager(private val cartItems: ArrayList<CartItem>?) : FreeChat, E
     }
 
     override fun onSessionInitiatedTimeOut() {
+        stateMachine.transition(ChatStateEvent.PromptError)
+        webSocketProtocol.cleanup()
+        webSocketProtocol.disconnect()
         state.postValue(
             ChatState(
                 ChatSessionState.Error,
