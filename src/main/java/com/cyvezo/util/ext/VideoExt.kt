@@ -40,7 +40,8 @@ object VideoExt {
 
         // A new single-thread executor is created on each call, so compression runs off the
         // caller's thread.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             // The output targets 1280x720 at a 5000000 bit rate and is written into tempPath.
             val compressed = SiliCompressor.with(App.getInstance().provideContext())
                 .compressVideo(
@@ -55,6 +56,7 @@ object VideoExt {
                 onFileReady?.invoke(File(compressed))
             }
         }
+        executor.shutdown()
 
         // It was a video file so we are going for file compression
         return true
