@@ -146,7 +146,7 @@ class AddCardFragment(
                     }
                 }
                 false -> {
-                    if (loadingDialog.isVisible) loadingDialog.dismiss()
+                    if (loadingDialog.fragmentManager != null) loadingDialog.dismiss()
                 }
             }
         })
