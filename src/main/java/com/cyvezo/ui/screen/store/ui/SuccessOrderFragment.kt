@@ -124,7 +124,7 @@ class SuccessOrderFragment : BaseFragment() {
                 if (!loadingDialog.isAdded) {
                     loadingDialog.show(parentFragmentManager, "LoadingDialog")
                 }
-            } else if (loadingDialog.isVisible) {
+            } else if (loadingDialog.fragmentManager != null) {
                 loadingDialog.dismiss()
             }
         }
