@@ -201,7 +201,7 @@ class OrderListFragment(private val orderStatus: Int) : BaseFragment() {
                 // The isAdded check stops the same DialogFragment from being added twice, which
                 // would throw IllegalStateException.
                 if(!loadingDialog.isAdded) loadingDialog.show(this@OrderListFragment.parentFragmentManager, "LoadingDialog")
-            } else if(loadingDialog.isVisible) {
+            } else if(loadingDialog.fragmentManager != null) {
                 loadingDialog.dismiss()
             }
         }
