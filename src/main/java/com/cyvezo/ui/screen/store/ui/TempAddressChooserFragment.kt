@@ -139,8 +139,9 @@ class TempAddressChooserFragment(private val selectedAddress: SelectedAddress?, 
                     loadingDialog.show(parentFragmentManager, "LoadingDialog")
                 }
             } else {
-                // Dismissing only while visible avoids dismissing a dialog that was never shown.
-                if (loadingDialog.isVisible) {
+                // Dismissing only once handed to a fragment manager avoids dismissing a dialog that
+                // was never shown.
+                if (loadingDialog.fragmentManager != null) {
                     loadingDialog.dismiss()
                 }
             }
