@@ -578,7 +578,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
    */
   internal suspend fun getLocation() {
     val locationManager =
-      context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+      context?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return
 
     val lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
 
@@ -1130,9 +1130,17 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
   }
 
   /**
-   * Each read builds a fresh Job on the IO dispatcher, so coroutines launched here share no parent
-   * and do not run on the main thread. UI work must switch to Main, as getLocation does.
+   * One Job on the IO dispatcher is shared by every launch and cancelled when the fragment is
+   * destroyed; coroutines do not run on the main thread. UI work must switch to Main, as
+   * getLocation does.
    */
+  private val job = Job()
+
   override val coroutineContext: CoroutineContext
-    get() = Job() + Dispatchers.IO
+    get() = job + Dispatchers.IO
+
+  override fun onDestroy() {
+    job.cancel()
+    super.onDestroy()
+  }
 }
