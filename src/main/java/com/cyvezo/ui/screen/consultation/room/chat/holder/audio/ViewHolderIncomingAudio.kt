@@ -26,11 +26,17 @@ class ViewHolderIncomingAudio(
         // A null attachment URL shows the uploading text instead of a duration.
         if (item.attachmentUrl == null) {
             itemView.findViewById<TextView>(R.id.tvTime).setText(R.string.uploading)
+            itemView.findViewById<TextView>(R.id.tvTime).tag = null
         } else {
             // A null duration sets the label to null, which leaves it blank.
             item.attachmentUrl?.let { sourceUrl ->
+                val tvTime = itemView.findViewById<TextView>(R.id.tvTime)
+                tvTime.text = null
+                tvTime.tag = sourceUrl
                 sourceUrl.durationAudio { duration ->
-                    itemView.findViewById<TextView>(R.id.tvTime).text = duration?.toDateText { formatter = MINS_SECONDS }
+                    if (tvTime.tag == sourceUrl) {
+                        tvTime.text = duration?.toDateText { formatter = MINS_SECONDS }
+                    }
                 }
             }
         }
