@@ -40,9 +40,10 @@ class DrugSearchPresenter : AbsPresenter<DrugSearchPresenter.View>() {
         // Logged on every suggestion request, not only on a selected search.
         analytics.shopSearch(query)
         add(searchSuggestionsUseCase.execute(SearchSuggestionsUseCase.Params(query, view?.providePrefsHelper()?.getReferrer() ?: ""))
-                .subscribe { dto ->
+                .subscribe({ dto ->
                     view?.showSearchSuggestions(dto.results ?: emptyList())
-                })
+                }, {
+                }))
     }
 
     fun search(query: String) {
