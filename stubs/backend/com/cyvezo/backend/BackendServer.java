@@ -292,6 +292,13 @@ public final class BackendServer {
         }
     }
 
+    /** The consultation's maximum call duration in minutes (a booking makes it 15). */
+    public void setConsultationDuration(long consultationId, int minutes) {
+        synchronized (data) {
+            consultation(consultationId).duration = minutes;
+        }
+    }
+
     /** The newest consultation's id, or -1. */
     public long latestConsultationId() {
         synchronized (data) {
@@ -454,6 +461,15 @@ public final class BackendServer {
             p.thumbnail = "https://assets.example/images/product-" + p.id + ".png";
             data.products.put(p.id, p);
             return p.id;
+        }
+    }
+
+    /** The store lists the product with no discount percent at all (salesPriceDiscountPercent null) instead of 0. */
+    public void setNoDiscountPercent(long productId) {
+        synchronized (data) {
+            Data.Product p = data.products.get(productId);
+            if (p == null) throw new IllegalArgumentException("No product " + productId);
+            p.noDiscountPercent = true;
         }
     }
 

@@ -162,6 +162,7 @@ final class Data {
         String name, thumbnail, prop1, prop2, detail;
         double price;
         double discountPercent;
+        boolean noDiscountPercent; // salesPriceDiscountPercent is sent as null
         boolean prescription;
         int rxLevel;
         int sold;

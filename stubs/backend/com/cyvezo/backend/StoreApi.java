@@ -56,7 +56,7 @@ final class StoreApi {
         double sales = Math.round(p.price / (1 - p.discountPercent / 100.0));
         return o("productId", p.id, "productName", p.name, "productThumbnail", p.thumbnail, "productImages", a(List.of(p.thumbnail)),
                 "displayProperty1", p.prop1, "displayProperty2", p.prop2, "netPrice", p.price, "salesPrice", sales,
-                "salesPriceDiscountPercent", p.discountPercent, "prescriptionRequired", p.prescription, "rxLevel", p.rxLevel,
+                "salesPriceDiscountPercent", p.noDiscountPercent ? null : p.discountPercent, "prescriptionRequired", p.prescription, "rxLevel", p.rxLevel,
                 "stockStatus", 1, "itemSold", p.sold, "deliveryTime", "1-3 days", "productDetail", p.detail,
                 "indication", "See the leaflet.", "dosage", "As directed by a pharmacist.", "administration", "By mouth or as labelled.",
                 "precautions", "Keep out of reach of children.", "sideEffects", "Stop use and ask a pharmacist if a rash appears.",

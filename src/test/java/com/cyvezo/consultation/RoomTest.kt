@@ -21,6 +21,7 @@ import com.cyvezo.ui.screen.consultation.room.chat.ChatFragment
 import com.cyvezo.ui.screen.consultation.waitroom.WaitRoomFragment
 import com.cyvezo.ui.screen.main.MainActivity
 import com.cyvezo.ui.screen.splash.SplashActivity
+import com.cyvezo.ui.view.CallTimerView
 import com.cyvezo.util.mvp.viewextention.AttachmentSupportView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,16 +160,33 @@ class RoomTest : AppTest() {
         }
     }
 
-    @Test
-    fun activeConsultationResumesAtLaunch() {
-        bookingIntent(1)
-        backend.acceptConsultation(consultation)
+    /** Starts the app from the launcher: the splash finds the active consultation and opens its room. */
+    private fun resumedAtLaunch(): Activity {
         val splash = AppDriver.launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
         val a = AppDriver.follow(splash, 8000)!!
         assertEquals(ConsultationActivity::class.java, a.javaClass)
         AppDriver.settle(3000)
+        return a
+    }
+
+    @Test
+    fun activeConsultationResumesAtLaunch() {
+        bookingIntent(1)
+        backend.acceptConsultation(consultation)
+        assertNotNull(fragment(resumedAtLaunch(), ChatFragment::class.java))
+    }
+
+    /** A consultation of under five minutes (here 3) gets one timer step per minute. */
+    @Test
+    fun shortConsultationTimerHasAStepPerMinute() {
+        bookingIntent(1)
+        backend.setConsultationDuration(consultation, 3)
+        backend.acceptConsultation(consultation)
+        val a = resumedAtLaunch()
         assertNotNull(fragment(a, ChatFragment::class.java))
+        val timer = a.findViewById<CallTimerView>(R.id.ctvTimer)
+        assertEquals(listOf(3, 2, 1), (0 until timer.childCount).map { (timer.getChildAt(it) as CallTimerView.TimerItemView).minStep })
     }
 
     /** The doctor accepts and the user leaves the room while it loads the profile: the presenter posts "doctor joined", which opens the room. */

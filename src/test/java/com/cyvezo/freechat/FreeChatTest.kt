@@ -103,9 +103,8 @@ class FreeChatTest : AppTest() {
         assertEquals("src-free-chat", cart.getStringExtra("extra-src"))
     }
 
-    @Test
-    fun suggestedProductScreenAddsItToTheCart() {
-        val product = backend.productIds()[0]
+    /** The pharmacist suggests [product] and the user opens its screen from the chat. */
+    private fun openSuggestion(product: Long): Activity {
         val chat = joined()
         backend.pharmacistSuggest(session, product)
         AppDriver.settle(1500)
@@ -113,11 +112,29 @@ class FreeChatTest : AppTest() {
         val detail = AppDriver.follow(chat, 3000)!!
         assertEquals(FreeChatDrugDetailActivity::class.java, detail.javaClass)
         AppDriver.settle(2500)
+        return detail
+    }
+
+    @Test
+    fun suggestedProductScreenAddsItToTheCart() {
+        val product = backend.productIds()[0]
+        val detail = openSuggestion(product)
         assertTrue(AppDriver.visibleTexts(detail).contains("Paracetamol 500 mg"))
         detail.findViewById<View>(R.id.btnAddToCard).performClick()
         AppDriver.settle(2500)
         assertEquals(mapOf(product to 1), backend.cart(phone))
         assertEquals("1", detail.findViewById<TextView>(R.id.cart).text.toString())
+    }
+
+    /** A product the store lists with no discount percent at all shows its price and no discount. */
+    @Test
+    fun suggestedProductWithoutADiscountPercentShowsNoDiscount() {
+        val product = backend.productIds()[0]
+        backend.setNoDiscountPercent(product)
+        val detail = openSuggestion(product)
+        assertTrue(AppDriver.visibleTexts(detail).containsAll(listOf("Paracetamol 500 mg", "฿35")))
+        assertFalse(detail.findViewById<View>(R.id.tvDiscount).isShown)
+        assertFalse(detail.findViewById<View>(R.id.tvOriginalPrice).isShown)
     }
 
     @Test
