@@ -181,6 +181,20 @@ class CheckOutTest : AppTest() {
         assertTrue(checkout.isFinishing)
     }
 
+    /** Job 39: an order already on its way is not cancelled, and the server's reason is shown. */
+    @Test
+    fun orderOnItsWayIsNotCancelledAndTheReasonIsShown() {
+        val checkout = openCheckout(paracetamol to 1)
+        val code = orderCode(checkout)
+        backend.setOrderStatus(code, 3)
+        tap(checkout, checkout.getString(R.string.cancel_order_title))
+        tapInDialog(checkout.getString(R.string.cancel_order_confirm))
+        val shown = AppDriver.dialogTexts()
+        assertTrue(shown.toString(), shown.any { it.contains("This order can no longer be cancelled.") })
+        assertTrue(shown.none { it.contains(checkout.getString(R.string.something_went_wrong)) })
+        assertEquals(3, backend.orderStatus(code))
+    }
+
     /** Job 46: a prescription-only product puts the paid order on hold for a pharmacist, who sees the cart with the user. */
     private fun orderHeldForPharmacist(): Pair<Activity, String> {
         val checkout = openCheckout(amoxicillin to 1)
