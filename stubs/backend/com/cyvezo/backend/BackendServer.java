@@ -107,6 +107,8 @@ public final class BackendServer {
             data.bookings.clear();
             data.products.clear();
             data.products.putAll(fresh.products);
+            data.provinces.clear();
+            data.provinces.addAll(fresh.provinces);
             data.orders.clear();
             data.files.clear();
             data.otps.clear();
@@ -442,6 +444,13 @@ public final class BackendServer {
             Data.Consultation c = consultation(consultationId);
             if (!data.products.containsKey(productId)) throw new IllegalArgumentException("No product " + productId);
             return store.prescribe(c, productId, quantity).sessionToken;
+        }
+    }
+
+    /** The province list offered to the app is empty until reset, as when it cannot be loaded. */
+    public void noProvinces() {
+        synchronized (data) {
+            data.provinces.clear();
         }
     }
 

@@ -158,6 +158,12 @@ class SignUpTest : AppTest() {
         AppDriver.settle()
         val dialog = a.supportFragmentManager.findFragmentByTag(CorporateInfoDialog.tag()) as CorporateInfoDialog
         waitFor { dialog.root.findViewById<Spinner>(R.id.sHiddenSpinner).adapter != null }
+        pickCompany(dialog, company)
+        return dialog
+    }
+
+    /** Opens the dialog's company selector and picks [company]. */
+    private fun pickCompany(dialog: CorporateInfoDialog, company: String) {
         dialog.root.findViewById<View>(R.id.rsCompany).performClick()
         AppDriver.settle()
         fun listIn(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { listIn(it) }
@@ -165,7 +171,6 @@ class SignUpTest : AppTest() {
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == company }
         list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.adapter.getItemId(position))
         AppDriver.settle()
-        return dialog
     }
 
     private val CorporateInfoDialog.root: View get() = dialog!!.window!!.decorView
@@ -247,18 +252,25 @@ class SignUpTest : AppTest() {
         AppDriver.settle()
     }
 
+    /** From the profile step: taps [company]'s logo and waits for the dialog it opens to show that company. */
+    private fun logoDialog(a: FragmentActivity, company: String): CorporateInfoDialog {
+        val logos = a.shown<ProfileInfoFragment>().requireView().findViewById<RecyclerView>(R.id.rvCompanies)
+        waitFor { logos.adapter!!.itemCount > 0 }
+        logos.measure(0, 0); logos.layout(0, 0, logos.measuredWidth, logos.measuredHeight)
+        (0 until logos.adapter!!.itemCount).map { logos.findViewHolderForAdapterPosition(it) as CompaniesAdapter.ViewHolder }
+            .first { it.item?.name == company }.itemView.performClick()
+        AppDriver.settle()
+        val dialog = a.supportFragmentManager.findFragmentByTag(CorporateInfoDialog.tag()) as CorporateInfoDialog
+        waitFor { dialog.root.findViewById<RaksaSpinner>(R.id.rsCompany).text == company }
+        return dialog
+    }
+
     /** Tapping a company's logo on the profile step opens the dialog with that company picked and its own form. */
     @Test
     fun companyLogoOpensTheDialogWithItPicked() {
         val a = openVerification()
-        val logos = signedUp(a).requireView().findViewById<RecyclerView>(R.id.rvCompanies)
-        waitFor { logos.adapter!!.itemCount > 0 }
-        logos.measure(0, 0); logos.layout(0, 0, logos.measuredWidth, logos.measuredHeight)
-        (0 until logos.adapter!!.itemCount).map { logos.findViewHolderForAdapterPosition(it) as CompaniesAdapter.ViewHolder }
-            .first { it.item?.name == "Harbor Life Insurance" }.itemView.performClick()
-        AppDriver.settle()
-        val dialog = a.supportFragmentManager.findFragmentByTag(CorporateInfoDialog.tag()) as CorporateInfoDialog
-        waitFor { dialog.root.findViewById<RaksaSpinner>(R.id.rsCompany).text == "Harbor Life Insurance" }
+        signedUp(a)
+        val dialog = logoDialog(a, "Harbor Life Insurance")
         assertEquals("Harbor Life Insurance", dialog.root.findViewById<RaksaSpinner>(R.id.rsCompany).text.toString())
         listOf(R.id.etPolicyNumber, R.id.etInsuredMemberPart1, R.id.etInsuredMemberPart2)
             .forEach { assertTrue(dialog.root.findViewById<View>(it).isShown) }
@@ -267,6 +279,23 @@ class SignUpTest : AppTest() {
         typePolicy(dialog, "HL7700123", "01", "02")
         verify(a, dialog)
         assertBound(dialog, "Harbor Life Insurance HL77001230102", "Harbor Life Insurance")
+    }
+
+    /** Another company picked in the selector after the logo's one stays picked, shows its own form and is the one bound. */
+    @Test
+    fun companyPickedAfterTheLogoStaysPicked() {
+        val a = openVerification()
+        signedUp(a)
+        val dialog = logoDialog(a, "Harbor Life Insurance")
+        pickCompany(dialog, "Acme Corporation")
+        assertEquals("Acme Corporation", dialog.root.findViewById<RaksaSpinner>(R.id.rsCompany).text.toString())
+        val input = dialog.root.findViewById<EditText>(R.id.etInfoInput)
+        assertTrue(input.isShown)
+
+        input.setText("EMP-42")
+        AppDriver.settle()
+        assertNotNull(verify(a, dialog))
+        assertBound(dialog, "Acme Corporation EMP-42", "Acme Corporation")
     }
 
     /** The BLA partner: the member logs in at the insurer (id card, phone, birth date), and its token binds. */

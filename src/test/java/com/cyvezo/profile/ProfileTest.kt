@@ -73,6 +73,20 @@ class ProfileTest : AppTest() {
         assertTrue(edit.isFinishing)
     }
 
+    /** No province offered, so none picked: a changed name still asks on Back whether to save or discard. */
+    @Test
+    fun editProfileWithNoProvincePickedAsksOnBack() {
+        backend.noProvinces()
+        loggedIn()
+        val edit = AppDriver.launch(EditProfileActivity.intent(RuntimeEnvironment.getApplication()))
+        AppDriver.settle()
+        edit.findViewById<LabeledEditText>(R.id.letFirstName).text = "Somsak"
+        edit.onBackPressed()
+        AppDriver.settle()
+        assertTrue(AppDriver.dialogTexts().contains(edit.getString(R.string.do_you_want_to_save_changes)))
+        assertFalse(edit.isFinishing)
+    }
+
     @Test
     fun logOutEndsTheSessionAndRestartsAtSplash() {
         loggedIn()
