@@ -1041,7 +1041,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           okText,
           cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp6
+          onNegativeButtonClicked = HandleOrderResultNoOp4
         )
       }
 
@@ -1060,7 +1060,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           okText,
           cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp8
+          onNegativeButtonClicked = HandleOrderResultNoOp4
         )
       }
 
@@ -1079,7 +1079,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           description,
           okText, cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp10
+          onNegativeButtonClicked = HandleOrderResultNoOp4
         )
       }
 
@@ -1123,7 +1123,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           okText,
           cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp12
+          onNegativeButtonClicked = HandleOrderResultNoOp4
         )
       }
     }

@@ -1,6 +1,0 @@
-package com.cyvezo.ui.screen.store.ui
-
-/**
- * Does nothing when invoked; fills a callback slot that needs no action.
- */
-val HandleOrderResultNoOp12: () -> Unit = {}
