@@ -1022,7 +1022,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           okText,
           cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp4
+          onNegativeButtonClicked = HandleOrderResultNoOp
         )
       }
 
@@ -1041,7 +1041,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           okText,
           cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp4
+          onNegativeButtonClicked = HandleOrderResultNoOp
         )
       }
 
@@ -1060,7 +1060,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           okText,
           cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp4
+          onNegativeButtonClicked = HandleOrderResultNoOp
         )
       }
 
@@ -1079,7 +1079,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           description,
           okText, cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp4
+          onNegativeButtonClicked = HandleOrderResultNoOp
         )
       }
 
@@ -1123,7 +1123,7 @@ class CheckOutFragment : BaseFragment(), CoroutineScope {
           okText,
           cancelText,
           onPositiveButtonClicked = { placeOrder() },
-          onNegativeButtonClicked = HandleOrderResultNoOp4
+          onNegativeButtonClicked = HandleOrderResultNoOp
         )
       }
     }

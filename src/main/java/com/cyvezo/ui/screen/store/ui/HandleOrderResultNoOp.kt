@@ -3,4 +3,4 @@ package com.cyvezo.ui.screen.store.ui
 /**
  * Does nothing when invoked; fills a callback slot that needs no action.
  */
-val HandleOrderResultNoOp4: () -> Unit = {}
+val HandleOrderResultNoOp: () -> Unit = {}
