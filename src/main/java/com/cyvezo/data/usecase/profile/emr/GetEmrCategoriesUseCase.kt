@@ -46,8 +46,8 @@ class GetEmrCategoriesUseCase : UseCaseParams<List<EmrCategoryDTO>,
         val allPhotos = mutableListOf<PhotoDTO?>()
         return Observable.just(emrCategoryDTO)
                 .flatMap({ getNextPhotos(emrCategoryDTO.id, allPhotos) },
-                        { emmrCAt, _ ->
-                            emmrCAt.emrImages = allPhotos.filterNotNull().toMutableList()
+                        { emrCategory, _ ->
+                            emrCategory.emrImages = allPhotos.filterNotNull().toMutableList()
                             emrCategoryDTO
                         })
     }
