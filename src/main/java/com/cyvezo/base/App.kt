@@ -153,15 +153,15 @@ class App : MultiDexApplication(), AppProvider {
                         // the else branches below.
                         val status = data["af_status"].toString()
                         if (status == "Non-organic") {
-                            val isDeepLink = it["is_first_launch"].toString()
-                            if (isDeepLink == "true") {
+                            val isFirstLaunch = it["is_first_launch"].toString()
+                            if (isFirstLaunch == "true") {
                                 if (it.containsKey("deep_link_value")) {
                                     // deep_link_value holds comma-separated "key-value" pairs
                                     val arrayOfString = it["deep_link_value"].toString().split(",")
                                     val newMap = HashMap<String, String>()
                                     arrayOfString.forEach { s ->
-                                        val s1 = s.split("-", limit = 2)
-                                        if (s1.size == 2) newMap[s1[0]] = s1[1]
+                                        val keyValue = s.split("-", limit = 2)
+                                        if (keyValue.size == 2) newMap[keyValue[0]] = keyValue[1]
                                     }
                                     // Routes through the open-attribution path, so both sources
                                     // produce the same DeepLinkData.
