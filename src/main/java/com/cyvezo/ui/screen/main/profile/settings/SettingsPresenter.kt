@@ -48,12 +48,12 @@ class SettingsPresenter : AbsPresenter<SettingsPresenter.View>() {
         }
         // Without a loaded profile there is nothing to send and the view is not notified.
         val patient = patient.get() ?: return
-        val canRN = patient.canReceiveNotifications
+        val canReceiveNotifications = patient.canReceiveNotifications
         val lang = patient.getFormattedLang()
         // The request needs both values; if either is null, no request is sent and onUserUpdated
         // is not called.
-        if (canRN != null && lang != null) {
-            val params = SetProfileUseCase.Params.forSettings(canRN, lang)
+        if (canReceiveNotifications != null && lang != null) {
+            val params = SetProfileUseCase.Params.forSettings(canReceiveNotifications, lang)
             onBind {
                 add(setProfileUseCase.execute(params)
                         .doOnSubscribe { onBind { view?.showProgress() } }
