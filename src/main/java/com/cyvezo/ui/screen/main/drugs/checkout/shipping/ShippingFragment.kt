@@ -305,15 +305,15 @@ class ShippingFragment : AbsToolbarFragment<ShippingPresenter, ShippingPresenter
                         }
                     }
                     else -> {
-                        val addr1 =
+                        val address =
                             ShippingAddressFragment.getResultAddress(bundle)
                         val latLng =
                             ShippingAddressFragment.getResultCoordinates(bundle)
                         // The address and the coordinates are handled independently; either may be
                         // missing.
-                        if (addr1 != null) {
+                        if (address != null) {
                             setChangeToMapFragment()
-                            model.updateShipmentAddress(addr1)
+                            model.updateShipmentAddress(address)
                         }
                         if (latLng != null)
                             model.isInBangkok(latLng.latitude, latLng.longitude)
