@@ -62,7 +62,7 @@ class InstructionDialog: AbsViewBottomDialogFragment<Nothing, BaseView>() {
             return ""
         }
 
-        val builder2 = StringBuilder().apply {
+        val builder = StringBuilder().apply {
             for (i in 1 until 5) {
                 if (usageFrequency.contains(i)) {
                     append(usageFrequencyList[i - 1])
@@ -73,7 +73,7 @@ class InstructionDialog: AbsViewBottomDialogFragment<Nothing, BaseView>() {
             }
         }
 
-        return builder2.toString()
+        return builder.toString()
     }
 
     override fun provideLayout(): Int? {
