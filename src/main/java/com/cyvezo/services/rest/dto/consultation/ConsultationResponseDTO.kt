@@ -207,9 +207,9 @@ data class ConsultationResponseDTO(
                 val illnessSize = parcel.readInt()
                 illness = ArrayList(illnessSize)
                 for (j in 0 until  illnessSize) {
-                    val illness2 = parcel.readParcelable<IllnessDTO>(ConsultationResponseDTO::class.java.classLoader)
+                    val illnessItem = parcel.readParcelable<IllnessDTO>(ConsultationResponseDTO::class.java.classLoader)
                     // The list holds non-null elements, so a null read here throws.
-                    illness.add(illness2!!)
+                    illness.add(illnessItem!!)
                 }
             }
 
