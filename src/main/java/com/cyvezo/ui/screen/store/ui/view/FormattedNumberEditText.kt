@@ -207,16 +207,16 @@ class FormattedNumberEditText : FrameLayout {
             } catch (ignored: Exception) {
             }
             addTextChangedListener(object : TextWatcher {
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                    if (p0.isNullOrEmpty().not()) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    if (s.isNullOrEmpty().not()) {
                         // Any non-empty cell marks the field valid and clears the error tint, even
                         // while other cells are still empty. postValue delivers the value later on
                         // the main thread.
                         isValid.postValue(true)
                     }
                 }
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun afterTextChanged(p0: Editable?) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun afterTextChanged(s: Editable?) {}
             })
             editTexts.add(this)
         }
