@@ -25,8 +25,6 @@ internal class ConsultationResultHandler(
         if (result !is Result.Loading) {
             this.owner.viewModel.isLoading.postValue(false)
         }
-        val owner = this.owner
-        val consultationAnalyticParam = this.consultationAnalyticParam
         if (result is Result.Success) {
             val success = result as Result.Success<ConsultationRequestResponse>
             val responseData = success.data
@@ -49,30 +47,26 @@ internal class ConsultationResultHandler(
                 )
             }
         }
-        val owner2 = this.owner
-        val consultationAnalyticParam2 = this.consultationAnalyticParam
         if (result is Result.Error) {
             val error = result as Result.Error
-            owner2.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam2)
+            owner.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam)
             val sb2 = StringBuilder()
-            owner2.showError(
-                sb2.append(if (error.message.isNullOrEmpty()) owner2.getString(
+            owner.showError(
+                sb2.append(if (error.message.isNullOrEmpty()) owner.getString(
                         R.string.something_went_wrong
                     ) else error.message).append(" [").append(error.code)
                     .append(']').toString()
             )
         }
-        val owner3 = this.owner
-        val consultationAnalyticParam3 = this.consultationAnalyticParam
         if (result is Result.NetworkError) {
             val networkError = result as Result.NetworkError
             // Network failures carry no server code, so they are logged as code 0.
-            owner3.logFailedPaymentCompleted(0, "NetworkError", consultationAnalyticParam3)
+            owner.logFailedPaymentCompleted(0, "NetworkError", consultationAnalyticParam)
             // Either close the screen or retry the same consultation request
-            owner3.showNetworkError(
+            owner.showNetworkError(
                 networkError.message.toString(),
                 ConsultationActivityFinisher(owner),
-                ConsultationRetryAction(owner, images, consultationAnalyticParam3)
+                ConsultationRetryAction(owner, images, consultationAnalyticParam)
             )
         }
     }

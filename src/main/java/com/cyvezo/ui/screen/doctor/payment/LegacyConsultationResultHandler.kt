@@ -25,8 +25,6 @@ internal class LegacyConsultationResultHandler(
         if (result !is Result.Loading) {
             this.owner.viewModel.isLoading.postValue(false)
         }
-        val owner = this.owner
-        val consultationAnalyticParam = this.consultationAnalyticParam
         if (result is Result.Success) {
             val success = result as Result.Success<ConsultationRequestDTO>
             val responseData = success.data
@@ -58,31 +56,27 @@ internal class LegacyConsultationResultHandler(
                 )
             }
         }
-        val owner2 = this.owner
-        val consultationAnalyticParam2 = this.consultationAnalyticParam
         if (result is Result.Error) {
             val error = result as Result.Error
-            owner2.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam2)
+            owner.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam)
             val sb2 = StringBuilder()
-            owner2.showError(
+            owner.showError(
                 sb2.append(
-                    if (error.message.isNullOrEmpty()) owner2.getString(
+                    if (error.message.isNullOrEmpty()) owner.getString(
                         R.string.something_went_wrong
                     ) else error.message
                 ).append(" [").append(error.code).append(']').toString()
             )
         }
-        val owner3 = this.owner
-        val consultationAnalyticParam3 = this.consultationAnalyticParam
         if (result is Result.NetworkError) {
             val networkError = result as Result.NetworkError
             // No server code exists for network failures, so code 0 and a fixed label are logged.
-            owner3.logFailedPaymentCompleted(0, "NetworkError", consultationAnalyticParam3)
+            owner.logFailedPaymentCompleted(0, "NetworkError", consultationAnalyticParam)
             // Either close the screen or retry the same legacy consultation request
-            owner3.showNetworkError(
+            owner.showNetworkError(
                 networkError.message.toString(),
                 LegacyConsultationActivityFinisher(owner),
-                LegacyConsultationRetryAction(owner, data, consultationAnalyticParam3)
+                LegacyConsultationRetryAction(owner, data, consultationAnalyticParam)
             )
         }
     }
