@@ -50,9 +50,9 @@ internal class ConsultationResultHandler(
         if (result is Result.Error) {
             val error = result as Result.Error
             owner.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam)
-            val sb2 = StringBuilder()
+            val sb = StringBuilder()
             owner.showError(
-                sb2.append(if (error.message.isNullOrEmpty()) owner.getString(
+                sb.append(if (error.message.isNullOrEmpty()) owner.getString(
                         R.string.something_went_wrong
                     ) else error.message).append(" [").append(error.code)
                     .append(']').toString()

@@ -59,9 +59,9 @@ internal class LegacyConsultationResultHandler(
         if (result is Result.Error) {
             val error = result as Result.Error
             owner.logFailedPaymentCompleted(error.code, error.message, consultationAnalyticParam)
-            val sb2 = StringBuilder()
+            val sb = StringBuilder()
             owner.showError(
-                sb2.append(
+                sb.append(
                     if (error.message.isNullOrEmpty()) owner.getString(
                         R.string.something_went_wrong
                     ) else error.message
