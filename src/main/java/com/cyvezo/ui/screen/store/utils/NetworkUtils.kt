@@ -273,20 +273,18 @@ fun String.tryDeserializeBLAError(): BLAError? = tryDeserializeBLAError(this)
  */
 inline fun <T> Result<T>.success(exec: (code: Int, message: String?, data: T?) -> Unit): Result<T> {
     if (this is Success) {
-        val successResult = this
-        exec(this.code, successResult.message, successResult.data)
+        exec(this.code, this.message, this.data)
     }
     return this
 }
 
 inline fun <T> Result<T>.error(exec: (code: Int, errorCodeString: String?, message: String?, throwable: Throwable?) -> Unit): Result<T> {
     if (this is Error) {
-        val errorResult = this
         exec(
             this.code,
-            errorResult.errorCodeString,
-            errorResult.message,
-            errorResult.throwable
+            this.errorCodeString,
+            this.message,
+            this.throwable
         )
     }
     return this
@@ -302,8 +300,7 @@ inline fun <T> Result<T>.loading(exec: () -> Unit): Result<T> {
 
 inline fun <T> Result<T>.unauthorized(exec: (code: Int, message: String?, throwable: Throwable?) -> Unit): Result<T> {
     if (this is Unauthorized) {
-        val successResult = this
-        exec(this.code, successResult.message, successResult.throwable)
+        exec(this.code, this.message, this.throwable)
     }
     return this
 }
@@ -414,9 +411,8 @@ inline fun <reified ResponseType, reified EntityType> multiZipNetworkBoundResour
                                     val responseString = response.string()
                                     if (responseString != "{}") {
                                         try {
-                                            val errorString = responseString
-                                            if (errorString.isNotEmpty()) {
-                                                val temp = Gson().fromJson(errorString, BusinessError::class.java)
+                                            if (responseString.isNotEmpty()) {
+                                                val temp = Gson().fromJson(responseString, BusinessError::class.java)
                                                 emit(
                                                     Error(
                                                         code = it.code(),
