@@ -412,11 +412,11 @@ inline fun <reified ResponseType, reified EntityType> multiZipNetworkBoundResour
                                     if (responseString != "{}") {
                                         try {
                                             if (responseString.isNotEmpty()) {
-                                                val temp = Gson().fromJson(responseString, BusinessError::class.java)
+                                                val businessError = Gson().fromJson(responseString, BusinessError::class.java)
                                                 emit(
                                                     Error(
                                                         code = it.code(),
-                                                        message = "${temp?.errorCode}: ${temp?.errorMessage}"
+                                                        message = "${businessError?.errorCode}: ${businessError?.errorMessage}"
                                                     )
                                                 )
                                             }
