@@ -34,7 +34,7 @@ class CartAdapter(
                     item.quantity--
                     notifyItemChanged(position, item)
                     onCartChanged(item, false, ArrayList(items))
-                } else if (item.quantity == 1) {
+                } else if (item.quantity == MIN_ITEM_COUNT) {
                     onDeleteItem(item)
                 }
             }
