@@ -43,13 +43,13 @@ class AddressChooserFragment : AbsBackPressedFragment<BaseView>(), AddressChoose
          * Null when no arguments were set. In onViewCreated, that case already falls to the else
          * branch because prevData is null too.
          */
-        private fun page(fragment: AddressChooserFragment) = fragment.arguments?.getInt(EXTRA_PAGE, 0)
+        private fun page(fragment: AddressChooserFragment) = fragment.arguments?.getInt(EXTRA_PAGE, PAGE_PROVINCE)
 
         /**
          * Replaces any existing arguments. The page defaults to PAGE_PROVINCE, and a null address
          * makes the chooser start from the province list.
          */
-        fun set(fragment: AddressChooserFragment, selectedAddress: SelectedAddress?, page: Int = 0) {
+        fun set(fragment: AddressChooserFragment, selectedAddress: SelectedAddress?, page: Int = PAGE_PROVINCE) {
             fragment.arguments = Bundle(2).apply {
                 putInt(EXTRA_PAGE, page)
                 putParcelable(EXTRA_PREVIOUS_DATA, selectedAddress)
@@ -87,27 +87,27 @@ class AddressChooserFragment : AbsBackPressedFragment<BaseView>(), AddressChoose
         // Swiping is off, so the pager moves only through clicks and a level cannot be skipped.
         requireView().vpChooser.isUserInputEnabled = false
         // Gives the toolbar a title straight away, before any page-specific title is set.
-        setPageDetail(0)
+        setPageDetail(PAGE_PROVINCE)
         val data = prevData(this)
         if (data != null) {
             when (page(this)) {
                 PAGE_PROVINCE -> {
                     fetchProvinces()
-                    setPageDetail(0)
+                    setPageDetail(PAGE_PROVINCE)
                 }
                 PAGE_DISTRICT -> {
                     // Jumps straight to the saved level without animation. Its list then comes
                     // from the stored selection.
-                    requireView().vpChooser.setCurrentItem(1, false)
+                    requireView().vpChooser.setCurrentItem(PAGE_DISTRICT, false)
                     fetchDistricts(data)
                     // The title is set after the same 200 ms delay the click handlers use before
                     // switching page.
-                    Handler().postDelayed({ setPageDetail(1) }, 200)
+                    Handler().postDelayed({ setPageDetail(PAGE_DISTRICT) }, 200)
                 }
                 PAGE_POSTAL_CODE -> {
-                    requireView().vpChooser.setCurrentItem(2, false)
+                    requireView().vpChooser.setCurrentItem(PAGE_POSTAL_CODE, false)
                     fetchPostalCodes(data)
-                    Handler().postDelayed({ setPageDetail(2) }, 200)
+                    Handler().postDelayed({ setPageDetail(PAGE_POSTAL_CODE) }, 200)
                 }
             }
 
@@ -117,7 +117,7 @@ class AddressChooserFragment : AbsBackPressedFragment<BaseView>(), AddressChoose
     }
 
     fun fetchProvinces() {
-        Handler().postDelayed({ setPageDetail(0) }, 200)
+        Handler().postDelayed({ setPageDetail(PAGE_PROVINCE) }, 200)
         model.getProvinces().observe(this, Observer {
             when (it?.status) {
                 Status.LOADING -> showProgress()
@@ -207,9 +207,9 @@ class AddressChooserFragment : AbsBackPressedFragment<BaseView>(), AddressChoose
      */
     private fun setPageDetail(page: Int) {
         when (page) {
-            0 -> setToolbarTitle(R.string.province)
-            1 -> setToolbarTitle(R.string.district)
-            2 -> setToolbarTitle(R.string.postal_code)
+            PAGE_PROVINCE -> setToolbarTitle(R.string.province)
+            PAGE_DISTRICT -> setToolbarTitle(R.string.district)
+            PAGE_POSTAL_CODE -> setToolbarTitle(R.string.postal_code)
         }
     }
 
