@@ -17,7 +17,7 @@ class SetActivePaymentAccountUseCase : CompletableUseCaseParams<SetActivePayment
 
                 // -1 is the RAKSA_CREDIT marker and activates the personal account instead of a
                 // company.
-                params.id == -1 -> authModel.activatePersonal()
+                params.id == Params.RAKSA_CREDIT -> authModel.activatePersonal()
 
                 else -> companyModel.activateCompany(params.id)
             }
@@ -38,7 +38,7 @@ class SetActivePaymentAccountUseCase : CompletableUseCaseParams<SetActivePayment
 
             fun forCorporate(id: Int) = Params(id = id)
 
-            fun forRaksaCredit() = Params(id = -1)
+            fun forRaksaCredit() = Params(id = RAKSA_CREDIT)
         }
     }
 }
