@@ -224,11 +224,10 @@ class OrderRepositoryImplGetBadgeCount(
                                     )
                                 )
                             } ?: run {
-                                val message = errorBody
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(
                                         code = code,
-                                        message = message.toString()
+                                        message = errorBody
                                     )
                                 )
                             }
