@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -262,7 +263,7 @@ fun CorporateRepoImpl.bindPartnerCompanyFlow(
                                 // Only this 4xx path passes the parsed error code as the second
                                 // argument as well as in the message; the paths at 249 and 279
                                 // leave it null.
-                                val error = try { ResponseBody.create(errorBody.contentType(), json).buildErrorModel() } catch (e: JsonParseException) { null }
+                                val error = tryDeserializeErrorData(json)
                                 if (error != null)
                                     emit(
                                         Result.Error(
@@ -416,7 +417,7 @@ fun CorporateRepoImpl.bindPartnerCompanyFlow(
                     }
 
                     else -> {
-                        val errorModel = try { ResponseBody.create(responseErrorBody.contentType(), errorJson).buildErrorModel() } catch (e: JsonParseException) { null }
+                        val errorModel = tryDeserializeErrorData(errorJson)
                         errorModel?.let {
                             val errorBuilder =
                                 "${errorModel.errorCode}: ${errorModel.errorMessage}"

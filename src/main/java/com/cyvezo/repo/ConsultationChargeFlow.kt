@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -56,7 +57,7 @@ internal class ConsultationChargeFlow(
                             emit(Result.Error(code, it.code, null, it.message))
                         } ?: emit(Result.Error(code, null, null, null))
                     } else {
-                        (try { buildErrorModel(ResponseBody.create(errorBody.contentType(), jsonStr)) } catch (e: JsonParseException) { null })?.let {
+                        tryDeserializeErrorData(jsonStr)?.let {
                             emit(
                                 Result.Error(
                                     code, it.errorCode, null,

@@ -14,6 +14,7 @@ import com.cyvezo.network.utils.NoNetworkException
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -164,7 +165,7 @@ constructor(
                                 emit(Result.Error(code, null, null, null))
                             }
                         } else {
-                            val errorData = try { buildErrorModel(ResponseBody.create(it.contentType(), errorJsonString)) } catch (ex: JsonParseException) { null }
+                            val errorData = tryDeserializeErrorData(errorJsonString)
 
                             when (errorData) {
                                 null -> emit(Result.Error(code, null, null, errorJsonString))

@@ -10,6 +10,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -138,7 +139,7 @@ class LegacyConsultationFlow(
                         emit(Result.Error(response.code(), null, null, null))
                     }
                 } else {
-                    val errorModel: ErrorData? = try { ResponseBody.create(errorBody.contentType(), bodyString).buildErrorModel() } catch (e: JsonParseException) { null }
+                    val errorModel: ErrorData? = tryDeserializeErrorData(bodyString)
                     if (errorModel != null) {
                         emit(
                             Result.Error(

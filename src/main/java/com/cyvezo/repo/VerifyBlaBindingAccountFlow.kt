@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -285,7 +286,7 @@ internal suspend fun CorporateRepoImpl.verifyBlaBindingAccountFlow(
                             collector.emit(Result.Error(httpStatusCode, null, null, null))
                         }
                     } else {
-                        val errorData = try { buildErrorModel(ResponseBody.create(errorBody.contentType(), jsonStrResponse)) } catch (e: JsonParseException) { null }
+                        val errorData = tryDeserializeErrorData(jsonStrResponse)
 
                         if (errorData != null) {
                             // This is the only non-BLA error path that sets the code field as well

@@ -6,6 +6,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -220,7 +221,7 @@ fun OrderRepositoryImpl.addItemsToCartFlow(items: ArrayList<AddToCartProduct>): 
                                     emit(Result.Error(responseCode, null, null, null))
                                 }
                             } else {
-                                (try { buildErrorModel(ResponseBody.create(errorBody.contentType(), json)) } catch (e: JsonParseException) { null }).let {
+                                tryDeserializeErrorData(json).let {
                                     if (it != null) {
                                         // The code is set in the code field and also repeated in
                                         // the message as "code: message".

@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -255,7 +256,7 @@ class AddPaymentChannelFlow(
                                 // On 4xx, errorCode goes both into the code slot and into the
                                 // "code: message" text. The other-status branch below passes null
                                 // for the code and keeps only the combined text.
-                                (try { buildErrorModel(ResponseBody.create(errorBody.contentType(), rawBody)) } catch (e: JsonParseException) { null })?.let { errorModel ->
+                                tryDeserializeErrorData(rawBody)?.let { errorModel ->
                                     collector.emit(
                                         Result.Error(
                                             apiCall.code(),

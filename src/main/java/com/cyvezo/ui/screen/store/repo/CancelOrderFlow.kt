@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -146,9 +147,7 @@ internal suspend fun FlowCollector<Result<ResponseSuccess>>.cancelOrderFlow(
                             emit(Result.Error(responseCode, it.code, null, it.message))
                         } ?: emit(Result.Error(responseCode, null, null, null))
                     } else {
-                        (try {
-                            buildErrorModel(ResponseBody.create(response.errorBody()!!.contentType(), responseBodyString))
-                        } catch (e: JsonParseException) { null })?.let { errorModel ->
+                        tryDeserializeErrorData(responseBodyString)?.let { errorModel ->
                             emit(
                                 Result.Error(
                                     responseCode,

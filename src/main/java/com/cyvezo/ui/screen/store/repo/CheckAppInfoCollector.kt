@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.service.ApiService
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -76,7 +77,7 @@ internal suspend fun FlowCollector<Result<ShutterAppDTO>>.emitShutterAppInfo(
                             }
                         } else {
                             val model =
-                                try { buildErrorModel(ResponseBody.create(myResponse.errorBody()?.contentType(), responseString)) } catch (e: JsonParseException) { null }
+                                tryDeserializeErrorData(responseString)
                             if (model != null) {
                                 this.emit(
                                     Result.Error(

@@ -20,6 +20,7 @@ import com.cyvezo.ui.screen.store.model.ErrorData
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import java.io.IOException
 import java.net.UnknownHostException
@@ -344,7 +345,7 @@ class CheckOutRepositoryImpl(internal val apiService: ApiService,internal val us
                         }
                     }
                     else {
-                        val errorModel: ErrorData? = try { buildErrorModel(ResponseBody.create(errorResponse.contentType(), rawResponse)) } catch (e: JsonParseException) { null }
+                        val errorModel: ErrorData? = tryDeserializeErrorData(rawResponse)
                         if (errorModel != null) {
                             // Unlike the other buildErrorModel paths, this one keeps errorCode and
                             // also prefixes it to the message, for example "42: bad".

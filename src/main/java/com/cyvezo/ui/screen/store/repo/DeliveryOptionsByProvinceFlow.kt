@@ -6,6 +6,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -97,7 +98,7 @@ class DeliveryOptionsByProvinceFlow(
                             collector.emit(Result.Error(httpCode, null, null, null))
                         }
                     } else {
-                        val errorData = try { ResponseBody.create(errBody.contentType(), bodyStr).buildErrorModel() } catch (je: JsonParseException) { null }
+                        val errorData = tryDeserializeErrorData(bodyStr)
                         if (errorData != null) {
                             collector.emit(
                                 Result.Error(

@@ -6,6 +6,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -87,7 +88,7 @@ internal suspend fun CheckOutRepositoryImpl.emitDeliveryOptions(
                     }
 
 
-                    val errorData = try { ResponseBody.create(errorBody.contentType(), strErrorBody).buildErrorModel() } catch (e: JsonParseException) { null }
+                    val errorData = tryDeserializeErrorData(strErrorBody)
                     if (errorData != null) {
                         // Here the business code is passed through as code. The generic path below
                         // leaves code null and folds it into the message, for example "E12: Out of

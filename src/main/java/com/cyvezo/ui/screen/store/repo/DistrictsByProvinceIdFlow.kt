@@ -8,6 +8,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import java.io.IOException
@@ -191,7 +192,7 @@ class DistrictsByProvinceIdFlow(private val repo: AddressRepositoryImpl,
                                     collector.emit(Result.Error(response.code(), null, null, null))
                                 }
                             } else {
-                                val data = try { ResponseBody.create(errorBody.contentType(), rs).buildErrorModel() } catch (t: JsonParseException) { null }
+                                val data = tryDeserializeErrorData(rs)
                                 if (data != null) {
                                     collector.emit(
                                         Result.Error(

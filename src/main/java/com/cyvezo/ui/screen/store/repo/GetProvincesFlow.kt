@@ -8,6 +8,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import java.io.IOException
@@ -87,7 +88,7 @@ internal suspend fun FlowCollector<Result<AddressDTO>>.getProvincesFlow(repo: Ad
                     // Only this 4xx path puts errorModel.errorCode into responseCode. The other
                     // buildErrorModel paths pass null and embed the code in the message as "code:
                     // message".
-                    val errorModel = try { buildErrorModel(ResponseBody.create(errorBody.contentType(), json)) } catch (e: JsonParseException) { null }
+                    val errorModel = tryDeserializeErrorData(json)
                     if (errorModel != null) {
                         emit(
                             Result.Error(

@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -197,7 +198,7 @@ fun PaymentRepositoryImpl.getSecondaryPaymentChannelsFlow(
                 } else {
                     // The business-error path puts the code both in its own field and in the
                     // message prefix.
-                    val errorModel = try { ResponseBody.create(errorResponseBody.contentType(), errorBody).buildErrorModel() } catch (e: JsonParseException) { null }
+                    val errorModel = tryDeserializeErrorData(errorBody)
                     if (errorModel != null) {
                         emit(
                             Result.Error(

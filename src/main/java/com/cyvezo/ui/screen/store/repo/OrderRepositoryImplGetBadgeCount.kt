@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.model.base.BusinessError
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -214,7 +215,7 @@ class OrderRepositoryImplGetBadgeCount(
                             return
                         }
                         else -> {
-                            (try { buildErrorModel(ResponseBody.create(body.contentType(), errorBody)) } catch (e: JsonParseException) { null })?.let { errorData ->
+                            tryDeserializeErrorData(errorBody)?.let { errorData ->
                                 val message = "${errorData.errorCode}: ${errorData.errorMessage}"
                                 collector.emit(
                                     com.cyvezo.ui.screen.store.model.base.Result.Error(

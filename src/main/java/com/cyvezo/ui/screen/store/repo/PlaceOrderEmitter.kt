@@ -7,6 +7,7 @@ import com.cyvezo.ui.screen.store.model.base.Result
 import com.cyvezo.ui.screen.store.utils.buildErrorModel
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBLAError
 import com.cyvezo.ui.screen.store.utils.tryDeserializeBusinessError
+import com.cyvezo.ui.screen.store.utils.tryDeserializeErrorData
 import com.cyvezo.util.ext.toJSON
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -75,7 +76,7 @@ private suspend fun FlowCollector<Result<OrderData>>.emitPlaceOrderResponse(plac
                     }
 
                     else -> {
-                        val error = try { ResponseBody.create(err.contentType(), rawBody).buildErrorModel() } catch (e: JsonParseException) { null }
+                        val error = tryDeserializeErrorData(rawBody)
                         error?.let {
                             emit(Result.Error(statusCode, it.errorCode, throwable = null, "${it.errorCode}: ${it.errorMessage}"))
                         } ?: emit(Result.Error(statusCode, null, throwable = null, message = rawBody))

@@ -110,7 +110,7 @@ internal class NetworkBoundResourceCollector(
                             }
 
                         } else {
-                            val errorModel = try { buildErrorModel(ResponseBody.create(errorBody.contentType(), errorBodyString)) } catch (e: JsonParseException) { null }
+                            val errorModel = tryDeserializeErrorData(errorBodyString)
                             if (errorModel != null) {
                                 collector.emit(
                                     Result.Error(

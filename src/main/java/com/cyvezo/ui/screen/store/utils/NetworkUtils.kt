@@ -393,6 +393,15 @@ fun tryDeserializeBLAError(json: String): BLAError? {
     }
 }
 
+/** The error model of an error body already read as text; a body that is not JSON gives null. */
+fun tryDeserializeErrorData(json: String?): ErrorData? {
+    return try {
+        Gson().fromJson(json, ErrorData::class.java)
+    } catch (ex: JsonParseException) {
+        null
+    }
+}
+
 inline fun <reified ResponseType, reified EntityType> multiZipNetworkBoundResource(
     crossinline fetchs: suspend () -> ArrayList<Response<ResponseType>>
 ): Flow<Result<ArrayList<EntityType>>> {
