@@ -473,6 +473,22 @@ public final class BackendServer {
         }
     }
 
+    /** The user binds a partner company under a member number, as the corporate info dialog does: its coverage is the balance. */
+    public void bindCompany(String phone, int companyId, String policy) {
+        synchronized (data) {
+            Data.Company c = data.company(companyId);
+            Data.Binding b = new Data.Binding();
+            b.companyId = c.id;
+            b.name = c.name;
+            b.policy = policy;
+            b.idString = policy;
+            b.idType = 1;
+            b.balance = c.coverage;
+            b.expiration = "2030-12-31";
+            user(phone).companies.add(b);
+        }
+    }
+
     /** The store lists the product with no discount percent at all (salesPriceDiscountPercent null) instead of 0. */
     public void setNoDiscountPercent(long productId) {
         synchronized (data) {

@@ -223,11 +223,11 @@ class App : MultiDexApplication(), AppProvider {
                     val query = data[ParamKey.QUERY.key]
 
                     // At least one of specialization or query is required. A missing one is passed
-                    // on as the text "null".
+                    // on as a null value.
                     if (speciality != null || query != null) {
                         DeepLinkData(DeepLinkAction.ACTION_LAUNCH_DOCTOR_FILTER, arrayListOf(
-                                DeepLinkParam(ParamKey.SPECIALIZATION.key, speciality.toString()),
-                                DeepLinkParam(ParamKey.QUERY.key, query.toString())))
+                                DeepLinkParam(ParamKey.SPECIALIZATION.key, speciality?.toString()),
+                                DeepLinkParam(ParamKey.QUERY.key, query?.toString())))
                     } else {
                         null
                     }

@@ -19,7 +19,7 @@ class DownloadTask(
     private val filePath: String,
     private val progress: ((progress: Int, finished: Boolean) -> Unit)?,
     private val onFinish: ((file: File) -> Unit)?
-) : AsyncTask<String, Int, File>() {
+) : AsyncTask<String, Int, File?>() {
 
     companion object {
         fun createForFilePath(filePath: String, progress: ((progress: Int, finished: Boolean) -> Unit)? = null, onFinish: ((file: File) -> Unit)? = null) =
@@ -27,10 +27,10 @@ class DownloadTask(
     }
 
     /**
-     * The result is always File(filePath): an IOException is logged, and any other Throwable ends
-     * the task with the same result.
+     * The result is File(filePath). On an IOException, which is logged, or any other Throwable the
+     * partial file is deleted and the result is null.
      */
-    override fun doInBackground(vararg params: String?): File {
+    override fun doInBackground(vararg params: String?): File? {
         try {
             try {
                 val url = URL(params[0])
@@ -59,9 +59,12 @@ class DownloadTask(
                 }
             } catch (e: IOException) {
                 Timber.e(e)
+                File(filePath).delete()
+                return null
             }
         } catch (t: Throwable) {
-            return File(filePath)
+            File(filePath).delete()
+            return null
         }
         return File(filePath)
     }
@@ -78,8 +81,8 @@ class DownloadTask(
     }
 
     /**
-     * Always reports 100 with finished true before onFinish, which receives the file only when it
-     * is non-null.
+     * Always reports 100 with finished true before onFinish, which receives the file only when the
+     * download succeeded.
      */
     override fun onPostExecute(result: File?) {
         super.onPostExecute(result)

@@ -22,6 +22,7 @@ import com.cyvezo.ui.screen.consultation.waitroom.WaitRoomFragment
 import com.cyvezo.ui.screen.main.MainActivity
 import com.cyvezo.ui.screen.splash.SplashActivity
 import com.cyvezo.ui.view.CallTimerView
+import com.cyvezo.util.ext.isSameWeek
 import com.cyvezo.util.mvp.viewextention.AttachmentSupportView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -203,5 +204,14 @@ class RoomTest : AppTest() {
         val opened = AppDriver.launch(shadowOf(shadowOf(nm).allNotifications.single().contentIntent).savedIntent)
         AppDriver.settle(3000)
         assertNotNull(fragment(opened, ChatFragment::class.java))
+    }
+
+    @Test
+    fun chatDatesShareAWeekOnlyWithinIt() {
+        fun day(year: Int, month: Int, date: Int) = java.util.Calendar.getInstance(java.util.Locale.US).apply { clear(); set(year, month, date, 12, 0) }
+        // week number 1 of the same calendar year, a year apart
+        assertFalse(day(2026, java.util.Calendar.JANUARY, 1).isSameWeek(day(2026, java.util.Calendar.DECEMBER, 30)))
+        // one week that spans New Year
+        assertTrue(day(2026, java.util.Calendar.DECEMBER, 30).isSameWeek(day(2027, java.util.Calendar.JANUARY, 1)))
     }
 }

@@ -21,9 +21,11 @@ import io.fotoapparat.parameter.Resolution
 import io.fotoapparat.preview.Frame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -79,6 +81,32 @@ class CameraTest : AppTest() {
         shadowOf(records).receiveResult(request.intent, shadowOf(camera).resultCode, result)
         AppDriver.settle(3000)
         assertEquals(1, backend.emrPhotoIds(phone).size)
+    }
+
+    @Test
+    fun attachmentStaysClosedWhenThePermissionRequestIsCutShort() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        val records = records()
+        addCell(records.window.decorView)!!.performClick()
+        AppDriver.settle(500)
+        // the system ends the request with no answer
+        records.onRequestPermissionsResult(0, arrayOf(), IntArray(0))
+        AppDriver.settle(500)
+        assertNull((records as FragmentActivity).supportFragmentManager.findFragmentByTag("AttachmentDialog"))
+    }
+
+    @Test
+    fun progressHiddenWhileAwayIsGoneOnReturn() {
+        val screen = Robolectric.buildActivity(EMedicalRecordsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EMedicalRecordsActivity::class.java)).setup()
+        AppDriver.settle(3000)
+        screen.get().showProgress()
+        AppDriver.settle(500)
+        screen.pause().stop()
+        screen.get().hideProgress()
+        screen.start().resume()
+        AppDriver.settle(500)
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("ProgressDialog"))
     }
 
     @Test

@@ -26,7 +26,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Jobs 45 and 54: the legacy cart nodes shipping -> payment -> delivery tracking, and the payment account dialog.
@@ -42,8 +44,11 @@ class LegacyCheckoutTest : AppTest() {
     }
 
     /** Opens the cart with an address saved by an earlier checkout and moves on to the shipping node. */
+    private lateinit var screen: ActivityController<CartActivity>
+
     private fun shipping(): FragmentActivity {
-        val cart = AppDriver.launch(Intent(RuntimeEnvironment.getApplication(), CartActivity::class.java)) as FragmentActivity
+        screen = Robolectric.buildActivity(CartActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CartActivity::class.java)).setup()
+        val cart = screen.get()
         AppDriver.settle(1500)
         val address = ShipmentAddress(addrNumber = "12", addrDetail = "Sukhumvit Road", subDistrict = "Khlong Toei",
             district = "Khlong Toei", city = "Bangkok", postalCode = "10110", province = "Bangkok", country = "Thailand")
@@ -90,5 +95,29 @@ class LegacyCheckoutTest : AppTest() {
         AppDriver.settle(2000)
         assertFalse(accounts.isAdded)
         assertTrue(backend.orderCodes(phone).isEmpty())
+    }
+
+    @Test
+    fun accountPickedInTheDialogIsTheOneChecked() {
+        backend.bindCompany(phone, 2, "EMP-42")
+        val cart = shipping()
+        current(cart).requireView().findViewById<View>(R.id.btnNext).performClick()
+        AppDriver.settle(3000)
+        val accounts = cart.supportFragmentManager.findFragmentByTag(AccountsDialog.tag()) as AccountsDialog
+        // the company account, whose balance covers the total
+        accounts.dialog!!.findViewById<RecyclerView>(R.id.rvPaymentAccounts).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppDriver.settle(2000)
+        assertTrue((current(cart) as PaymentFragment).requireView().findViewById<Button>(R.id.btnPay).isEnabled)
+    }
+
+    @Test
+    fun paymentNodeSurvivesTheScreenBeingRecreated() {
+        backend.creditWallet(phone, 1000)
+        val cart = shipping()
+        current(cart).requireView().findViewById<View>(R.id.btnNext).performClick()
+        AppDriver.settle(3000)
+        screen.recreate()
+        AppDriver.settle(3000)
+        assertFalse(screen.get().isFinishing)
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -35,12 +36,14 @@ class OrdersTest : AppTest() {
         ValueStorage.Token.set(backend.registeredUser(phone, "Somchai", "Dee"))
     }
 
+    /** The fragments in the order screen's pager: the pages and the dialogs they show. */
+    private fun inPages(orders: Activity) = (orders as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+
     /** Opens the orders screen as the Profile tab does and returns it with the shown page's order rows. */
     private fun openOrders(status: Int): Pair<Activity, List<View>> {
         val orders = AppDriver.launch(Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("extra_order_status", status))
         AppDriver.settle(3000)
-        val page = (orders as FragmentActivity).supportFragmentManager.fragments
-            .filterIsInstance<OrderListFragment>().single { it.isResumed }.requireView()
+        val page = inPages(orders).filterIsInstance<OrderListFragment>().single { it.isResumed }.requireView()
         val rows = ArrayList<View>()
         fun walk(v: View) {
             if (v.id == R.id.btnAction) rows.add(v.parent.parent.parent as View)
@@ -73,7 +76,7 @@ class OrdersTest : AppTest() {
         rows[0].findViewById<View>(R.id.btnAction).performClick()
         AppDriver.settle(2000)
         assertEquals(mapOf(102L to 3), backend.cart(phone))
-        val dialog = (orders as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<com.cyvezo.ui.screen.store.ui.dialog.InformationDialog>().single()
+        val dialog = inPages(orders).filterIsInstance<com.cyvezo.ui.screen.store.ui.dialog.InformationDialog>().single()
         val goToCart = orders.getString(R.string.order_buy_again_button)
         fun find(v: View): View? = if (v is TextView && v.text.toString() == goToCart) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
@@ -104,6 +107,17 @@ class OrdersTest : AppTest() {
     private fun findRecycler(v: View): RecyclerView =
         if (v is RecyclerView) v else (0 until (v as ViewGroup).childCount).asSequence()
             .mapNotNull { i -> (v.getChildAt(i) as? ViewGroup)?.let { runCatching { findRecycler(it) }.getOrNull() } }.first()
+
+    @Test
+    fun ordersStayWhenTheScreenIsRecreated() {
+        backend.placedOrder(phone, 101, 3, 4)
+        val screen = Robolectric.buildActivity(OrderActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("extra_order_status", 4)).setup()
+        AppDriver.settle(3000)
+        screen.recreate()
+        AppDriver.settle(3000)
+        assertTrue(AppDriver.visibleTexts(screen.get()).contains("Paracetamol 500 mg"))
+    }
 
     @Test
     fun noOrdersShowsAnEmptyList() {

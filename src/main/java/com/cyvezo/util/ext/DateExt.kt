@@ -75,12 +75,13 @@ fun Calendar.isSameMonth(compareCalendar: Calendar): Boolean {
 }
 
 /**
- * The week boundary follows the default locale's first day of the week.
+ * The week boundary follows the default locale's first day of the week. Dates less than a week
+ * apart with the same week number share a week, also across New Year.
  */
 fun Calendar.isSameWeek(compareCalendar: Calendar): Boolean {
     val week = get(Calendar.WEEK_OF_YEAR)
     val compareWeek = compareCalendar.get(Calendar.WEEK_OF_YEAR)
-    return isSameYear(compareCalendar) && week == compareWeek
+    return Math.abs(timeInMillis - compareCalendar.timeInMillis) < TimeUnit.DAYS.toMillis(7) && week == compareWeek
 }
 
 fun Calendar.isSameDay(compareCalendar: Calendar): Boolean {

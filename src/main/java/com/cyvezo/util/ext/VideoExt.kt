@@ -20,12 +20,14 @@ object VideoExt {
 
     /**
      * Returns false immediately for non-video files and never calls onFileReady. When it returns
-     * true, the callback arrives later on the UI thread.
+     * true, the callback arrives later on the UI thread, or onError on the executor's thread if
+     * compression fails.
      */
     fun compressVideo(
         file: File,
         onFileReady: ((File) -> Unit)?,
-        by: Quality=Quality.MEDIUM
+        by: Quality=Quality.MEDIUM,
+        onError: ((Exception) -> Unit)? = null
     ): Boolean {
         val cacheRoot = App.getInstance().cacheDir()
 
@@ -42,18 +44,22 @@ object VideoExt {
         // caller's thread.
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
-            // The output targets 1280x720 at a 5000000 bit rate and is written into tempPath.
-            val compressed = SiliCompressor.with(App.getInstance().provideContext())
-                .compressVideo(
-                    file.absolutePath,
-                    tempPath,
-                    1280,
-                    720,
-                    5000000
-                )
+            try {
+                // The output targets 1280x720 at a 5000000 bit rate and is written into tempPath.
+                val compressed = SiliCompressor.with(App.getInstance().provideContext())
+                    .compressVideo(
+                        file.absolutePath,
+                        tempPath,
+                        1280,
+                        720,
+                        5000000
+                    )
 
-            App.getInstance().runOnUiThread {
-                onFileReady?.invoke(File(compressed))
+                App.getInstance().runOnUiThread {
+                    onFileReady?.invoke(File(compressed))
+                }
+            } catch (e: Exception) {
+                onError?.invoke(e)
             }
         }
         executor.shutdown()
@@ -64,14 +70,15 @@ object VideoExt {
 
     /**
      * Compression starts on subscription. Exactly one file is emitted: the compressed output, or
-     * the input unchanged if it is not a video. The stream never completes.
+     * the input unchanged if it is not a video. The stream never completes, and fails if
+     * compression fails.
      */
     fun compressVideoAsync(
         file: File,
         by: Quality=Quality.MEDIUM
     ) = Observable.create<File> { emitter ->
         val didCompress =
-            compressVideo(file, onFileReady = { emitter.onNext(it) }, by = by)
+            compressVideo(file, onFileReady = { emitter.onNext(it) }, by = by, onError = { emitter.tryOnError(it) })
         if (!didCompress) emitter.onNext(file)
     }
 

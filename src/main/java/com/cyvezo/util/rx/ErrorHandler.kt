@@ -1,5 +1,7 @@
 package com.cyvezo.util.rx
 
+import com.cyvezo.R
+import com.cyvezo.base.App
 import com.cyvezo.util.ext.toJsonObject
 import com.cyvezo.util.mvp.viewextention.ErrorView
 import java.io.IOException
@@ -28,9 +30,9 @@ object ErrorHandler {
         // A blank body message falls back to fixed text, with separate text for 502.
         if (errorMessage.isBlank()) {
           if (e.code() == HTTP_ERROR_502) {
-            view.showError("[${e.code()}] 2131886839")
+            view.showError("[${e.code()}] ${App.getInstance().provideContext().getString(R.string.try_again_later)}")
           } else {
-            view.showError("[${e.code()}] 2131886921")
+            view.showError("[${e.code()}] ${App.getInstance().provideContext().getString(R.string.something_went_wrong)}")
           }
         } else {
           view.showError("[${e.code()}] $errorMessage")

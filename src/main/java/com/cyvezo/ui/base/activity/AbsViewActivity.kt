@@ -165,10 +165,8 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
   }
 
   override fun hideProgress() {
-    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-      progressDialog?.dismiss()
-      progressDialog = null
-    }
+    progressDialog?.dismissAllowingStateLoss()
+    progressDialog = null
   }
 
   override fun provideResultIntent(): Intent =
@@ -181,8 +179,8 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     // True only when no entry is denied. An empty grantResults array, as when the request is
-    // interrupted, also counts as granted.
-    val result = !grantResults.contains(PackageManager.PERMISSION_DENIED)
+    // interrupted, counts as not granted.
+    val result = grantResults.isNotEmpty() && !grantResults.contains(PackageManager.PERMISSION_DENIED)
     permissionBuffer?.invoke(result)
     // The request code is not checked, so any permission result goes to the pending block.
     // Clearing it makes the callback fire at most once.
@@ -350,14 +348,14 @@ abstract class AbsViewActivity<P : AbsPresenter<V>, V : BaseView> :
   }
 
   override fun enableTouch() {
-    window.setFlags(
-      WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+    window.clearFlags(
       WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
     )
   }
 
   override fun disableTouch() {
-    window.clearFlags(
+    window.setFlags(
+      WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
       WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
     )
   }

@@ -101,8 +101,8 @@ class SplashPresenter : AbsPresenter<SplashPresenter.View>() {
                 "doctor_list" -> {
                     val specialization = deepLink.get(ParamKey.SPECIALIZATION.key)
                     val query = deepLink.get(ParamKey.QUERY.key)
-                    // At least one of specialization or query is needed. A missing one is still
-                    // sent, as toString() on null gives "null".
+                    // At least one of specialization or query is needed. A missing one is sent
+                    // as a null value.
                     if (specialization == null && query == null) {
                         handleInvalidDeepLinkPayload()
                     } else {
@@ -111,11 +111,11 @@ class SplashPresenter : AbsPresenter<SplashPresenter.View>() {
                             arrayListOf(
                                 DeepLinkParam(
                                     ParamKey.SPECIALIZATION.key,
-                                    specialization.toString()
+                                    specialization?.toString()
                                 ),
                                 DeepLinkParam(
                                     ParamKey.QUERY.key,
-                                    query.toString()
+                                    query?.toString()
                                 )
                             )
                         )

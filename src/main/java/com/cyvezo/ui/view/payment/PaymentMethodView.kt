@@ -65,9 +65,9 @@ class PaymentMethodView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun showAccountDialog() {
         AccountsDialog.show(context, accountValidator) {
-            // Updates only the labels here; the presenter's accountData keeps its earlier value,
-            // and refreshState picks the icon from that value.
-            setActiveAccount(it)
+            // The presenter keeps the picked account and hands it to setActiveAccount, so
+            // refreshState checks the new account.
+            presenter?.accountData?.set(it)
         }
     }
 }

@@ -45,11 +45,8 @@ open class BaseActivity : AbsLangActivity() {
     }
 
     fun hideProgress() {
-        // Does nothing unless resumed, so a call made while paused leaves the dialog showing and
-        // the reference kept.
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            progressDialog?.dismiss()
-            progressDialog = null
-        }
+        // Also dismisses while paused or stopped, so the dialog is gone when the user returns.
+        progressDialog?.dismissAllowingStateLoss()
+        progressDialog = null
     }
 }

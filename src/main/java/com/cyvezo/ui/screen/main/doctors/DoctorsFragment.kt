@@ -217,6 +217,8 @@ class DoctorsFragment : AbsMainViewFragment<DoctorsPresenter, DoctorsPresenter.V
     }
 
     override fun showPaginateError(show: Boolean) {
+        // The pull-to-refresh spinner is also turned off when loading fails.
+        if (show) srlHolder.isRefreshing = false
         doctorPaginate?.showError(show)
     }
 

@@ -142,9 +142,9 @@ class DrugsFragment : AbsMainViewFragment<DrugsPresenter, DrugsPresenter.View>()
         }
         view.findViewById<NestedScrollViewExt>(R.id.nestedSv)?.setScrollViewListener(this)
 
-        // Observing with the fragment's lifecycle stops updates after destroy; null sizes leave
-        // the badge unchanged.
-        cartViewModel.cartSize().observe(this, Observer {
+        // Observing with the view's lifecycle stops updates when the view is destroyed; null sizes
+        // leave the badge unchanged.
+        cartViewModel.cartSize().observe(viewLifecycleOwner, Observer {
             if (it != null) view?.findViewById<CartView>(R.id.cartView)?.setCartSize(it)
         })
     }

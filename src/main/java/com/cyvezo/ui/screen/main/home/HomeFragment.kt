@@ -165,6 +165,8 @@ class HomeFragment : AbsMainViewFragment<HomePresenter, HomePresenter.View>(), H
     }
 
     override fun showPaginateError(show: Boolean) {
+        // The pull-to-refresh spinner is also turned off when loading fails.
+        if (show) srlHolder.isRefreshing = false
         doctorPaginate?.showError(show)
     }
 

@@ -120,6 +120,8 @@ class NotificationsFragment : AbsMainViewFragment<NotificationsPresenter, Notifi
     }
 
     override fun showPaginateError(show: Boolean) {
+        // The pull-to-refresh spinner is also turned off when loading fails.
+        if (show) requireView().findViewById<SwipeRefreshLayout>(R.id.srlNotifications).isRefreshing = false
         notificationsPaginate?.showError(show)
     }
 

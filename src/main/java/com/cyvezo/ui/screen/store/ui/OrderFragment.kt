@@ -19,6 +19,11 @@ class OrderFragment(
 ) : BaseFragment() {
 
     /**
+     * Used when the system re-creates the fragment. The first tab is then selected.
+     */
+    constructor() : this(0)
+
+    /**
      * Scoped to the host activity, so other fragments there share this instance.
      */
     private val viewModel: OrderViewModel by sharedViewModel()
@@ -51,7 +56,7 @@ class OrderFragment(
     }
 
     private fun setupView(binding: FragmentOrderBinding) {
-        orderStatusPagerAdapter = OrderStatusPagerAdapter(parentFragmentManager, lifecycle)
+        orderStatusPagerAdapter = OrderStatusPagerAdapter(childFragmentManager, lifecycle)
         binding.vpOrderStatus.adapter = orderStatusPagerAdapter
         binding.vpOrderStatus.offscreenPageLimit = 1
         binding.vpOrderStatus.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

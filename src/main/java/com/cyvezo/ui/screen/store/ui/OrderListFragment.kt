@@ -27,7 +27,20 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * Shows only the orders whose status equals orderStatus, which is passed to getOrdersByOrderStatus
  * when the view is built.
  */
-class OrderListFragment(private val orderStatus: Int) : BaseFragment() {
+class OrderListFragment() : BaseFragment() {
+
+    /**
+     * The status is kept in the arguments, so a page the system re-creates shows the same orders.
+     */
+    constructor(orderStatus: Int) : this() {
+        arguments = Bundle().apply { putInt(EXTRA_ORDER_STATUS, orderStatus) }
+    }
+
+    private val orderStatus get() = requireArguments().getInt(EXTRA_ORDER_STATUS)
+
+    companion object {
+        private const val EXTRA_ORDER_STATUS = "extra_order_status"
+    }
 
     /**
      * Shared with the host activity, so the loading flag and logging calls are common to every

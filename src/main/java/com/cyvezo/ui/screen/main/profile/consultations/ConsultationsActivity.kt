@@ -78,6 +78,8 @@ class ConsultationsActivity : AbsToolbarActivity<ConsultationsPresenter,
     }
 
     override fun showPaginateError(show: Boolean) {
+        // The pull-to-refresh spinner is also turned off when loading fails.
+        if (show) srlConsultations.isRefreshing = false
         consultationPager.showError(show)
     }
 

@@ -81,6 +81,8 @@ class FavoriteDoctorsActivity :
     }
 
     override fun showPaginateError(show: Boolean) {
+        // The pull-to-refresh spinner is also turned off when loading fails.
+        if (show) srlDoctors.isRefreshing = false
         doctorsPaginate?.showError(show)
     }
 

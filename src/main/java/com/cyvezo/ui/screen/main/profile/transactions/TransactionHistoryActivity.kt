@@ -109,6 +109,8 @@ class TransactionHistoryActivity :
     ).isChecked
 
     override fun showPaginateError(show: Boolean) {
+        // The pull-to-refresh spinner is also turned off when loading fails.
+        if (show) findViewById<SwipeRefreshLayout>(R.id.srlTransactions).isRefreshing = false
         transactionPaginate?.showError(show)
     }
 

@@ -20,6 +20,12 @@ import timber.log.Timber
 
 class PaymentFragment(private val src: String?) : AbsToolbarFragment<PaymentPresenter, PaymentPresenter.View>(),
     PaymentPresenter.View {
+
+    /**
+     * Used when the system re-creates the fragment. The source is then unknown.
+     */
+    constructor() : this(null)
+
     var initialAmountCheck = false
 
     override fun provideLayout() = R.layout.fragment_payment

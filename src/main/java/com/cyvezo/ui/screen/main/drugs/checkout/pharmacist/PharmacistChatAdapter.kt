@@ -156,6 +156,7 @@ class PharmacistChatAdapter : AbsRecyclerViewAdapter<PharmacistChatData, Pharmac
         // For the last row position + 1 has no item, so nextItem is null and the avatar stays
         // visible.
         holder.updateNeighbourViewItem(getItemAt(position), getItemAt(position + 1), holder)
+        holder.updateAvatar(holder, pharmacist?.pharmacistAvatar)
     }
 
     /**

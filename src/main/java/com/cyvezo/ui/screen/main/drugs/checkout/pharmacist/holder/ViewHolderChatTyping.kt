@@ -15,7 +15,7 @@ class ViewHolderChatTyping(private val view: View) : PharmacistChatAdapter.Messa
         with(view) {
             // Shown on every bind; this holder never hides it.
             findViewById<LinearLayout>(R.id.llTypingHolder).showOrGone(true)
-            // The avatar is always the app logo, never a per-pharmacist image.
+            // The app logo, until the adapter loads the pharmacist's avatar over it.
             findViewById<CircleImageView>(R.id.ivDoctorAvatar).load(R.drawable.ic_app_logo_90dp)
         }
     }

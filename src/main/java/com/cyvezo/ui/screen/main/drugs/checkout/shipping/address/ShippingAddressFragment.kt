@@ -58,6 +58,7 @@ class ShippingAddressFragment :
     private var searchMode: Boolean = false
     private var isInBangkok = true
     private var isConfirmButtonClicked = false
+    private var isCheckingBangkok = false
 
     private val addressAdapter by lazy {
         ShippingAddressAdapter().apply {
@@ -124,9 +125,16 @@ class ShippingAddressFragment :
         }
         btnConfirm?.onClick {
             isConfirmButtonClicked = true
+            // A tap while the Bangkok check for the pin is loading waits for its result, which
+            // replays it.
+            if (isCheckingBangkok) {
+                showProgress()
+                return@onClick
+            }
             // Confirm finishes here only with a geocoded address inside Bangkok; otherwise the
             // user enters the address manually.
             if (isInBangkok && address != null) {
+                isConfirmButtonClicked = false
                 val shipmentAddress = ShipmentAddress()
                 address?.let {
                     shipmentAddress.apply {
@@ -283,6 +291,11 @@ class ShippingAddressFragment :
         }
     }
 
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        super.onDestroyView()
+    }
+
     private fun verifyBangkok(lat: Double?, lng: Double?) {
         // Missing coordinates are treated as inside Bangkok, and no request is made.
         if (lat == null || lng == null) {
@@ -292,10 +305,12 @@ class ShippingAddressFragment :
         model.isInBangkok(lat, lng).observe(this) {
             when (it?.status) {
                 Status.LOADING -> {
+                    isCheckingBangkok = true
                     // The progress bar is shown only when a confirm tap is waiting on this check.
                     if (isConfirmButtonClicked) showProgress()
                 }
                 Status.SUCCESS -> {
+                    isCheckingBangkok = false
                     hideProgress()
                     isInBangkok = (it.data as? IsInBangkokDTO)?.result == true
                     // A confirm tap made while the Bangkok check was loading is replayed with the
@@ -306,7 +321,10 @@ class ShippingAddressFragment :
                     Timber.e("isInBangkok: Error: ${it.message}")
                     // Any status other than loading or success counts as outside Bangkok, which
                     // sends confirm to manual entry.
+                    isCheckingBangkok = false
                     isInBangkok = false
+                    hideProgress()
+                    if (isConfirmButtonClicked) btnConfirm.callOnClick()
                 }
             }
         }
