@@ -58,14 +58,20 @@ class LegacyCheckoutTest : AppTest() {
         return cart
     }
 
+    /** Moves on from the shipping node to the payment node. */
+    private fun payment(): FragmentActivity {
+        val cart = shipping()
+        current(cart).requireView().findViewById<View>(R.id.btnNext).performClick()
+        AppDriver.settle(3000)
+        return cart
+    }
+
     private fun current(cart: FragmentActivity): Fragment = cart.supportFragmentManager.findFragmentById(R.id.cartContainer)!!
 
     @Test
     fun shippingThenPaymentPlacesTheOrderAndShowsTracking() {
         backend.creditWallet(phone, 1000)
-        val cart = shipping()
-        current(cart).requireView().findViewById<View>(R.id.btnNext).performClick()
-        AppDriver.settle(2500)
+        val cart = payment()
         val payment = current(cart) as PaymentFragment
         val pay = payment.requireView().findViewById<Button>(R.id.btnPay)
         assertTrue(pay.isEnabled)
@@ -83,9 +89,7 @@ class LegacyCheckoutTest : AppTest() {
 
     @Test
     fun shortBalanceOpensTheAccountsToChooseFrom() {
-        val cart = shipping()
-        current(cart).requireView().findViewById<View>(R.id.btnNext).performClick()
-        AppDriver.settle(3000)
+        val cart = payment()
         val payment = current(cart) as PaymentFragment
         assertFalse(payment.requireView().findViewById<Button>(R.id.btnPay).isEnabled)
         val accounts = cart.supportFragmentManager.findFragmentByTag(AccountsDialog.tag()) as AccountsDialog
@@ -100,9 +104,7 @@ class LegacyCheckoutTest : AppTest() {
     @Test
     fun accountPickedInTheDialogIsTheOneChecked() {
         backend.bindCompany(phone, 2, "EMP-42")
-        val cart = shipping()
-        current(cart).requireView().findViewById<View>(R.id.btnNext).performClick()
-        AppDriver.settle(3000)
+        val cart = payment()
         val accounts = cart.supportFragmentManager.findFragmentByTag(AccountsDialog.tag()) as AccountsDialog
         // the company account, whose balance covers the total
         accounts.dialog!!.findViewById<RecyclerView>(R.id.rvPaymentAccounts).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -113,9 +115,7 @@ class LegacyCheckoutTest : AppTest() {
     @Test
     fun paymentNodeSurvivesTheScreenBeingRecreated() {
         backend.creditWallet(phone, 1000)
-        val cart = shipping()
-        current(cart).requireView().findViewById<View>(R.id.btnNext).performClick()
-        AppDriver.settle(3000)
+        val cart = payment()
         screen.recreate()
         AppDriver.settle(3000)
         assertFalse(screen.get().isFinishing)
