@@ -8,6 +8,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cyvezo.R
 import com.cyvezo.data.pojo.IsInBangkokDTO
@@ -39,6 +40,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.android.synthetic.main.fragment_shipping_address.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
@@ -240,6 +245,7 @@ class ShippingAddressFragment :
     // Google maps
 
     var map: GoogleMap? = null
+    private var geocodeJob: Job? = null
 
     override fun onMapReady(map: GoogleMap?) {
         this.map = map
@@ -282,10 +288,17 @@ class ShippingAddressFragment :
             // target is first assigned here, and the confirm path passes it as the result
             // coordinates.
             target = map.cameraPosition?.target ?: return@setOnCameraIdleListener
-            // When the geocoder finds nothing, address is null and confirm stays disabled.
-            address = geocoder.getAddress(target)
-            cvAddress?.text = address?.string()
-            btnConfirm?.enable(address?.string().isNullOrBlank().not())
+            val pin = target
+            // The lookup may go to the network, so it runs off the main thread; confirm waits for
+            // it, and a newer pin move cancels it. When the geocoder finds nothing, address is
+            // null and confirm stays disabled.
+            geocodeJob?.cancel()
+            btnConfirm?.disable()
+            geocodeJob = viewLifecycleOwner.lifecycleScope.launch {
+                address = withContext(Dispatchers.IO) { geocoder.getAddress(pin) }
+                cvAddress?.text = address?.string()
+                btnConfirm?.enable(address?.string().isNullOrBlank().not())
+            }
             presenter?.logShippingMovePin()
             verifyBangkok(target.latitude, target.longitude)
         }
