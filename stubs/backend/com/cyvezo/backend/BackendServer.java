@@ -476,16 +476,7 @@ public final class BackendServer {
     /** The user binds a partner company under a member number, as the corporate info dialog does: its coverage is the balance. */
     public void bindCompany(String phone, int companyId, String policy) {
         synchronized (data) {
-            Data.Company c = data.company(companyId);
-            Data.Binding b = new Data.Binding();
-            b.companyId = c.id;
-            b.name = c.name;
-            b.policy = policy;
-            b.idString = policy;
-            b.idType = 1;
-            b.balance = c.coverage;
-            b.expiration = "2030-12-31";
-            user(phone).companies.add(b);
+            data.bind(user(phone), data.company(companyId), policy, policy, 1);
         }
     }
 

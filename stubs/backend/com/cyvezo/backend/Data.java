@@ -403,6 +403,19 @@ final class Data {
         return null;
     }
 
+    /** The user binds company c under a member number: its coverage is the balance. */
+    void bind(User u, Company c, String policy, String idString, int idType) {
+        Binding b = new Binding();
+        b.companyId = c.id;
+        b.name = c.name;
+        b.policy = policy;
+        b.idString = idString;
+        b.idType = idType;
+        b.balance = c.coverage;
+        b.expiration = "2030-12-31";
+        u.companies.add(b);
+    }
+
     Company company(int id) {
         for (Company c : companies) if (c.id == id) return c;
         return null;

@@ -874,15 +874,7 @@ final class LegacyApi {
         if (policy == null || policy.isBlank()) return bindRefused(r, "policy_id", "Enter your member number.");
         if (c.members != null && !c.members.contains(policy.trim())) return bindRefused(r, "policy_id", c.name + " has no member with this policy number.");
         for (Data.Binding b : u.companies) if (b.companyId == c.id) return bindRefused(r, "partnered_company", "This company is already bound.");
-        Data.Binding b = new Data.Binding();
-        b.companyId = c.id;
-        b.name = c.name;
-        b.policy = policy;
-        b.idString = idString == null ? policy : idString;
-        b.idType = idType == null ? 1 : idType.intValue();
-        b.balance = c.coverage;
-        b.expiration = "2030-12-31";
-        u.companies.add(b);
+        d.bind(u, c, policy, idString == null ? policy : idString, idType == null ? 1 : idType.intValue());
         return ok(patientJson(u));
     }
 

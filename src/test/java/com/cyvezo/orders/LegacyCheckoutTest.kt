@@ -43,9 +43,9 @@ class LegacyCheckoutTest : AppTest() {
         backend.addToCart(phone, 101, 2)
     }
 
-    /** Opens the cart with an address saved by an earlier checkout and moves on to the shipping node. */
     private lateinit var screen: ActivityController<CartActivity>
 
+    /** Opens the cart with an address saved by an earlier checkout and moves on to the shipping node. */
     private fun shipping(): FragmentActivity {
         screen = Robolectric.buildActivity(CartActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CartActivity::class.java)).setup()
         val cart = screen.get()
@@ -115,7 +115,7 @@ class LegacyCheckoutTest : AppTest() {
     @Test
     fun paymentNodeSurvivesTheScreenBeingRecreated() {
         backend.creditWallet(phone, 1000)
-        val cart = payment()
+        payment()
         screen.recreate()
         AppDriver.settle(3000)
         assertFalse(screen.get().isFinishing)

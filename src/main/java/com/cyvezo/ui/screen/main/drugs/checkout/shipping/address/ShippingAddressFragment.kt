@@ -40,11 +40,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.android.synthetic.main.fragment_shipping_address.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.android.synthetic.main.fragment_shipping_address.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
